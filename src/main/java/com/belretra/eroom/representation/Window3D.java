@@ -1,0 +1,155 @@
+package com.belretra.eroom.representation;
+
+import com.belretra.eroom.Window;
+import com.belretra.util.ApplicationConfig;
+import com.belretra.util.Log;
+
+import esign.BoundsUtil;
+import esign.Vec3f;
+import esign.ImageSource;
+import esign.Rect;
+import esign.TextureEntry;
+import esign.Renderer;
+import esign.Choice;
+import esign.TextureOwner;
+
+import java.awt.Color;
+
+public class Window3D extends Representation3D {
+    public Window window;
+
+    public Vec3f modelBounds = new Vec3f();
+    public Vec3f modelScale = new Vec3f();
+
+    public TextureEntry windowNode;
+    public TextureEntry frameNode;
+
+
+    public Window3D(Window window) {
+        super(window);
+        this.window = window;
+    }
+
+
+    @Override
+    public void update() {
+        if (node == null) {
+            String url = ApplicationConfig.instance.getResource("/x3d/Window.wrl").toString();
+            Choice[] nodes = null;
+            try {
+                nodes = browser.loadUrl(url);
+            } catch (Exception e) {
+                Log.log(2L, "error loading " + url);
+            }
+
+            node = (Renderer) nodes[0];
+
+
+            BoundsUtil.computeBounds(nodes, modelBounds, modelScale);
+
+            // extracting nodes to set texture and material appearances
+            String name = "WindowApp";
+            windowNode = (TextureEntry) findNode(node, name);
+            name = "WindowFrameApp";
+            frameNode = (TextureEntry) findNode(node, name);
+
+            registerNode();
+        }
+
+        double depth = window.getWall().getDepthInternal();
+
+        double[] zCoords = window.getWall().getDepthCoords();
+
+        Rect frontShape = window.getFrontShape();
+
+        Vec3f scale = modelScale.subtract(modelBounds);
+        Vec3f appScale = new Vec3f();
+
+        appScale.x = (float) frontShape.width / scale.x;
+        appScale.y = (float) frontShape.height / scale.y;
+        appScale.z = (float) depth / scale.z;
+
+        node.setScale(appScale);
+
+        Vec3f translation = new Vec3f();
+
+        translation.x = (float) frontShape.x - modelBounds.x * appScale.x;
+        translation.y = (float) frontShape.y - modelBounds.y * appScale.y;
+        translation.z = (float) zCoords[0] - modelBounds.z * appScale.z;
+
+        node.setTranslation(translation);
+
+        ImageSource surface;
+        TextureOwner material;
+        String s1;
+        Color c1;
+
+        // set window style
+        if (windowNode != null) {
+
+            surface = windowNode.getTexture();
+            if (surface != null) {
+
+                s1 = window.getWindowTexture();
+                if (s1 != null) {
+
+                    if (!s1.equals(surface.getUrl())) {
+                        surface.setUrl(s1);
+                    }
+
+                }
+
+            }
+
+            material = windowNode.getMaterial();
+            if (material != null) {
+
+                c1 = window.getWindowColor();
+                if (c1 != null) {
+
+                    if (!c1.equals(material.getColor())) {
+                        material.setColor(c1);
+                    }
+
+                }
+
+            }
+
+        }
+
+        // set window frame style
+        if (frameNode != null) {
+
+            surface = frameNode.getTexture();
+            if (surface != null) {
+
+                s1 = window.getFrameTexture();
+                if (s1 != null) {
+
+                    if (!s1.equals(surface.getUrl())) {
+                        surface.setUrl(s1);
+                    }
+
+                }
+
+            }
+
+            material = frameNode.getMaterial();
+            if (material != null) {
+
+                c1 = window.getFrameColor();
+                if (c1 != null) {
+
+                    if (!c1.equals(material.getColor())) {
+                        material.setColor(c1);
+                    }
+
+                }
+
+            }
+
+        }
+
+    }
+
+}

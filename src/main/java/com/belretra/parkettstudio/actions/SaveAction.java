@@ -1,0 +1,19 @@
+package com.belretra.parkettstudio.actions;
+
+import com.belretra.generic_client.B3DClient;
+import com.belretra.generic_client.actions.DelegatableBaseAction;
+import com.belretra.parkettstudio.ParkettstudioClient;
+
+public class SaveAction extends DelegatableBaseAction {
+    public SaveAction() {
+        super("SaveAction");
+    }
+
+    @Override
+    public final void performAction() {
+        if (!this.delegateAction()) {
+            ParkettstudioClient b3dClient = (ParkettstudioClient) B3DClient.client;
+            b3dClient.save();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.belretra.util;
+
+import java.util.ArrayList;
+
+public class PSDReader {
+	public PSDReader() {
+		new ArrayList();
+	}
+}

@@ -1,0 +1,66 @@
+package esign;
+
+import java.awt.Color;
+import java.awt.geom.Line2D;
+import java.awt.geom.PathIterator;
+
+// Referenced classes of package esign:
+//            ConnectionPart
+
+public final class BendpointConnectionPart extends ConnectionPart
+{
+
+    // ************************************************************************
+    // OEFFENTLICHE METHODEN
+    // ************************************************************************
+
+    // Installiert die Edit-Policies
+    @Override
+    public final void createEditPolicies()
+    {
+        super.createEditPolicies();
+        installPolicy("BendpointEditPolicy", new BendpointPolicy());
+    }
+
+    // Erzeugt die Verbindungsfigur; das erste Segment wird zusaetzlich weiss gezeichnet.
+    @Override
+    public final Element createBendpointFigure()
+    {
+        NYClosure connectionEndpointFigure = new NYClosure() {
+
+            @Override
+            public final void paintFigure(GraphicsContext graphics)
+            {
+                super.paintFigure(graphics);
+                PathIterator path = shape.getPathIterator(null);
+                if(path.isDone())
+                    return;
+                Line2D.Double line2d = new Line2D.Double();
+                double ad[] = new double[6];
+                int i = path.currentSegment(ad);
+                if(i == 0)
+                {
+                    line2d.x1 = ad[0];
+                    line2d.y1 = ad[1];
+                }
+                path.next();
+                if(path.isDone())
+                    return;
+                i = path.currentSegment(ad);
+                if(i == 1)
+                {
+                    line2d.x2 = ad[0];
+                    line2d.y2 = ad[1];
+                }
+                graphics.setForegroundColor(Color.WHITE);
+                graphics.setLineWidth(2);
+                graphics.draw(line2d);
+            }
+
+        };
+        connectionEndpointFigure.setOpaque(true);
+        connectionEndpointFigure.setFilled(false);
+        connectionEndpointFigure.setLocator(new EndpointLocator());
+        return connectionEndpointFigure;
+    }
+}

@@ -1,0 +1,3 @@
+package esign;
+
+public class EmptyMarker {}

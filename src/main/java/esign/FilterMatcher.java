@@ -1,0 +1,7 @@
+package esign;
+
+public interface FilterMatcher {
+    
+    public boolean matches(ListProduct item);
+
+}

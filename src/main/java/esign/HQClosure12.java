@@ -1,0 +1,43 @@
+package esign;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
+
+/**
+ * Listener für Doppelklick in der Produktliste.
+ */
+public final class HQClosure12 extends MouseAdapter {
+	/** Panel */
+	public final ProductPanel panel;
+
+	/**
+	 * Standard-Konstruktor.
+	 * @param panel Panel
+	 */
+    public HQClosure12 (final ProductPanel panel) {
+        this.panel = panel;
+    }
+
+	@Override
+	public final void mouseClicked(final MouseEvent e) {
+		if (!SwingUtilities.isLeftMouseButton(e)) {
+			return;
+   		}
+        else if (e.getClickCount() != 2) {
+			return;
+        }
+		int index = ProductPanel.accessList(panel).locationToIndex(e.getPoint());
+        if (index < 0) {
+            return;
+        }
+        ListModel model = ProductPanel.accessDisplayList(panel).getModel();
+        ListProduct listProduct = (ListProduct) model.getElementAt(index);
+        if (panel.details == null) {
+            panel.details = new Details(panel.owner.frame);
+        }
+        panel.details.showProduct(listProduct);
+	}
+}

@@ -1,0 +1,43 @@
+package esign;
+
+import java.awt.Component;
+import java.awt.Font;
+
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JList;
+
+/**
+ * Renderer für Produktliste mit Hervorhebung des aktuellen Produkts.
+ */
+public final class HQClosure4 extends DefaultListCellRenderer {
+	/** Key des selektierten Produkts */
+	public String selectedKey;
+
+	/** Fett-Font */
+	public Font boldFont;
+
+	/**
+	 * Standard-Konstruktor.
+	 * @param panel Panel
+	 * @param key Key des aktuellen Produkts
+	 */
+	public HQClosure4(final ProductPanel panel, final String key) {
+		super();
+		selectedKey = key;
+	}
+
+    @Override
+    public final Component getListCellRendererComponent(final JList list,
+            final Object value, final int index, final boolean isSelected,
+            final boolean cellHasFocus) {
+        Component c = super.getListCellRendererComponent(list, value, index,
+                isSelected, cellHasFocus);
+        if (selectedKey.equals(value)) {
+            if (boldFont == null) {
+            	boldFont = list.getFont().deriveFont(Font.BOLD);
+            }
+            c.setFont(boldFont);
+        }
+        return c;
+    }
+}

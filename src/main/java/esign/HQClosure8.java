@@ -1,0 +1,35 @@
+package esign;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Listener für Änderungen des ausgewählten Objekt-Typs einer Gruppe.
+ */
+public final class HQClosure8 implements ItemListener {
+	/** Panel */
+    public final ProductPanel panel;
+
+	/**
+	 * Standard-Konstruktor.
+	 * @param panel Panel
+	 */
+    public HQClosure8(final ProductPanel panel) {
+        this.panel = panel;
+    }
+
+	@Override
+	public final void itemStateChanged(final ItemEvent itemEvent) {
+        if (itemEvent.getStateChange() == ItemEvent.DESELECTED) {
+            return;
+        }
+		SelectedItem selected = (SelectedItem) panel.typeBox.getSelectedItem();
+        if (selected != null) {
+            panel.showGroup(selected.getGroup());
+            if (ProductPanel.accessModel(panel).getSize() > 0) {
+                ListProduct first = (ListProduct) ProductPanel.accessListModel(panel).getElementAt(0);
+                panel.selectNode(first.getRoot());
+            }
+        }
+	}
+}

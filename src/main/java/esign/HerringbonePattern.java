@@ -1,0 +1,147 @@
+package esign;
+
+import com.belretra.parquet.pattern.InstallableItem;
+import com.belretra.util.Log;
+import com.belretra.x3d.X3DBrowser;
+
+import java.awt.Color;
+
+/**
+*  Herringbone parquet pattern.
+*/
+
+public final class HerringbonePattern extends X3DNodeBase {
+
+	private int repeatFactor = 1;
+
+	/**
+	* @param repeat how many pieces are laid side by side
+	* @param b the browser
+	* @param r the item to install
+	*/
+	public HerringbonePattern(int repeat,X3DBrowser b,InstallableItem r){
+		super(b,r);
+		new Color(1,1,1);
+		repeatFactor=repeat;
+		active=true;
+	}
+
+	@Override
+	public final Renderer generate(ProgressMonitor pMonitor){
+
+		patternName= "Fischgrät";
+
+		double diff=-widths[0]/Math.sqrt(2)/2*repeatFactor;
+		Double spacingRemainder=null;
+		if(repeatFactor==1)
+			spacingRemainder=new Double(-lengths[0]/Math.sqrt(2));
+
+
+		// Fill in the geometry nodes
+		start( new Point( diff, 0d), false ,spacingRemainder );
+
+		setAngle(angle+2.356194496154785);/* rotate by three quarters of pi */
+
+		measure(-angle);
+		Point pSt = new Point(extent.x,extent.y);
+           
+		
+		//HOW OFTEN horizontal, and HOW OFTEN vertical needs to be repeated ????
+		
+       	int repX=0;
+       	int repY=0;
+
+		double distToRep=widths[0]*repeatFactor;
+      
+		if(extent.x > area.minX){
+			repX = (int)((float)(extent.x-area.minX)/distToRep)+1; // um eins erhöhen, da leerer block (ohne zeichnen);
+		}
+		  
+		if(extent.y > area.minY ){
+			repY = (int)((float)(extent.y-area.minY)/distToRep)+1;
+		}
+		  
+		int deep = (repX>repY)?repX:repY;
+		pSt.x-=deep*distToRep;
+		pSt.y-=deep*distToRep;
+       
+	
+		int iurandom = (int)((area.maxX-pSt.x) / lengths[0])   +   (int)((area.maxY-pSt.y) / lengths[0]) + 1;
+
+        if(pMonitor!=null){
+          	pMonitor.beginTask("", iurandom);
+        }
+		int j=0;
+    	// TOP MIRROR ORG
+		while(pSt.x+j*lengths[0]<area.maxX){
+			float startX=(float)(pSt.x+j*lengths[0]);
+			float startY=(float)(pSt.y-j*lengths[0]);
+			if(Log.isEnabled(8L)){
+				Log.log(8L,"----------------------------");
+       			Log.log(8L,"------ Reihe nach rechts hinten: "+j+" --------");
+       			Log.log(8L,"----------------------------");
+			}
+
+			while(startX<=area.maxX && startY<=area.maxY){
+				//horizontal repetition
+				for(int i=0;i<repeatFactor;i++){
+					// Oben
+					addPiece(startX, startY+i*widths[0], false,0,2);
+					// Links
+					addPiece(startX+i*widths[0], startY+repeatFactor*widths[0], true,1,2);
+				}
+				startX += repeatFactor*widths[0];
+				startY += repeatFactor*widths[0];
+			}
+			j++;
+           	if(pMonitor!=null)
+            	pMonitor.worked(1);
+
+		}
+
+		//REPETITION
+		j=1;
+    	// TOP MIRROR ORG
+		while(pSt.y+j*lengths[0]<area.maxY){
+
+			float startX=(float)(pSt.x-j*lengths[0]);
+			float startY=(float)(pSt.y+j*lengths[0]);
+
+			if(Log.isEnabled(8L)){
+				Log.log(8L,"----------------------------");
+      			Log.log(8L,"------ Reihe nach links vorne: "+j+" --------");
+      			Log.log(8L,"----------------------------");
+			}
+
+			while(startX<=area.maxX && startY<=area.maxY){
+				//horizontal repetition
+				for(int i=0;i<repeatFactor;i++){
+					// Oben
+					addPiece(startX, startY+i*widths[0], false,0,2);
+					// Links
+					addPiece(startX+i*widths[0], startY+repeatFactor*widths[0], true,1,2);
+				}
+				startX += repeatFactor*widths[0];
+				startY += repeatFactor*widths[0];
+			}
+			j++;
+           	if(pMonitor!=null)
+            	pMonitor.worked(1);
+
+		}
+
+        if(pMonitor!=null)
+            pMonitor.done();
+
+		Renderer retouche = build(angle);
+		setAngle(angle);
+
+		return retouche;
+	}
+
+	private void setAngle(double angle){
+		this.angle=angle;
+		rotation=Transform2.fromRotation(new Vector4f(0.0f,1.0f,0.0f,(float)this.angle));
+	}
+
+}

@@ -1,0 +1,26 @@
+package esign;
+
+/**
+ * Factory für Item-Objekte.
+ */
+public final class ItemFactory {
+	/**
+	 * Legt ein Item mit einem Wert an.
+	 * @param context Context
+	 * @param method Wert
+	 * @return Item
+	 */
+    public final static Item createItem(final String context, final Object method) {
+        Item item = new Item(context, method);
+        return item;
+    }
+
+	/**
+	 * Legt ein Item ohne Wert an.
+	 * @param key Key
+	 * @return Item
+	 */
+    public final static Item createItem(final String key) {
+        return new Item(key);
+    }
+}

@@ -1,0 +1,6 @@
+package esign;
+
+public interface Labeled
+{
+	public String getLabel();
+}

@@ -1,0 +1,9 @@
+package esign;
+
+/**
+ * Interface for marker objects.
+ */
+public interface Marker2
+{
+
+}

@@ -1,0 +1,9 @@
+package esign;
+
+/**
+ * Marker interface for selected items
+ */
+public interface SelectedItem extends TreeItem
+{
+    
+}

@@ -1,0 +1,5 @@
+package esign;
+
+public interface ShapeProvider extends Element {
+    public Rectangle2 getShape();
+}
