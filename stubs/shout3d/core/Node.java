@@ -5,4 +5,6 @@
 package shout3d.core;
 
 public class Node {
+    /** the object of the application that stands for this node */
+    public Object userData;
 }

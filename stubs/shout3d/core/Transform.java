@@ -10,4 +10,5 @@ public class Transform extends Node {
     public final FloatArrayField scale = new FloatArrayField(1, 1, 1);
     public final FloatArrayField scaleOrientation = new FloatArrayField(0, 0, 1, 0);
     public final FloatArrayField center = new FloatArrayField(0, 0, 0);
+    public final NodeArrayField children = new NodeArrayField();
 }

@@ -4,11 +4,11 @@ import java.util.Stack;
 
 public final class AtanhOperation extends Operator {
 	public AtanhOperation() {
-		argumentCount = 1;
+		parameterCount = 1;
 	}
 	
 	@Override
-	public final void apply(Stack s) throws VisitException {
+	public final void evaluate(Stack s) throws VisitException {
 		checkStack(s);
 		s.push(atanh(s.pop()));
 	}

@@ -29,7 +29,7 @@ public final class BendpointConnectionPart extends ConnectionPart
         NYClosure connectionEndpointFigure = new NYClosure() {
 
             @Override
-            public final void paintFigure(GraphicsContext graphics)
+            public final void paintFigure(RenderContext graphics)
             {
                 super.paintFigure(graphics);
                 PathIterator path = shape.getPathIterator(null);

@@ -15,8 +15,8 @@ public abstract class BendpointEditPolicy
 	implements PropertyChangeListener
 {
 
-	/** "special" BlankShape used if the original shape of a Polygon is null. */
-	private static final BlankShape NO_SHAPE = new BlankShape();
+	/** "special" EmptyShape used if the original shape of a Polygon is null. */
+	private static final EmptyShape NO_SHAPE = new EmptyShape();
 	/** Original shape of the Polygon before the bendpoint feedback is shown. */ 
 	private Shape shape;
     private boolean bendpointMode=false;
@@ -40,7 +40,7 @@ public abstract class BendpointEditPolicy
 	private List buildHandles() {
 		List list = new ArrayList();
 		GraphicalEditPart epBase = (GraphicalEditPart) super.host;
-		PointList p = getFigure().getPolygon();
+		PointPolygon p = getFigure().getPolygon();
 		for (int i = 0, index = 0; i < p.size; i++, index++) {
 			list.add(new BendpointCreationHandle(epBase, index+1, i));
 			list.add(new BendpointMoveHandle(epBase, index,   i));
@@ -193,7 +193,7 @@ public abstract class BendpointEditPolicy
 		shape = getFigure().shape;
 		if (shape == null)
 			shape = NO_SHAPE;
-		getFigure().setShape(ShapeUtil.copy(shape));
+		getFigure().setShape(ShapeUtils.copy(shape));
 	}
 
 	/**
@@ -203,7 +203,7 @@ public abstract class BendpointEditPolicy
 	 */	
 	private void updateNeighborPoints(BendpointRequest request) {
 		int i,index=-1, shortest=-1;
-		PointList points = getFigure().getPolygon();
+		PointPolygon points = getFigure().getPolygon();
 		Point2 p = (getFigure().
 			        getPolygon()).getPoint(request.index);
 
@@ -226,7 +226,7 @@ public abstract class BendpointEditPolicy
 	 * @param request the BendpointRequest
 	 */
 	public final void addBendpoint(BendpointRequest request) {
-		PointList   points;
+		PointPolygon   points;
 		Point2 p = new Point2(request.location);
 		
 		getFigure().translatePointToRelative(p);
@@ -249,7 +249,7 @@ public abstract class BendpointEditPolicy
 	public final void removeBendpoint(BendpointRequest request){
 		if (shape == null) {
 			saveShape();
-			PointList points = getFigure().getPolygon();
+			PointPolygon points = getFigure().getPolygon();
 			points.removePoint(request.index);
 			getFigure().setPolygon(points);
 		}
@@ -277,7 +277,7 @@ public abstract class BendpointEditPolicy
 			}
 			if (shape == null)
 				saveShape();
-			PointList  points = getFigure().getPolygon();
+			PointPolygon  points = getFigure().getPolygon();
 			getFigure().translatePointToRelative(p);
 			points.setPoint(p, request.index);
 			getFigure().setPolygon(points);

@@ -13,12 +13,12 @@ public final class ComponentPair {
     /**
      * The scene model.
      */
-    public Scene model;
+    public GroupNode model;
 
     /**
      * Creates a new tuple with components.
      */
-    public ComponentPair(final Renderer view, final Scene model) {
+    public ComponentPair(final Renderer view, final GroupNode model) {
         this.component = view;
         this.model = model;
     }

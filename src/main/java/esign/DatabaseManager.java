@@ -168,7 +168,9 @@ public final class DatabaseManager extends DataSourceFactory {
             }
             try {
                 statement = connection.createStatement();
-                statement.executeUpdate(sql);
+                for (String part : sql.split(";")) // HSQLDB 2 compiles a batch before it runs it
+                    if (part.trim().length() > 0)
+                        statement.executeUpdate(part);
                 connection.commit();
                 connection.close();
                 status = true;

@@ -23,8 +23,8 @@ public abstract class DragFeedbackPolicy extends ContainerPolicy
 		super.activate();
 	}
 
-	// Erzeugt eine DragPolicy-Instanz
-	public abstract DragPolicy createPrimaryDragPolicy();
+	// Erzeugt eine EditPolicy-Instanz
+	public abstract EditPolicy createPrimaryDragPolicy();
 
 	// Erzeugt einen Listener, der Kindern die primaere Drag Policy hinzufuegt
 	public final ChildListener createPolicy()
@@ -82,9 +82,9 @@ public abstract class DragFeedbackPolicy extends ContainerPolicy
 		}
 	}
 
-	// Verarbeitet EditRequest-Objekte.
+	// Verarbeitet Request-Objekte.
 	@Override
-	public final void handleNotification(EditRequest request)
+	public final void handleNotification(Request request)
 	{
 		if(!"add children".equals(request.type) && !"move".equals(request.type) && !"resize children".equals(request.type) && !"create child".equals(request.type) && "clone".equals(request.type));
 		if("create child".equals(request.type))
@@ -92,20 +92,20 @@ public abstract class DragFeedbackPolicy extends ContainerPolicy
 	}
 
 	// Erzeugt ein Command, um Kiinder hinzuzufuegen.
-	public EditCommand createAddChildrenCommand(EditRequest request)
+	public Command createAddChildrenCommand(Request request)
 	{
 		return null;
 	}
 
 	// Erzeugt ein Command, um Kiinder zu kopieren.
-	public static EditCommand createCloneCommand()
+	public static Command createCloneCommand()
 	{
 		return null;
 	}
 
 	// Fragt das Command ab
 	@Override
-	public EditCommand getCommand(EditRequest request)
+	public Command getCommand(Request request)
 	{
 		if("delete dependant".equals(request.type))
 			return createDeleteCommand();
@@ -124,7 +124,7 @@ public abstract class DragFeedbackPolicy extends ContainerPolicy
 	}
 
 	// Erzeugt ein Command um ein Child zu erstellen
-	public abstract EditCommand createChildCommand(CreationRequest createRequest);
+	public abstract Command createChildCommand(CreationRequest createRequest);
 
 	// Erzeigt ein Layout Policy
 	public static ChildLayoutPolicy createLayoutPolicy()
@@ -133,7 +133,7 @@ public abstract class DragFeedbackPolicy extends ContainerPolicy
 	}
 
 	// Erzeugt ein Command um Kinder zu loeschen
-	public static EditCommand createDeleteCommand()
+	public static Command createDeleteCommand()
 	{
 		return null;
 	}
@@ -144,10 +144,10 @@ public abstract class DragFeedbackPolicy extends ContainerPolicy
 	}
 
 	// Liefert ein Command, um Kiinder zu verschieben.
-	public abstract EditCommand createMoveChildrenCommand(EditRequest request);
+	public abstract Command createMoveChildrenCommand(Request request);
 
 	// Erzeugt ein Command, um Kiinder vom Parent zu trennen.
-	public static EditCommand createOrphanCommand()
+	public static Command createOrphanCommand()
 	{
 		return null;
 	}
@@ -176,7 +176,7 @@ public abstract class DragFeedbackPolicy extends ContainerPolicy
 
 	// Liefert das EditPart
 	@Override
-	public final DiagramPart getTargetEditPart(EditRequest request)
+	public final DiagramPart getTargetEditPart(Request request)
 	{
 		if("add children".equals(request.type) || "move".equals(request.type) || "create child".equals(request.type) || "clone".equals(request.type))
 			return host;
@@ -184,7 +184,7 @@ public abstract class DragFeedbackPolicy extends ContainerPolicy
 			return null;
 	}
 
-	// Setzt die DragPolicy.
+	// Setzt die EditPolicy.
 	public final void setDragPolicy(ChildListener policy)
 	{
 		if(dragPolicy != null)
@@ -201,7 +201,7 @@ public abstract class DragFeedbackPolicy extends ContainerPolicy
 
 	// Verarbeitet eine Notify-Anfrage
 	@Override
-	public final void handleNotify(EditRequest request)
+	public final void handleNotify(Request request)
 	{
 		if(!"add children".equals(request.type) && !"clone".equals(request.type) && !"move".equals(request.type) && !"resize children".equals(request.type) && "create child".equals(request.type));
 		if("create child".equals(request.type))

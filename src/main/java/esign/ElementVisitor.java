@@ -3,8 +3,8 @@ package esign;
 public interface ElementVisitor
 {
      public Object visit(GroupNode element, Object param) throws VisitException;
-     public Object visit(MaterialNode element, Object param) throws VisitException;
-     public Object visit(LightNode element, Object param) throws VisitException;
-     public Object visit(CameraNode element, Object param) throws VisitException;
-     public Object visit(TextureNode element, Object param) throws VisitException;
+     public Object visit(TextureOwner element, Object param) throws VisitException;
+     public Object visit(Illuminant element, Object param) throws VisitException;
+     public Object visit(CameraState element, Object param) throws VisitException;
+     public Object visit(ImageSource element, Object param) throws VisitException;
 }

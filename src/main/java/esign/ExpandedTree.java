@@ -28,7 +28,7 @@ public final class ExpandedTree extends JTree {
     /**
      * Expands all rows in the tree.
      */
-    private void expandTree() {
+    public final void expandTree() {
         for (int i = 0; i < getRowCount(); i++)
             expandRow(i);
     }

@@ -53,7 +53,7 @@ public final class FloorMatcher {
                     subtypeIndex = i;
                 else if (checkParents) {
                     final Subtype parent = categories.getSubtype(subtype.getItem());
-                    if (itemWood.equals(parent))
+                    if (itemWood.equals(parent.getItem()))
                         subtypeIndex = i;
                 }
             }

@@ -140,7 +140,7 @@ public final class GalleryBatchRenderer implements ProgressTask {
                         log.log(Level.SEVERE, "error while running batch", e);
                     }
 
-    				host.renderTarget.setRendering(false);
+    				host.waitForRender();
 
     				if (outputPath != null) {
     					// save result

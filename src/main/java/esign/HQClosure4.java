@@ -32,7 +32,7 @@ public final class HQClosure4 extends DefaultListCellRenderer {
             final boolean cellHasFocus) {
         Component c = super.getListCellRendererComponent(list, value, index,
                 isSelected, cellHasFocus);
-        if (selectedKey.equals(value)) {
+        if (value instanceof ListProduct && ((ListProduct) value).getRoot().code.equals(selectedKey)) {
             if (boldFont == null) {
             	boldFont = list.getFont().deriveFont(Font.BOLD);
             }

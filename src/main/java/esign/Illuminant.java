@@ -1,8 +1,9 @@
 package esign;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
 
-public interface Illuminant extends SceneElement {
+public interface Illuminant extends Choice {
     boolean isOn();
 
     Color getColor();
@@ -17,7 +18,7 @@ public interface Illuminant extends SceneElement {
 
     void setPosition(Transform2 transform, float distance);
 
-    int[][] computeMap(RenderSurface source, RenderSurface target);
+    int[][] computeMap(BufferedImage source, BufferedImage target);
 
-    void setLevel(RenderSurface surface, int level);
+    void setLevel(BufferedImage surface, int level);
 }

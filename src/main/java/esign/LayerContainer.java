@@ -45,12 +45,12 @@ public abstract class LayerContainer extends InteractionMode implements Adaptabl
     }
 
     @Override
-    public final void activate() {
+    public void activate() {
         attachLayers();
     }
 
     @Override
-    public final void deactivate() {
+    public void deactivate() {
         detachLayers();
     }
 

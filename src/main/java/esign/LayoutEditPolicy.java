@@ -82,7 +82,7 @@ public Command getCommandFor(EditPart child, Object dropResult) {
 
 	public abstract Object getResultFor(Rectangle2 rect);
 	                        
-	public final Object createDropResult(CreateRequest requestselect) {
+	public final Object createDropResult(CreationRequest requestselect) {
 		Element le=getLayoutContainer();
 		Point2 point = requestselect.location.getCopy(); // die ursprüngliche Mausposition (LInke obere Ecke der Selectionrahmen)
 		Dimension2 size=requestselect.size;

@@ -9,7 +9,7 @@ public final class ListPackOp extends Operator {
     }
 
     @Override
-    public final void execute(Stack stack) throws EvaluationException {
+    public final void evaluate(Stack stack) throws EvaluationException {
         Vector vector;
         this.checkStack(stack);
         if (this.currentParameterCount < 1) {

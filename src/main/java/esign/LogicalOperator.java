@@ -14,7 +14,7 @@ public final class LogicalOperator extends Operator {
 	 */
     public LogicalOperator(final int operator) {
         id = operator;
-        operandCount = 2;
+        parameterCount = 2;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class LogicalOperator extends Operator {
         } else {
             throw new EvaluationException("Logical: " +
                 "require a number or Boolean value on lhs, have " +
-                left.getClass().getName());
+                (left == null ? "null" : left.getClass().getName()));
         }
 
         if (right instanceof Number) {

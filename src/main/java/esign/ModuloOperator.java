@@ -8,12 +8,12 @@ import java.util.Stack;
 public final class ModuloOperator extends Operator {
 
   public ModuloOperator() {
-    arity = 2;
+    parameterCount = 2;
   }
 
 
   @Override
-  public void apply(Stack valueStack) throws EvaluationException {
+  public void evaluate(Stack valueStack) throws EvaluationException {
     checkOperands(valueStack);
 
     Object v2 = valueStack.pop();

@@ -54,7 +54,7 @@ public final class ProgressMonitorDialog extends BaseDialog {
 
         ValidationReport result = new ValidationReport();
         DefaultMessageResources equation = new DefaultMessageResources(ApplicationConfig.messageBundle);
-        if (!ClientValidator.INSTANCE.validate(this.model.configuration, client.account, result, equation)) {
+        if (!ClientValidator.INSTANCE.validate(this.model.background, client.account, result, equation)) {
             return false;
         }
 

@@ -109,7 +109,7 @@ public final class RenderCacheTask extends GalleryDocument.RenderJob {
 
         // reserve 30% for image rendering
         final LimitedTextWrapper image = new LimitedTextWrapper(progress, 30);
-        document.imageRenderer.progressWrapper = image;
+        document.imageRenderer.progressMonitor = image;
 
         // check for output directory
         final File ribDir = new File("renderman");
@@ -128,7 +128,7 @@ public final class RenderCacheTask extends GalleryDocument.RenderJob {
             writer.outputFile = new File(sceneDir, name + ".rib");
             writer.displayFile = new File(name + ".tiff");
 
-            writer.setScene(document.imageRenderer.scene);
+            writer.readImageInfo(document.imageRenderer.imageSource);
             writer.textureDir = new File("../textures");
             writer.shaderDir = new File("..");
             writer.lightPasses = true;
@@ -159,7 +159,7 @@ public final class RenderCacheTask extends GalleryDocument.RenderJob {
         }
 
         // render image
-        final BufferedImage target = document.imageRenderer.render();
+        final BufferedImage target = document.imageRenderer.renderPreview();
         progress.advance(1);
 
         if (!progress.isCanceled() || (progress.isCanceled() && (target != null))) {
@@ -179,7 +179,7 @@ public final class RenderCacheTask extends GalleryDocument.RenderJob {
                     if (bitmap != null)
                         task.document.setPreview(bitmap);
                     else
-                        task.document.setPreview(task.document.imageRenderer.fallbackImage);
+                        task.document.setPreview(task.document.imageRenderer.backgroundImage);
                 }
             });
         }

@@ -8,7 +8,7 @@ package esign;
  */
 public final class ReplaceItemCommand extends UndoableCommand {
   
-  private SavedItem savedItem;
+  private Item savedItem;
   
   
   /**

@@ -75,7 +75,7 @@ public final class ResizableChildPolicy extends SelectionPolicy
 
 	// Behandelt eine Anfrage.
 	@Override
-	public final void handleRequest(EditRequest request)
+	public final void handleRequest(Request request)
 	{
 		if("resize".equals(request.type))
 		{
@@ -90,10 +90,10 @@ public final class ResizableChildPolicy extends SelectionPolicy
 
 	// Liefert das Command für einen Request
 	@Override
-	public final EditCommand getCommand(EditRequest request)
+	public final Command getCommand(Request request)
 	{
 		if("resize".equals(request.type))
-			return resizeChildren((BoundsRequest)request);
+			return resizeChildren((ChangeBoundsRequest)request);
 		else
 			return super.getCommand(request);
 	}
@@ -103,9 +103,9 @@ public final class ResizableChildPolicy extends SelectionPolicy
 	// ************************************************************************
 
 	// Liefert ein Command fuer das Resizen der Kinder.
-	private EditCommand resizeChildren(BoundsRequest request)
+	private Command resizeChildren(ChangeBoundsRequest request)
 	{
-		BoundsRequest changeBoundsRequest = new BoundsRequest("resize children");
+		ChangeBoundsRequest changeBoundsRequest = new ChangeBoundsRequest("resize children");
 		changeBoundsRequest.setEditPart(host);
 		changeBoundsRequest.moveDelta = request.moveDelta;
 		changeBoundsRequest.sizeDelta = request.sizeDelta;
@@ -117,17 +117,17 @@ public final class ResizableChildPolicy extends SelectionPolicy
 
 	// Führt eine Anfrage aus.
 	@Override
-	public final void performRequest(EditRequest request)
+	public final void performRequest(Request request)
 	{
 		if("resize".equals(request.type))
-			showResizeFeedback((BoundsRequest)request);
+			showResizeFeedback((ChangeBoundsRequest)request);
 		else
 			super.performRequest(request);
 	}
 
 	// Teilt mit, ob die angegegebene Anfrage behandelt werden soll
 	@Override
-	public final boolean understandsRequest(EditRequest request)
+	public final boolean understandsRequest(Request request)
 	{
 		if("resize".equals(request.type))
 			return true;

@@ -53,7 +53,7 @@ public final class SwitchChoiceNode extends SceneNodeWrapper implements ChoiceHo
             nodes = SceneNodeWrapper.toNodes(choices);
 
         ((Switch) node).choice.setValue(nodes);
-        Shout3DBrowser.browser.renderOnce();
+        Shout3DBrowser.current.renderOnce();
     }
 
     /**
@@ -63,6 +63,6 @@ public final class SwitchChoiceNode extends SceneNodeWrapper implements ChoiceHo
     public final void setWhichChoice(final int choice) {
         ensureAttached();
         ((Switch) node).whichChoice.setValue(choice);
-        Shout3DBrowser.browser.renderOnce();
+        Shout3DBrowser.current.renderOnce();
     }
 }

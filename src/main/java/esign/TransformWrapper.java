@@ -2,12 +2,13 @@ package esign;
 
 import com.belretra.x3d.shout3d.Shout3DBrowser;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import shout3d.core.Node;
 import shout3d.core.Transform;
 
-public final class TransformWrapper extends NodeWrapper implements Renderer {
+public final class TransformWrapper extends SceneNodeWrapper implements Renderer, GroupNode {
 
 	/**
 	 * Constructor for a Transform Wrapper
@@ -78,6 +79,32 @@ public final class TransformWrapper extends NodeWrapper implements Renderer {
 		((Transform)node).scale.setValue(state.toArray());
 
 		Shout3DBrowser.current.renderOnce();
+	}
+
+	@Override
+	public final void addChild(Choice child) {
+		checkNode();
+		Node[] children = ((Transform)node).children.getValue();
+		Node[] added = new Node[children.length + 1];
+		System.arraycopy(children, 0, added, 0, children.length);
+		added[children.length] = ((SceneNodeWrapper)child).node;
+		((Transform)node).children.setValue(added);
+		Shout3DBrowser.current.renderOnce();
+	}
+
+	@Override
+	public final void removeChild(Choice child) {
+		checkNode();
+		Vector kept = new Vector(Arrays.asList(((Transform)node).children.getValue()));
+		kept.remove(((SceneNodeWrapper)child).node);
+		((Transform)node).children.setValue((Node[])kept.toArray(new Node[kept.size()]));
+		Shout3DBrowser.current.renderOnce();
+	}
+
+	@Override
+	public final Choice[] getChildren() {
+		checkNode();
+		return SceneNodeWrapper.toChoices(((Transform)node).children.getValue());
 	}
 
 }

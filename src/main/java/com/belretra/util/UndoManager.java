@@ -98,6 +98,38 @@ public class UndoManager
 		notifyListeners(2);
 	}
 	
+	/** whether there is an undone action to do again */
+	public boolean canRedo()
+	{
+		return enabled && m_index < actions.size() - 1;
+	}
+
+	/** the action that {@link #redo()} would do again, null if there is none */
+	public UndoableAction getRedoEntry()
+	{
+		return canRedo() ? (UndoableAction) actions.elementAt(m_index + 1) : null;
+	}
+
+	/** takes back the last action */
+	public void undo()
+	{
+		if(!enabled || m_index < 0)
+			return;
+		((UndoableAction) actions.elementAt(m_index)).undo();
+		m_index--;
+		notifyListeners(3);
+	}
+
+	/** does the last undone action again */
+	public void redo()
+	{
+		if(!canRedo())
+			return;
+		m_index++;
+		((UndoableAction) actions.elementAt(m_index)).redo();
+		notifyListeners(3);
+	}
+
 	/**
 	 * returns the dirty flag
 	 */ 
@@ -108,11 +140,10 @@ public class UndoManager
 
 	private void notifyListeners(int type)
 	{
-		new UndoManagerEvent(this, type);
+		UndoManagerEvent event = new UndoManagerEvent(this, type);
 		for(int i = 0; i < listeners.size(); i++)
 		{
-			// listeners are not notified yet
-			listeners.elementAt(i);
+			((UndoManagerListener) listeners.elementAt(i)).undoManagerChanged(event);
 		}
 	}
 }

@@ -20,7 +20,7 @@ public class ViewSlideshowAction extends BaseAction {
 
 	@Override
 	public final void execute() {
-		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
+		ParkettstudioClient client = (ParkettstudioClient) B3DClient.client;
 		if (client.galleryDocument == null) {
 			return;
 		}

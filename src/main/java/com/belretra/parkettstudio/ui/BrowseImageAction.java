@@ -9,6 +9,7 @@ import com.belretra.util.ImageUtilities;
 import com.belretra.util.Log;
 
 import esign.GalleryDocument;
+import esign.ImagePanel;
 import esign.PreviewAccessory;
 
 import java.awt.Dimension;
@@ -35,7 +36,7 @@ public class BrowseImageAction extends BaseAction {
 
 	@Override
 	public final void execute() {
-		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
+		ParkettstudioClient client = (ParkettstudioClient) B3DClient.client;
 		if (client.galleryDocument == null) {
 			return;
 		}
@@ -88,9 +89,7 @@ public class BrowseImageAction extends BaseAction {
 					image = op.filter(image, null);
 
 					if (document.originalPanel == null) {
-						document.originalPanel = new JPanel() {
-							public BufferedImage image;
-
+						document.originalPanel = new ImagePanel() {
 							@Override
 							public final Dimension getPreferredSize() {
 								if (image != null) {

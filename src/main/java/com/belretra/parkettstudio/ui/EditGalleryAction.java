@@ -23,7 +23,7 @@ public class EditGalleryAction extends BaseAction {
 
 	@Override
 	public final void execute() {
-		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
+		ParkettstudioClient client = (ParkettstudioClient) B3DClient.client;
 		GalleryDocument document = client.galleryDocument;
 		boolean edit = true;
 		if (client.editor.hasChanges()) {
@@ -65,7 +65,7 @@ public class EditGalleryAction extends BaseAction {
 	}
 
 	public static void saveInterior(InteriorFile interior) {
-		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
+		ParkettstudioClient client = (ParkettstudioClient) B3DClient.client;
 		GalleryDocument document = client.galleryDocument;
 		try {
 			interior.save();

@@ -18,7 +18,7 @@ public class EditInstallationAction extends BaseAction {
 
 	@Override
 	public final void execute() {
-		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
+		ParkettstudioClient client = (ParkettstudioClient) B3DClient.client;
 		if (client.galleryDocument == null) {
 			return;
 		}

@@ -23,7 +23,7 @@ public class ImportItemAction extends BaseAction {
 
 	@Override
 	public final void execute() {
-		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
+		ParkettstudioClient client = (ParkettstudioClient) B3DClient.client;
 		GalleryDocument document = client.galleryDocument;
 		if (document == null) {
 			return;
@@ -34,7 +34,7 @@ public class ImportItemAction extends BaseAction {
 			return;
 		}
 
-		ProductRegistryView registryView = document.catalog.registryHolder.getRegistry();
+		ProductRegistryView registryView = document.context.catalog.getProducts();
 		CatalogNode node = registryView.findEntry(selectedNodes[0]);
 		if (node == null) {
 			return;

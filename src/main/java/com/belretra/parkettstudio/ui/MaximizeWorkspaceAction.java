@@ -19,7 +19,7 @@ public class MaximizeWorkspaceAction extends BaseAction {
 
 	@Override
 	public final void execute() {
-		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
+		ParkettstudioClient client = (ParkettstudioClient) B3DClient.client;
 		if (client.galleryDocument == null) {
 			return;
 		}

@@ -39,7 +39,7 @@ public class PrintImageAction extends BaseAction {
 
 	@Override
 	public final void execute() {
-		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
+		ParkettstudioClient client = (ParkettstudioClient) B3DClient.client;
 		if (client.galleryDocument == null) {
 			return;
 		}
@@ -74,7 +74,7 @@ public class PrintImageAction extends BaseAction {
 			parameters.put("RETAILER_CONTACT", retailerInfo.getContact());
 			parameters.put("RETAILER_LOGO", RetailerInfo.getLogo());
 
-			ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
+			ParkettstudioClient client = (ParkettstudioClient) B3DClient.client;
 			BufferedImage image = client.galleryDocument.imageView.image;
 			if (image.getWidth() > image.getHeight()) {
 				parameters.put("IMAGE_LANDSCAPE", image);
@@ -114,7 +114,7 @@ public class PrintImageAction extends BaseAction {
 				Utilities.openFile(tmpFileName);
 			} catch (IOException ex) {
 				log.log(Level.SEVERE, "can't launch acrobat reader", ex);
-				JOptionPane.showMessageDialog(B3DClient.instance.frame, getString("ParkettstudioClient.acrobat.notfound.message"),
+				JOptionPane.showMessageDialog(B3DClient.client.frame, getString("ParkettstudioClient.acrobat.notfound.message"),
 						getString("MESSAGE"), JOptionPane.PLAIN_MESSAGE);
 				return;
 			}

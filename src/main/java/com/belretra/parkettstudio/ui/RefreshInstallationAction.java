@@ -15,12 +15,12 @@ public class RefreshInstallationAction extends BaseAction {
 	public RefreshInstallationAction() {
 		setKey("RefreshInstallationAction");
 		putValue(Action.NAME, B3DClient.getString("CommandPanel.Update_Floor_Regions")); //$NON-NLS-1$
-		putValue(Action.SMALL_ICON, B3DClient.instance.getIcon("media/update_floor_regions.gif")); //$NON-NLS-1$
+		putValue(Action.SMALL_ICON, B3DClient.client.getIcon("media/update_floor_regions.gif")); //$NON-NLS-1$
 	}
 
 	@Override
 	public final void execute() {
-		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
+		ParkettstudioClient client = (ParkettstudioClient) B3DClient.client;
 		if (client.galleryDocument == null) {
 			return;
 		}

@@ -14,7 +14,7 @@ public class SaveImageAsAction extends BaseAction {
 
 	@Override
 	public final void execute() {
-		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
+		ParkettstudioClient client = (ParkettstudioClient) B3DClient.client;
 		GalleryDocument document = client.galleryDocument;
 		if (document == null) {
 			return;

@@ -1,0 +1,62 @@
+package com.belretra.generic_client;
+
+import com.belretra.util.ApplicationConfig;
+import com.belretra.util.Utilities;
+
+import esign.ToolbarRegistry;
+
+import java.awt.Cursor;
+import java.io.File;
+import java.net.URL;
+
+import javax.swing.ImageIcon;
+import javax.swing.JFrame;
+
+/**
+ * Base of a client program: its main window, its menu bar and the strings of
+ * the message file. There is one running client, {@link #client}; it is set
+ * by the constructor.
+ */
+public abstract class B3DClient
+{
+	/** the running client */
+	public static B3DClient client;
+
+	/** the main window */
+	public JFrame frame;
+	/** the menu bar and its menus, built by the {@link #actionBuilder} */
+	public ToolbarRegistry menuRegistry;
+	/** builds and updates the menus and actions */
+	public ActionBuilder actionBuilder;
+
+	protected B3DClient()
+	{
+		client = this;
+	}
+
+	/** the text of <code>key</code> in the message file */
+	public static String getString(String key)
+	{
+		return ApplicationConfig.getLocalizedString(key);
+	}
+
+	/** the image file or resource <code>path</code> as an icon, null if there is none */
+	public static ImageIcon getIcon(String path)
+	{
+		URL url = Utilities.getResource(path);
+		return url == null ? null : new ImageIcon(url);
+	}
+
+	/** shows <code>cursor</code> over the main window */
+	public void setCursor(Cursor cursor)
+	{
+		if (frame != null)
+			frame.setCursor(cursor);
+	}
+
+	/** opens a project file; answers false if it could not be opened */
+	public abstract boolean openFile(File file);
+
+	/** ends the work (asking to save changes); answers false if the user cancels */
+	public abstract boolean close();
+}

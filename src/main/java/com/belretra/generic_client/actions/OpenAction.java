@@ -1,0 +1,44 @@
+package com.belretra.generic_client.actions;
+
+import com.belretra.generic_client.B3DClient;
+import com.belretra.util.ApplicationConfig;
+import com.belretra.util.FileExtensionFilter;
+
+import java.awt.Cursor;
+import java.io.File;
+
+import javax.swing.JFileChooser;
+
+/** lets the user choose a project file and opens it */
+public class OpenAction extends BaseAction
+{
+	public OpenAction()
+	{
+		super("OpenAction");
+	}
+
+	public void performAction()
+	{
+		B3DClient client = B3DClient.client;
+		String path = ApplicationConfig.getProperty("B3DClient.currentPath");
+		if (path == null)
+			path = System.getProperty("user.dir");
+		JFileChooser fileChooser = new JFileChooser(path);
+		fileChooser.setFileFilter(new FileExtensionFilter("xml"));
+		if (fileChooser.showOpenDialog(client.frame) != JFileChooser.APPROVE_OPTION)
+			return;
+		File file = fileChooser.getSelectedFile();
+		if (file == null)
+			return;
+		client.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		try
+		{
+			if (client.openFile(file))
+				ApplicationConfig.setProperty("B3DClient.currentPath", file.toString());
+		}
+		finally
+		{
+			client.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.belretra.util;
+
+import java.util.HashMap;
+
+public class Marker implements IMarker
+{
+	public String type;
+	public HashMap attributes = new HashMap();
+
+	public Marker(String type)
+	{
+		this.type = type;
+	}
+
+	public String getType()
+	{
+		return type;
+	}
+
+	public Object getAttribute(String name)
+	{
+		return attributes.get(name);
+	}
+
+	public void setAttribute(String name, Object value)
+	{
+		attributes.put(name, value);
+	}
+
+	public void setIntAttribute(String name, int value)
+	{
+		attributes.put(name, Integer.valueOf(value));
+	}
+}

@@ -1,0 +1,6 @@
+package esign;
+
+/** the object a {@link Callback} is invoked for */
+public interface CallbackItem
+{
+}

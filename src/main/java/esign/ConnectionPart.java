@@ -1,0 +1,14 @@
+package esign;
+
+/**
+ * The part of a connection; its figure is the connection line.
+ */
+public abstract class ConnectionPart extends GraphicalPart {
+
+    public abstract Element createBendpointFigure();
+
+    @Override
+    public Element createFigure() {
+        return createBendpointFigure();
+    }
+}

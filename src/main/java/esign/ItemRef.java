@@ -1,0 +1,97 @@
+package esign;
+
+import com.belretra.parquet.pattern.InstallableItem;
+
+import java.io.File;
+
+/**
+ * Ein gelegtes Stueck: sein Umriss im Raum (outline[0] die x-, outline[1] die y-Werte),
+ * sein Artikel, woher es kommt (state 0 neues Stueck, 1 geschnittenes Stueck,
+ * 2 aus einem Rest) und die Textur, die es zeigt.
+ */
+public final class ItemRef
+{
+    public String key;
+    /** Masse des Stuecks (x Laenge, y Breite) */
+    public Point extent;
+    public double[][] outline;
+    /** Hoehe der Flaeche, auf der das Stueck liegt */
+    public double level;
+    public int flags;
+    public int state;
+    /** die Textur, die das Stueck zeigt (waehlbar aus options) */
+    public String selectedValue;
+    public float[][] texCoords;
+    /** Lage des Stuecks (Ecke vor dem Schneiden) */
+    public Point position;
+    public InstallableItem item;
+    public boolean alternate;
+    /** Masse des umgebenden Rechtecks bei Formstuecken, sonst null */
+    public Point boxSize;
+    public int cellIndex;
+    public int elementTotal;
+    public boolean hasShape;
+    /** Flaeche der Musterzelle bei flaechenbezogenem Verschnitt, sonst null */
+    public Double area;
+    public Options options;
+
+    public ItemRef(String key, Point extent, double[][] outline, double level, int flags, int state, String textureName,
+                   float[][] texCoords, Point position, InstallableItem item, boolean alternate, int cellIndex,
+                   int elementTotal, boolean hasShape)
+    {
+        this(key, extent, outline, level, flags, state, textureName, texCoords, position, item, alternate, null,
+             cellIndex, elementTotal, hasShape);
+    }
+
+    public ItemRef(String key, Point extent, double[][] outline, double level, int flags, int state, String textureName,
+                   float[][] texCoords, Point position, InstallableItem item, boolean alternate, Point boxSize,
+                   int cellIndex, int elementTotal, boolean hasShape)
+    {
+        this.key = key;
+        this.extent = extent;
+        this.outline = outline;
+        this.level = level;
+        this.flags = flags;
+        this.state = state;
+        this.selectedValue = textureName;
+        this.texCoords = texCoords;
+        this.position = position;
+        this.item = item;
+        this.alternate = alternate;
+        this.boxSize = boxSize;
+        this.cellIndex = cellIndex;
+        this.elementTotal = elementTotal;
+        this.hasShape = hasShape;
+        this.options = new Options(item);
+    }
+
+    /** die gelegte Flaeche des Stuecks (Quadratmeter) */
+    public final double getLaidArea()
+    {
+        double sum = 0.0D;
+        int n = outline[0].length;
+        for (int i = 0; i < n; i++)
+        {
+            int j = (i + 1) % n;
+            sum += outline[0][i] * outline[1][j] - outline[0][j] * outline[1][i];
+        }
+        return Math.abs(sum / 2.0D);
+    }
+
+    /** die Texturen, die fuer das Stueck zur Wahl stehen */
+    public static final class Options
+    {
+        public final InstallableItem item;
+
+        public Options(InstallableItem item)
+        {
+            this.item = item;
+        }
+
+        /** die Texturdateien des Artikels im Texturordner */
+        public final String[] getChoices(File catalog)
+        {
+            return item.getTextureNames(catalog);
+        }
+    }
+}

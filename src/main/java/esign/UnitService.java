@@ -1,0 +1,7 @@
+package esign;
+
+/**
+ * Dienst, der einem Evaluable beim Auswerten die Einheiten bereitstellt.
+ */
+public interface UnitService {
+}

@@ -1,0 +1,10 @@
+package esign;
+
+/**
+ * Fehler beim Besuch eines Knotens (Szenengraph oder Ausdrucksbaum).
+ */
+public class VisitException extends Exception {
+	public VisitException(String message) {
+		super(message);
+	}
+}
