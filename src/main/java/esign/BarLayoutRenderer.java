@@ -157,7 +157,7 @@ public final class BarLayoutRenderer extends X3DNodeBase {
    */
   @Override
   public double barOffset(double pos, double h) {
-    double width = widths[0];
+    double width = lengths[0];
     
     // calculate the position of the bar end as relative to its centre
     double xr = pos / 2d;
@@ -182,10 +182,10 @@ public final class BarLayoutRenderer extends X3DNodeBase {
   
   
   @Override
-  public LayoutResult layoutRows(ProgressMonitor progressMonitor) {
+  public LayoutResult compute(ProgressMonitor progressMonitor) {
     reversed = (layoutMode == 6);
 
-    tolerance = widths[0] / 4d;
+    tolerance = lengths[0] / 4d;
     
     // set once the first new row of a group has been reached
     boolean startNewRow = false;
@@ -199,25 +199,25 @@ public final class BarLayoutRenderer extends X3DNodeBase {
     int itemCount = 0;
 
     if (barsPerGroup != -1) {
-      defineBars(heights[0], heights[0], items, itemLabels, labelText, barColor);
+      defineBars(widths[0], widths[0], items, itemLabels, labelText, barColor);
     }
     
     // determine start point of layout
     if (vertical && barsPerGroup != -1) {
-      initStart(new Point(-widths[2] / 2d, -widths[2] / 2d), false, null);
+      start(new Point(-lengths[2] / 2d, -lengths[2] / 2d), false, null);
     } else if (vertical && gridStep != -1) {
-      initStart(new Point(0, heights[2] / 2d), false, null);
+      start(new Point(0, widths[2] / 2d), false, null);
     } else {
-      initStart(
+      start(
               origin,
               (origin == null),
-              (stabType == 0 ? new Double(widths[0]) : null)
+              (stabType == 0 ? new Double(lengths[0]) : null)
               );
     }
 
     
-    computeCenter(-level);
-    Point startPosition = new Point(center.x, center.y);
+    rotate(-angle);
+    Point startPosition = new Point(start.x, start.y);
     
     
     int phaseOffset = 1;
@@ -243,17 +243,17 @@ public final class BarLayoutRenderer extends X3DNodeBase {
       phaseOffset = 1;
     }
     
-    if (center.y > bounds.minY) {
-      double displacement = (center.y - bounds.minY);
+    if (start.y > bounds.minY) {
+      double displacement = (start.y - bounds.minY);
       
       // get the bar card height for the selected bar type
       double barCardHeight = 0d;
       if (gridStep != -1) {
-        barCardHeight = heights[0] * (gridStep - 1) + heights[2];
+        barCardHeight = widths[0] * (gridStep - 1) + widths[2];
       } else if (barsPerGroup == -1) {
-        barCardHeight = heights[0] * phaseOffset;
+        barCardHeight = widths[0] * phaseOffset;
       } else {
-        barCardHeight = heights[0] * phaseOffset * (groupSize - 1);
+        barCardHeight = widths[0] * phaseOffset * (groupSize - 1);
       }
       if (doubledHeight) {
         barCardHeight *= 2;
@@ -265,7 +265,7 @@ public final class BarLayoutRenderer extends X3DNodeBase {
       startPosition.y -= (perfectHeight * barCardHeight);
       
       if (barsPerGroup != -1 && returnRows == 0 && stabType != 1) {
-        startPosition.x += (perfectHeight * widths[2]);
+        startPosition.x += (perfectHeight * lengths[2]);
       }
     }
     
@@ -274,13 +274,13 @@ public final class BarLayoutRenderer extends X3DNodeBase {
         lastOrigin = new Point(startPosition.x, startPosition.y);
         lastPos = new Point(startPosition.x, startPosition.y);
       } else {
-        lastOrigin = new Point(center.x, center.y);
-        lastPos = new Point(center.x, center.y);
+        lastOrigin = new Point(start.x, start.y);
+        lastPos = new Point(start.x, start.y);
       }
     }
 
     
-    int estimatedRowCount = (int)((bounds.maxY - startPosition.y) / heights[0]) + 1;
+    int estimatedRowCount = (int)((bounds.maxY - startPosition.y) / widths[0]) + 1;
     if (progressMonitor != null) {
       progressMonitor.start("", estimatedRowCount);
     }
@@ -378,21 +378,21 @@ public final class BarLayoutRenderer extends X3DNodeBase {
               }
 
               if (barsPerGroup == 1 && stabType == 1 && row % 2 == 1) {
-                rowStart += (widths[0] + widths[2]) / 2d;
+                rowStart += (lengths[0] + lengths[2]) / 2d;
               }
               
               // move the row start back towards the last start position
               double roffset;
               if (lastPos != null && returnRows == 0 && stabType != 1
                       && (roffset = rowStart - lastPos.x) > 0) {
-                double space = widths[0] * (groupSize - 1) + widths[2];
+                double space = lengths[0] * (groupSize - 1) + lengths[2];
                 rowStart -= (int)(roffset / space) * space;
               }
             } else {
               if (stabType == 1) {
-                rowStart += widths[2] / 2d;
+                rowStart += lengths[2] / 2d;
                 if (barsPerGroup % 2 != 0) {
-                  rowStart += (widths[0] / 4d);
+                  rowStart += (lengths[0] / 4d);
                 }
               }
             }
@@ -424,7 +424,7 @@ public final class BarLayoutRenderer extends X3DNodeBase {
             }
           }
           
-          x -= widths[rowPhase];
+          x -= lengths[rowPhase];
           
           int segmentOffset;
           if (rowPhase == 0) {
@@ -434,7 +434,7 @@ public final class BarLayoutRenderer extends X3DNodeBase {
           }
           
           // try to add a new barCard to the element
-          BarHit hit = addBar(
+          BarHit hit = addPiece(
                   x, py,
                   false,
                   segmentOffset,
@@ -449,7 +449,7 @@ public final class BarLayoutRenderer extends X3DNodeBase {
             }
 
             if (barsPerGroup != -1 && collisionFree) {
-              curOffsets.addElement(new Double(x + widths[rowPhase]));
+              curOffsets.addElement(new Double(x + lengths[rowPhase]));
 
               Enumeration offsetgroup = prevOffsets.elements();
               while (offsetgroup.hasMoreElements()) {
@@ -462,7 +462,7 @@ public final class BarLayoutRenderer extends X3DNodeBase {
               }
             }
           }
-        } while (x >= bounds.minX - widths[rowPhase]);
+        } while (x >= bounds.minX - lengths[rowPhase]);
       }
 
       // place bars in current row, rightwards from the row start
@@ -474,7 +474,7 @@ public final class BarLayoutRenderer extends X3DNodeBase {
         if (barsPerGroup != -1 && barInGroup == 0 && startNewRow == true) {
           rowPhase = 0;
 
-          if (lastGroupState == -2 && px + widths[0] / 2d > lastPos.x) {
+          if (lastGroupState == -2 && px + lengths[0] / 2d > lastPos.x) {
             lastGroupState = itemCount;
           }
           if (lastGroupState != -2
@@ -500,7 +500,7 @@ public final class BarLayoutRenderer extends X3DNodeBase {
             xOffset = 2;
           }
           
-          BarHit hit = addBar(
+          BarHit hit = addPiece(
                   px, py,
                   false,
                   xOffset,
@@ -529,7 +529,7 @@ public final class BarLayoutRenderer extends X3DNodeBase {
           }
           
           // increase position for layouting next segment or bar
-          px += widths[rowPhase];
+          px += lengths[rowPhase];
         }
       } while (px <= bounds.maxX);
 
@@ -563,7 +563,7 @@ public final class BarLayoutRenderer extends X3DNodeBase {
       }
 
       
-      py += heights[rowPhase];
+      py += widths[rowPhase];
 
       
       if (gridStep != -1) {
@@ -587,13 +587,13 @@ public final class BarLayoutRenderer extends X3DNodeBase {
           stepIndex = (stepIndex - 12) * 2;
         }
 
-        rowStart = baseOffset + (widths[0] * rInc) * (rCount + stepIndex);
+        rowStart = baseOffset + (lengths[0] * rInc) * (rCount + stepIndex);
 
         if (lastOrigin != null) {
           if (returnRows != 0) {
             lastPos = new Point(lastOrigin.x, lastOrigin.y);
-            if (py + heights[0] > lastPos.y) {
-              lastPos.x += (widths[0] * rInc) * rCount;
+            if (py + widths[0] > lastPos.y) {
+              lastPos.x += (lengths[0] * rInc) * rCount;
             }
           }
         }
@@ -614,7 +614,7 @@ public final class BarLayoutRenderer extends X3DNodeBase {
       progressMonitor.done();
     }
 
-    return finishLayout(level);
+    return build(angle);
   }
   
   

@@ -88,24 +88,24 @@ public final class BoundingBox
      */
     public static BoundingBox boundsOfFigure(PolygonArea figure) 
 	{
-        int minX = figure.firstContour.minX;
-        int maxX = figure.firstContour.maxX;
-        int minY = figure.firstContour.minY;
-        int maxY = figure.firstContour.maxY;
+        int minX = figure.firstContour.xMin;
+        int maxX = figure.firstContour.xMax;
+        int minY = figure.firstContour.yMin;
+        int maxY = figure.firstContour.yMax;
         PolygonArea test = figure;
         do 
 		{
-	        if (test.firstContour.minX < minX)
-                minX = test.firstContour.minX;
+	        if (test.firstContour.xMin < minX)
+                minX = test.firstContour.xMin;
 
-            if (test.firstContour.maxX > maxX)
-                maxX = test.firstContour.maxX;
+            if (test.firstContour.xMax > maxX)
+                maxX = test.firstContour.xMax;
 
-            if (test.firstContour.minY < minY)
-                minY = test.firstContour.minY;
+            if (test.firstContour.yMin < minY)
+                minY = test.firstContour.yMin;
 
-            if (test.firstContour.maxY > maxY)
-                maxY = test.firstContour.maxY;
+            if (test.firstContour.yMax > maxY)
+                maxY = test.firstContour.yMax;
             
             test = test.nextArea;
 		} while (test != figure);

@@ -27,48 +27,48 @@ public final class BrickPatternTool extends X3DNodeBase
 
 	// Legt die Konturen der Figur fest.
 	@Override
-	public final Renderer fillBrickPattern(ProgressMonitor progressMonitor)
+	public final Renderer compute(ProgressMonitor progressMonitor)
 	{
-		patternName = "Treppe";	// Musterkonstante = Treppe.
+		description = "Treppe";	// Musterkonstante = Treppe.
 
 		// Anzahl Fliesen pro Reihe bestimmen.
-		tilesPerRow = Math.round((float)spacing[1]/(float)tileSize[0]);
+		tilesPerRow = Math.round((float)lengths[1]/(float)widths[0]);
 
 		// Reihenhöhe an die ganze Anzahl Fliesen anpassen.
-		spacing[1] = tilesPerRow * tileSize[0];
+		lengths[1] = tilesPerRow * widths[0];
 
 		// Horizontaler Abstand von einer Spalte zur nächsten.
-		double gapWidth = spacing[0] + bricksPerRow*tileSize[1];
+		double gapWidth = lengths[0] + bricksPerRow*widths[1];
 		// Höhe einer Fliesenreihe.
-		double totalHeight = spacing[1];
+		double totalHeight = lengths[1];
 
 		// Fliesenkoordinaten relativ zum Ursprung berechnen.
-		double startX = -(bricksPerRow*tileSize[1])/2.0;
+		double startX = -(bricksPerRow*widths[1])/2.0;
 		double startY = 0;
 
-		initOrigin(new Point(startX, startY), true, new Double(gapWidth));
+		start(new Point(startX, startY), true, new Double(gapWidth));
 
 		// Startpunkt aus dem gedrehten Ursprung übernehmen.
-		rotateOrigin(-angle);
-		Point startPoint = new Point(origin.x, origin.y);
+		rotate(-angle);
+		Point startPoint = new Point(start.x, start.y);
 
 		// Startpunkt vor den sichtbaren Bereich verschieben.
 
 		// x-Koordinate nach links hin anpassen:
 		double offset;
 		int index;
-		if (origin.x > bounds.minX)
+		if (start.x > bounds.minX)
 		{
-			offset = (float)(origin.x - bounds.minX);
+			offset = (float)(start.x - bounds.minX);
 			// index gibt Anzahl der Fliesenlücken bzw. Spalten an.
 			index = (int)(offset/gapWidth) + 1;
 			startPoint.x = startPoint.x - index*gapWidth;
 		}
 
 		// y-Koordinate nach unten hin anpassen:
-		if (origin.y > bounds.minY)
+		if (start.y > bounds.minY)
 		{
-			offset = (float)(origin.y - bounds.minY);
+			offset = (float)(start.y - bounds.minY);
 			// index gibt Anzahl der Reihen an.
 			index = (int)(offset/totalHeight) + 2;
 			startPoint.y = startPoint.y - index*totalHeight;
@@ -84,7 +84,7 @@ public final class BrickPatternTool extends X3DNodeBase
 		double tileX = startPoint.x;
 		double tileY = startPoint.y;
 		int rowNumber = 1;
-		double halfTileLength = spacing[1]/2.0;
+		double halfTileLength = lengths[1]/2.0;
 
 		// Reihenweise Fliesen hinzufügen.
 		while(tileY <= bounds.maxY)
@@ -112,20 +112,20 @@ public final class BrickPatternTool extends X3DNodeBase
 					else
 						// Ungerade Spalte
 						value = 1;
-					addTile(tileX + colNumber*tileSize[1], tileY + value*halfTileLength, true, 1, 4);
+					addPiece(tileX + colNumber*widths[1], tileY + value*halfTileLength, true, 1, 4);
 				}
 
 				// Fliesenweise Verlegung
-				tileX += bricksPerRow*tileSize[1];
+				tileX += bricksPerRow*widths[1];
 				for(int colNumber=0; colNumber < tilesPerRow; colNumber++)
-					addTile(tileX, tileY + colNumber*tileSize[0], false, 0, 4);
+					addPiece(tileX, tileY + colNumber*widths[0], false, 0, 4);
 				// Um den Abstand nach rechts weiterrücken.
-				tileX += spacing[0];
+				tileX += lengths[0];
 			}	while (tileX <= bounds.maxX);
 
 			// Eine Reihe hoch.
 			tileY += totalHeight;
-			double val = origin.x - bounds.minX;
+			double val = start.x - bounds.minX;
 			tileX = bounds.minX + (val%gapWidth - gapWidth);
 
 			if(progressMonitor != null)
@@ -137,6 +137,6 @@ public final class BrickPatternTool extends X3DNodeBase
 			progressMonitor.done();
 
 		// Musterelement erzeugen.
-		return createRenderer(angle);
+		return build(angle);
 	}
 }

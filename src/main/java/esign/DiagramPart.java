@@ -102,10 +102,6 @@ public abstract class DiagramPart implements EditPart {
         active = false;
     }
 
-    public boolean isActive() {
-        return active;
-    }
-
     /**
      * Asks every policy for its command and joins the answers.
      */

@@ -51,7 +51,8 @@ import javax.swing.tree.TreePath;
  */
 public final class GalleryDocument extends JPanel {
     public static final Logger log = Logger.getLogger("com.belretra.parkettstudio.gallery");
-    public static final File CACHE_DIR = new File("cache");
+    /** Where rendered images are cached (the program home's cache/). */
+    public static File CACHE_DIR = new File("cache");
 
     /** What the gallery renders with. */
     public static final class Context {
@@ -135,8 +136,7 @@ public final class GalleryDocument extends JPanel {
         tree.setCellRenderer(new DefaultTreeCellRenderer() {
             public Component getTreeCellRendererComponent(JTree t, Object value, boolean sel, boolean expanded,
                 boolean leaf, int row, boolean focus) {
-                Object text = value instanceof TreeItem ? ((TreeItem) value).getName()
-                    : value instanceof CatalogNode ? ((CatalogNode) value).getProperty("name") : value;
+                Object text = value instanceof TreeItem ? ((TreeItem) value).getName() : value;
                 return super.getTreeCellRendererComponent(t, text, sel, expanded, leaf, row, focus);
             }
         });
@@ -179,6 +179,9 @@ public final class GalleryDocument extends JPanel {
         // a new product or pattern renders again
         context.productPanel.addPropertyChangeListener("product", e -> refresh());
         context.objectBrowser.addPropertyChangeListener("currentItems", e -> refresh());
+        // open with the interior shown last
+        if (background != null)
+            selectInterior(background.name);
     }
 
     public static String getString(String key) {
@@ -243,7 +246,7 @@ public final class GalleryDocument extends JPanel {
         public Object[] getPathTo(Object node) {
             for (Enumeration e = new TreeWalkEnumeration(GalleryDocument.this, this, root); e.hasMoreElements();) {
                 Object element = e.nextElement();
-                if (element == node || element.equals(node)) {
+                if (node.equals(element)) {
                     if (element == root)
                         return new Object[] { root };
                     if (element instanceof InteriorFile.Interior)
@@ -321,7 +324,8 @@ public final class GalleryDocument extends JPanel {
     }
 
     /**
-     * Makes the entry of the interior's floor with the product and the pattern chosen.
+     * Makes the entry of the interior's floor: the pattern of the pattern browser with
+     * the product of the product panel, turned by the angle.
      */
     public final void createRenderEntries() {
         renderEntries.clear();
@@ -331,6 +335,7 @@ public final class GalleryDocument extends JPanel {
         CatalogProduct product = context.productPanel.getProduct();
         PatternRenderContext renderContext = new PatternRenderContext(context.catalog,
             context.objectBrowser.getCurrentItems(), product, settings.angle);
+        renderContext.settings = renderOptions;
         double w = background.width, d = background.depth;
         renderContext.area = PolygonArea.fromPoints(new double[][] { { 0, 0 }, { w, 0 }, { w, d }, { 0, d } });
         renderEntries.add(new RenderEntry(renderContext, renderContext.nodeSet, product));

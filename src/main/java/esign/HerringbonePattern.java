@@ -27,9 +27,9 @@ public final class HerringbonePattern extends X3DNodeBase {
 	}
 
 	@Override
-	public final Renderer generate(ProgressMonitor pMonitor){
+	public final Renderer compute(ProgressMonitor pMonitor){
 
-		patternName= "Fischgrät";
+		description= "Fischgrät";
 
 		double diff=-widths[0]/Math.sqrt(2)/2*repeatFactor;
 		Double spacingRemainder=null;
@@ -42,8 +42,8 @@ public final class HerringbonePattern extends X3DNodeBase {
 
 		setAngle(angle+2.356194496154785);/* rotate by three quarters of pi */
 
-		measure(-angle);
-		Point pSt = new Point(extent.x,extent.y);
+		rotate(-angle);
+		Point pSt = new Point(start.x,start.y);
            
 		
 		//HOW OFTEN horizontal, and HOW OFTEN vertical needs to be repeated ????
@@ -53,12 +53,12 @@ public final class HerringbonePattern extends X3DNodeBase {
 
 		double distToRep=widths[0]*repeatFactor;
       
-		if(extent.x > area.minX){
-			repX = (int)((float)(extent.x-area.minX)/distToRep)+1; // um eins erhöhen, da leerer block (ohne zeichnen);
+		if(start.x > bounds.minX){
+			repX = (int)((float)(start.x-bounds.minX)/distToRep)+1; // um eins erhöhen, da leerer block (ohne zeichnen);
 		}
 		  
-		if(extent.y > area.minY ){
-			repY = (int)((float)(extent.y-area.minY)/distToRep)+1;
+		if(start.y > bounds.minY ){
+			repY = (int)((float)(start.y-bounds.minY)/distToRep)+1;
 		}
 		  
 		int deep = (repX>repY)?repX:repY;
@@ -66,14 +66,14 @@ public final class HerringbonePattern extends X3DNodeBase {
 		pSt.y-=deep*distToRep;
        
 	
-		int iurandom = (int)((area.maxX-pSt.x) / lengths[0])   +   (int)((area.maxY-pSt.y) / lengths[0]) + 1;
+		int iurandom = (int)((bounds.maxX-pSt.x) / lengths[0])   +   (int)((bounds.maxY-pSt.y) / lengths[0]) + 1;
 
         if(pMonitor!=null){
           	pMonitor.beginTask("", iurandom);
         }
 		int j=0;
     	// TOP MIRROR ORG
-		while(pSt.x+j*lengths[0]<area.maxX){
+		while(pSt.x+j*lengths[0]<bounds.maxX){
 			float startX=(float)(pSt.x+j*lengths[0]);
 			float startY=(float)(pSt.y-j*lengths[0]);
 			if(Log.isEnabled(8L)){
@@ -82,7 +82,7 @@ public final class HerringbonePattern extends X3DNodeBase {
        			Log.log(8L,"----------------------------");
 			}
 
-			while(startX<=area.maxX && startY<=area.maxY){
+			while(startX<=bounds.maxX && startY<=bounds.maxY){
 				//horizontal repetition
 				for(int i=0;i<repeatFactor;i++){
 					// Oben
@@ -102,7 +102,7 @@ public final class HerringbonePattern extends X3DNodeBase {
 		//REPETITION
 		j=1;
     	// TOP MIRROR ORG
-		while(pSt.y+j*lengths[0]<area.maxY){
+		while(pSt.y+j*lengths[0]<bounds.maxY){
 
 			float startX=(float)(pSt.x-j*lengths[0]);
 			float startY=(float)(pSt.y+j*lengths[0]);
@@ -113,7 +113,7 @@ public final class HerringbonePattern extends X3DNodeBase {
       			Log.log(8L,"----------------------------");
 			}
 
-			while(startX<=area.maxX && startY<=area.maxY){
+			while(startX<=bounds.maxX && startY<=bounds.maxY){
 				//horizontal repetition
 				for(int i=0;i<repeatFactor;i++){
 					// Oben

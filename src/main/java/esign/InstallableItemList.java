@@ -19,7 +19,7 @@ public class InstallableItemList
         this.parent = parent;
         if (parent != null && parent.getCount() > 0)
         {
-            ensureCapacity(parent.entries.size());
+            ensureCapacity(parent.cells.size());
         }
     }
 
@@ -69,7 +69,7 @@ public class InstallableItemList
         System.arraycopy(itemsCopy, 0, items, 0, itemsCopy.length);
         if (parent != null && parent.getCount() > 0)
         {
-            ensureCapacity(parent.entries.size());
+            ensureCapacity(parent.cells.size());
         }
     }
 

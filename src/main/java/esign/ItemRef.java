@@ -2,7 +2,6 @@ package esign;
 
 import com.belretra.parquet.pattern.InstallableItem;
 
-import java.io.File;
 
 /**
  * Ein gelegtes Stueck: sein Umriss im Raum (outline[0] die x-, outline[1] die y-Werte),
@@ -88,10 +87,10 @@ public final class ItemRef
             this.item = item;
         }
 
-        /** die Texturdateien des Artikels im Texturordner */
-        public final String[] getChoices(File catalog)
+        /** die Texturvarianten des Artikels (Dateien im Texturordner); sie haengen nicht vom Katalog ab */
+        public final String[] getChoices(CatalogStore catalog)
         {
-            return item.getTextureNames(catalog);
+            return item.getTextureNames(PatternRenderContext.TEXTURE_FOLDER);
         }
     }
 }

@@ -15,7 +15,7 @@ public final class LayingSummary
     
     public final void setFrom(X3DNodeBase properties)
     {
-        this.layingMethod = properties.layingMethod;
+        this.layingMethod = properties.description;
         this.polygonArea = properties.polygonArea;
         
         this.pieceCounts = properties.pieceCounts;

@@ -69,11 +69,12 @@ public abstract class MappedConverter extends CachingConverter {
         } else if (nodeName.equals("name")) {
             node.name = reader.getValue();
         } else if (nodeName.equals("property")) {
+            String key = reader.getAttribute("key");
             String type = reader.getAttribute("class");
             Object value = type == null
                     ? reader.getValue()
                     : context.convertAnother(node, mapper.realClass(type));
-            node.setProperty(reader.getAttribute("key"), value);
+            node.setProperty(key, value);
         } else {
             return false;
         }

@@ -16,8 +16,6 @@ public final class PatternFiller extends X3DNodeBase
 {
   private static Logger log;
   
-  public int fillMode = -1;
-  
   public ArrayList stopsFirst = new ArrayList();
   public ArrayList stopsSecond = new ArrayList();
   
@@ -1025,7 +1023,7 @@ public final class PatternFiller extends X3DNodeBase
     
 
     Point position;
-    if (rotation != 0.0D) {
+    if (angle != 0.0D) {
       double[] coords = new double[2];
       for (int i1 = 0; i1 < count; i1++) {
         coords[0] = outlinePoints[0][i1];
@@ -1084,12 +1082,12 @@ public final class PatternFiller extends X3DNodeBase
 
   private void addMeshPolygon(int materialIndex, int variant, float[][] texCoords, float[] points)
   {
-    MeshShape shape = this.geometryFactory.createShape();
+    ShapeNode shape = this.geometryFactory.createShape();
     FaceSet faceSet = this.geometryFactory.createFaceSet();
     shape.setGeometry(faceSet);
     shape.setAppearance(PatternRenderContext.appearances.lookup(this.materialKeys[materialIndex], variant));
     
-    CoordinateNode coordinate;
+    CoordNode coordinate;
     (coordinate = this.geometryFactory.createCoordinate()).setPoints(points);
     faceSet.setCoordinate(coordinate);
     
@@ -1150,8 +1148,8 @@ public final class PatternFiller extends X3DNodeBase
   {
     this.cutStore.reset();
     
-    initialize(new Point(0.0D, 0.0D), true, new Double(this.lengths[0]));
-    rotate(-rotation);
+    start(new Point(0.0D, 0.0D), true, new Double(this.lengths[0]));
+    rotate(-angle);
     this.origin = new Point(this.start.x, this.start.y);
     if (this.start.y > this.bounds.minY) {
       double distance;
@@ -1170,7 +1168,7 @@ public final class PatternFiller extends X3DNodeBase
     } else {
       entries = this.patternSource.nodes;
     }
-    this.currentDefinition = ((PatternEntry)entries.get(0)).definition;
+    this.currentDefinition = ((NodePort)entries.get(0)).items;
     
     ParentItemSet itemSet = this.currentDefinition.parent;
     
@@ -1181,7 +1179,7 @@ public final class PatternFiller extends X3DNodeBase
         log.severe("Can't update the values for PatternDefinition '" + itemSet.key + "':" + messages.getText());
       }
       
-      return buildRenderer(0.0D);
+      return build(0.0D);
     }
     
     String layoutType;
@@ -1277,7 +1275,7 @@ public final class PatternFiller extends X3DNodeBase
     
     this.itemStrings = null;
     if (monitor != null) monitor.done();
-    return buildRenderer(0.0D);
+    return build(0.0D);
   }
   
 

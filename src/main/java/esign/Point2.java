@@ -28,6 +28,10 @@ public class Point2 implements Translatable {
         return new Point2(-x, -y);
     }
 
+    public Point2 negate() {
+        return getNegated();
+    }
+
     /**
      * Returns the square of the distance to the given point.
      */

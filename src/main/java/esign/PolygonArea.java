@@ -945,7 +945,7 @@ public final class PolygonArea {
      * @return fixed point integer value.
      */
     public static final int toFixed(double value) {
-        return (int)(value * scale);
+        return (int)Math.round(value * scale);
     }
     /**
      * Converts from fixed point integer value to double value.

@@ -45,6 +45,9 @@ public final class ProductPanel extends JPanel {
 	/** Aktuelles Produkt */
 	private CatalogProduct product;
 
+	/** Gesetzt, während setProduct die Liste selbst umstellt */
+	private boolean updating = false;
+
 	/**
 	 * Konstruktor.
 	 * @param owner Besitzer
@@ -70,11 +73,10 @@ public final class ProductPanel extends JPanel {
 		list.setCellRenderer(renderer);
 		list.addMouseListener(new HQClosure12(this));
 		list.setTransferHandler(new HQClosure13());
-		list.setDragEnabled(true);
 		list.addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(final ListSelectionEvent e) {
 				ListProduct selected = (ListProduct) list.getSelectedValue();
-				if (!e.getValueIsAdjusting() && selected != null) {
+				if (!e.getValueIsAdjusting() && selected != null && !updating) {
 					setProduct(selected.getProduct());
 				}
 			}
@@ -177,11 +179,16 @@ public final class ProductPanel extends JPanel {
 		CatalogProduct old = product;
 		product = newProduct;
 		renderer.selectedKey = newProduct == null ? null : newProduct.code;
-		if (newProduct != null) {
-			if (model.indexOf(newProduct) < 0 && newProduct.categoryId != null) {
-				setCategory(newProduct.categoryId);
+		updating = true;
+		try {
+			if (newProduct != null) {
+				if (model.indexOf(newProduct) < 0 && newProduct.categoryId != null) {
+					setCategory(newProduct.categoryId);
+				}
+				selectNode(newProduct);
 			}
-			selectNode(newProduct);
+		} finally {
+			updating = false;
 		}
 		list.repaint();
 		firePropertyChange("product", old, newProduct);

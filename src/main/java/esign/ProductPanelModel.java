@@ -38,15 +38,4 @@ public final class ProductPanelModel extends AbstractListModel implements HQClos
     public final Object getElementAt(int index) {
         return products.get(index);
     }
-
-    public final int indexOf(Object x) {
-        return products.indexOf(x);
-    }
-
-    public final void addAll(java.util.Collection c) {
-        int first = products.size();
-        products.addAll(c);
-        if (products.size() > first)
-            fireIntervalAdded(this, first, products.size() - 1);
-    }
 }

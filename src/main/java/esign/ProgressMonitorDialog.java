@@ -219,7 +219,7 @@ public final class ProgressMonitorDialog extends BaseDialog {
 
         int i = 0;
         while (i < this.items.size()) {
-            ((PatternRenderContext) this.items.get(i)).reset();
+            ((PatternRenderContext) this.items.get(i)).render();
             ++i;
         }
 

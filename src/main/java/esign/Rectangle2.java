@@ -39,6 +39,10 @@ public class Rectangle2 implements Translatable {
         return new Point2(x, y);
     }
 
+    public Point2 origin() {
+        return getLocation();
+    }
+
     public Dimension2 getSize() {
         return new Dimension2(width, height);
     }
@@ -65,14 +69,6 @@ public class Rectangle2 implements Translatable {
 
     public Rectangle2 setSize(Dimension2 size) {
         return setSize(size.width, size.height);
-    }
-
-    public Rectangle2 setBounds(Rectangle2 r) {
-        x = r.x;
-        y = r.y;
-        width = r.width;
-        height = r.height;
-        return this;
     }
 
     public Rectangle2 translate(int dx, int dy) {
@@ -102,17 +98,6 @@ public class Rectangle2 implements Translatable {
      */
     public Rectangle2 expanded(int h, int v) {
         return getCopy().expand(h, v);
-    }
-
-    /**
-     * Takes the given border off all four sides.
-     */
-    public Rectangle2 crop(int top, int left, int bottom, int right) {
-        x += left;
-        y += top;
-        width -= left + right;
-        height -= top + bottom;
-        return this;
     }
 
     /**

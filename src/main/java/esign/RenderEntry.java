@@ -11,9 +11,9 @@ public final class RenderEntry {
     /** Region of the scene, null for an interior with a single floor. */
     public SceneObject sceneObject;
     /** The product laid in this region; null where it takes its parent's floor. */
-    public ListProduct product;
+    public CatalogProduct product;
 
-    public RenderEntry(PatternRenderContext context, NodeSet nodes, ListProduct product) {
+    public RenderEntry(PatternRenderContext context, NodeSet nodes, CatalogProduct product) {
         this.context = context;
         this.nodes = nodes;
         this.product = product;

@@ -1,6 +1,8 @@
 package esign;
 
 import java.awt.Color;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -26,7 +28,8 @@ public final class RenderGroup {
      * @param transform placement of the pieces (row-major 4x4) or null
      */
     public RenderGroup(List shapes, String[] textureNames, float[] transform, Color appearance) {
-        this.textureNames = textureNames != null ? textureNames : new String[0];
+        // the chosen texture of a piece (its selected value) may be one the node does not list yet
+        List names = new ArrayList(textureNames != null ? Arrays.asList(textureNames) : new ArrayList());
         this.items = shapes;
         this.color = appearance;
         this.polygons = new float[shapes.size()][];
@@ -34,11 +37,22 @@ public final class RenderGroup {
         for (int p = 0; p < shapes.size(); p++) {
             ItemRef ref = (ItemRef) shapes.get(p);
             this.polygons[p] = toPolygon(ref.outline[0], ref.outline[1], ref.outline[0].length, transform);
-            for (int t = 0; t < this.textureNames.length; t++) {
-                if (this.textureNames[t].equals(ref.textureName))
-                    this.barTextureIndex[p] = t;
-            }
+            this.barTextureIndex[p] = indexOf(names, ref.selectedValue);
         }
+        this.textureNames = (String[]) names.toArray(new String[names.size()]);
+    }
+
+    /** The index of a texture given by its path or its file name; one not yet listed is added. */
+    private static int indexOf(List names, String texture) {
+        if (texture == null)
+            return 0;
+        for (int i = 0; i < names.size(); i++) {
+            String name = (String) names.get(i);
+            if (name.equals(texture) || new java.io.File(name).getName().equals(texture))
+                return i;
+        }
+        names.add(texture);
+        return names.size() - 1;
     }
 
     /**

@@ -39,7 +39,7 @@ public final class TreeNodeRenderer extends DefaultTreeCellRenderer {
       
       String iconName = selectedItem.getIconName(0);
       if (iconName != null && iconName.length() > 0) {
-        icon = ImageStore.getImage(label);
+        icon = ImageStore.getImage(iconName);
       }
     }
     

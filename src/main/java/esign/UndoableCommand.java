@@ -12,10 +12,6 @@ public abstract class UndoableCommand extends Command {
     public int index;
     private boolean executed;
 
-    public boolean canUndo() {
-        return executed;
-    }
-
     @Override
     public void execute() {
         executed = true;

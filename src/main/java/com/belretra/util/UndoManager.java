@@ -130,6 +130,12 @@ public class UndoManager
 		notifyListeners(3);
 	}
 
+	/** whether the history stands where it was last saved */
+	public boolean isClean()
+	{
+		return savedIndex == m_index;
+	}
+
 	/**
 	 * returns the dirty flag
 	 */ 

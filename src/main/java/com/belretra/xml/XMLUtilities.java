@@ -25,11 +25,27 @@ public final class XMLUtilities {
     }
 
     /**
-     * Creates an indenting XML writer.
+     * Creates an indenting XML writer that flushes its target when the document ends.
      * @param writer target
      * @return writer for XStream.marshal
      */
     public static HierarchicalStreamWriter createWriter(final Writer writer) {
-        return new PrettyPrintWriter(writer);
+        return new PrettyPrintWriter(writer) {
+            private int depth = 0;
+
+            @Override
+            public void startNode(final String name) {
+                depth++;
+                super.startNode(name);
+            }
+
+            @Override
+            public void endNode() {
+                super.endNode();
+                if (--depth == 0) {
+                    flush();
+                }
+            }
+        };
     }
 }

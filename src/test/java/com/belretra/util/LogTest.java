@@ -80,6 +80,12 @@ public class LogTest
 		finally
 		{
 			Thread.setDefaultUncaughtExceptionHandler(old);
+			EventQueue.invokeAndWait(new Runnable() {
+				public void run()
+				{
+					Thread.currentThread().setUncaughtExceptionHandler(null);
+				}
+			});
 		}
 	}
 }

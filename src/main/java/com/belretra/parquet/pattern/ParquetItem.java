@@ -1,5 +1,7 @@
 package com.belretra.parquet.pattern;
 
+import esign.CatalogNode;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,6 +75,19 @@ public class ParquetItem implements InstallableItem
         if (names.isEmpty())
             names.add(key);
         return (String[])names.toArray(new String[names.size()]);
+    }
+
+    /**
+     * A product of the catalog: its length and width (metres) are the properties
+     * "length" and "width" of the node.
+     */
+    public ParquetItem(String key, CatalogNode product)
+    {
+        this(key, ((Number)product.getProperty("length")).doubleValue(), ((Number)product.getProperty("width")).doubleValue());
+        this.source = product;
+        Object name = product.getProperty("name");
+        if (name != null)
+            this.description = name.toString();
     }
 
     public String toString() { return key; }

@@ -1,0 +1,134 @@
+package com.belretra.eroom.representation;
+
+import esign.AttributeSet;
+import esign.BasicShape;
+
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+/**
+ * Draws the plan of an editor into its container and passes the mouse to the
+ * views: a click activates the view of the element hit, a drag of the active part
+ * goes to the active view, the wheel zooms.
+ */
+public class GraphicsManager extends MouseAdapter {
+    public PlanEditor editor;
+    public JComponent container;
+
+    /** the active view, or null */
+    public Representation2D active;
+    private boolean dragging;
+
+    public GraphicsManager(PlanEditor editor) {
+        this.editor = editor;
+        container = new JPanel() {
+            @Override
+            protected void paintComponent(Graphics g) {
+                super.paintComponent(g);
+                paint((Graphics2D) g);
+            }
+        };
+        container.addMouseListener(this);
+        container.addMouseMotionListener(this);
+        container.addMouseWheelListener(this);
+    }
+
+    public JComponent getContainer() {
+        return container;
+    }
+
+    /**
+     * @return the transformation from document coordinates into pixels
+     */
+    public AffineTransform getViewTransform() {
+        double s = editor.getScale() * PlanEditor.PIXELS_PER_UNIT;
+        AffineTransform t = AffineTransform.getTranslateInstance(20, 20);
+        t.scale(s, s);
+        return t;
+    }
+
+    public void paint(Graphics2D g) {
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.transform(getViewTransform());
+        paint(g, editor.plan);
+        paint(g, editor.controlGroup);
+        editor.getDocument().modified = false;
+    }
+
+    private void paint(Graphics2D g, AttributeSet element) {
+        if (element instanceof BasicShape) {
+            ((BasicShape) element).paint(g);
+        }
+        for (int i = 0; i < element.children.size(); i++) {
+            paint(g, element.getChild(i));
+        }
+    }
+
+    private Point2D toDocument(MouseEvent e) {
+        try {
+            return getViewTransform().inverseTransform(new Point2D.Double(e.getX(), e.getY()), null);
+        } catch (java.awt.geom.NoninvertibleTransformException ex) {
+            return new Point2D.Double(e.getX(), e.getY());
+        }
+    }
+
+    /**
+     * Makes the given view the active one.
+     */
+    public void activate(Representation2D representation) {
+        if (active == representation) {
+            return;
+        }
+        if (active != null) {
+            active.setActive(false);
+        }
+        active = representation;
+        if (active != null) {
+            active.setActive(true);
+        }
+        container.repaint();
+    }
+
+    @Override
+    public void mousePressed(MouseEvent e) {
+        Point2D p = toDocument(e);
+        if (active != null && active.activePart != null && active.activePart.hitTest(p.getX(), p.getY()) != null) {
+            dragging = true;
+            active.processActivePart(editor.controlGroup, true, p.getX(), p.getY());
+            return;
+        }
+        AttributeSet hit = editor.plan.hitTest(p.getX(), p.getY());
+        activate(hit != null && hit.owner instanceof Representation2D ? (Representation2D) hit.owner : null);
+    }
+
+    @Override
+    public void mouseDragged(MouseEvent e) {
+        if (dragging) {
+            Point2D p = toDocument(e);
+            active.processDrag(e, p.getX(), p.getY());
+        }
+    }
+
+    @Override
+    public void mouseReleased(MouseEvent e) {
+        if (dragging) {
+            dragging = false;
+            Point2D p = toDocument(e);
+            active.processActivePart(editor.controlGroup, false, p.getX(), p.getY());
+        }
+    }
+
+    @Override
+    public void mouseWheelMoved(MouseWheelEvent e) {
+        editor.setScale(editor.getScale() * Math.pow(1.1, -e.getWheelRotation()));
+    }
+}

@@ -1,0 +1,173 @@
+package com.belretra.parkettstudio;
+
+import com.belretra.eroom.FloorRegion;
+import com.belretra.eroom.Wall;
+import com.belretra.eroom.Window;
+import com.belretra.eroom.representation.PlanEditor;
+import com.belretra.eroom.representation.Window2D;
+import com.belretra.util.UndoManager;
+
+import esign.InteriorFile;
+import esign.ItemRef;
+import esign.PathShape;
+import esign.Point;
+import esign.View3DPanel;
+import esign.ViewCommandToolBar;
+import esign.ViewController;
+import esign.X3DNodeBase;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
+import javax.swing.SwingConstants;
+
+import com.belretra.parkettstudio.ui.EditGalleryAction;
+
+/**
+ * Konstruktionsmodus: der 2D-Plan (PlanEditor) neben der 3D-Ansicht. Bearbeitet
+ * das Projekt; ein aus der Galerie uebernommenes Interieur wird hier als Raum
+ * bearbeitet und wieder gespeichert.
+ */
+public class ConstructionView extends JPanel implements ViewController {
+    public final PlanEditor plan = new PlanEditor();
+    public final View3DPanel view3D = new View3DPanel();
+    public final UndoManager history = UndoManager.getInstance();
+    public final JSplitPane splitPane;
+
+    /** das Interieur der Galerie, das gerade bearbeitet wird, sonst null */
+    public InteriorFile.Interior interior;
+    public InteriorFile interiorFile;
+
+    /** 0 Cursor bewegen, 1 Zoom, 2 Verschieben, 3 Auswaehlen */
+    public int viewCommand;
+
+    public ConstructionView() {
+        super(new BorderLayout());
+        splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, plan.getGraphicsManager().getContainer(), view3D);
+        splitPane.setResizeWeight(0.5);
+        add(new ViewCommandToolBar(SwingConstants.HORIZONTAL, true, this), BorderLayout.NORTH);
+        add(splitPane, BorderLayout.CENTER);
+    }
+
+    public void setDefaultViewCommand(int command) {
+        viewCommand = command;
+    }
+
+    /** zeigt die Ansicht (true) oder verbirgt sie */
+    public void activate(boolean active) {
+        setVisible(active);
+        if (active)
+            rescaleViews();
+    }
+
+    /** stellt die 3D-Kamera auf ihre Ausgangslage */
+    public void setDefaultCursorPosition() {
+        view3D.yaw = 0.6f;
+        view3D.pitch = 0.5f;
+        view3D.repaint();
+    }
+
+    /** passt den Massstab des Plans an die Groesse des Projekts an */
+    public void rescaleViews() {
+        Project project = ((ParkettstudioClient) ParkettstudioClient.client).model;
+        double max = 1.0;
+        for (int i = 0; i < project.walls.size(); i++) {
+            Wall wall = (Wall) project.walls.elementAt(i);
+            for (int p = 0; p < 2; p++)
+                max = Math.max(max, Math.max(wall.getPoint(p).x, wall.getPoint(p).y));
+        }
+        int size = Math.min(plan.getGraphicsManager().getContainer().getWidth(),
+            plan.getGraphicsManager().getContainer().getHeight());
+        if (size > 40)
+            plan.setScale((size - 40) / (max * PlanEditor.PIXELS_PER_UNIT));
+        view3D.repaint();
+    }
+
+    /**
+     * Zeigt das Projekt: Waende und Fenster im Plan und in 3D, die Bodenflaechen mit
+     * ihren gelegten Stuecken im Plan.
+     */
+    public void showProject(Project project) {
+        plan.plan.children.clear();
+        for (int i = 0; i < project.floorRegions.size(); i++) {
+            FloorRegion region = (FloorRegion) project.floorRegions.elementAt(i);
+            X3DNodeBase layout = (X3DNodeBase) project.layouts.get(region);
+            if (layout != null) {
+                for (int j = 0; j < layout.placedItems.size(); j++)
+                    addShape(((ItemRef) layout.placedItems.elementAt(j)).outline, new Color(222, 184, 135), 0.002);
+            }
+            double[][] outline = new double[2][region.points.size()];
+            for (int j = 0; j < region.points.size(); j++) {
+                outline[0][j] = ((Point) region.points.elementAt(j)).x;
+                outline[1][j] = ((Point) region.points.elementAt(j)).y;
+            }
+            addShape(outline, null, 0.01);
+        }
+        for (int i = 0; i < project.walls.size(); i++) {
+            Wall wall = (Wall) project.walls.elementAt(i);
+            double[][] polygon = wall.getWallPolygon();
+            addShape(polygon, Color.gray, 0.005);
+            Vector components = wall.getWallComponents();
+            for (int j = 0; j < components.size(); j++) {
+                if (components.elementAt(j) instanceof Window) {
+                    Window2D window = new Window2D((Window) components.elementAt(j));
+                    ((Window) components.elementAt(j)).getRepresentations().addElement(window);
+                    plan.add(window);
+                }
+            }
+        }
+        view3D.showWalls((List) project.walls);
+        rescaleViews();
+        plan.getGraphicsManager().getContainer().repaint();
+    }
+
+    private void addShape(double[][] points, Color fill, double lineWidth) {
+        PathShape shape = new PathShape(null, plan.getDocument());
+        shape.setPoints(points);
+        shape.setLineWidth(lineWidth);
+        shape.setFillColor(fill);
+        plan.plan.add(shape);
+    }
+
+    /** ob ein Interieur der Galerie bearbeitet wird */
+    public boolean hasChanges() {
+        return interior != null;
+    }
+
+    /**
+     * Uebernimmt die Groesse des bearbeiteten Raums in das Interieur und speichert
+     * die Galerie.
+     */
+    public boolean saveChanges() {
+        Project project = ((ParkettstudioClient) ParkettstudioClient.client).model;
+        if (interior != null && !project.floorRegions.isEmpty()) {
+            FloorRegion region = (FloorRegion) project.floorRegions.elementAt(0);
+            double maxX = 0, maxY = 0;
+            for (int i = 0; i < region.points.size(); i++) {
+                maxX = Math.max(maxX, ((Point) region.points.elementAt(i)).x);
+                maxY = Math.max(maxY, ((Point) region.points.elementAt(i)).y);
+            }
+            interior.width = maxX;
+            interior.depth = maxY;
+            EditGalleryAction.saveInterior(interiorFile);
+        }
+        interior = null;
+        history.updateSavedIndex(false);
+        return true;
+    }
+
+    /**
+     * Bearbeitet den Boden eines Interieurs als rechteckigen Raum.
+     */
+    public void apply(InteriorFile.Interior selected, InteriorFile file) {
+        ParkettstudioClient client = (ParkettstudioClient) ParkettstudioClient.client;
+        client.createRoom(selected.width, selected.depth, null, null);
+        client.setDocumentName(selected.name);
+        interior = selected;
+        interiorFile = file;
+    }
+}

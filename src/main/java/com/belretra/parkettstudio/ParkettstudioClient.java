@@ -1,0 +1,533 @@
+package com.belretra.parkettstudio;
+
+import com.belretra.eroom.FloorRegion;
+import com.belretra.eroom.Wall;
+import com.belretra.generic_client.B3DClient;
+import com.belretra.license.LicenseManager;
+import com.belretra.util.ApplicationConfig;
+import com.belretra.util.Log;
+import com.belretra.util.Timer;
+import com.belretra.util.TimerEvent;
+import com.belretra.util.TimerListener;
+import com.belretra.util.UndoManager;
+import com.belretra.util.Utilities;
+
+import esign.ActionContext;
+import esign.ActionMenuBuilder;
+import esign.CatalogItem;
+import esign.CatalogStore;
+import esign.DatabaseManager;
+import esign.GalleryDocument;
+import esign.InteriorFile;
+import esign.ObjectBrowser;
+import esign.OptiAufmassImporter;
+import esign.PatternLibrary;
+import esign.Point;
+import esign.ProductPanel;
+import esign.ProgressMonitor;
+import esign.RedoAction;
+import esign.SimpleProgressMonitor;
+import esign.View3DPanel;
+
+import com.thoughtworks.xstream.XStream;
+
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.io.Reader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamConstants;
+import javax.xml.stream.XMLStreamReader;
+
+/**
+ * Parkett Studio: plant Parkettboeden. Das Hauptfenster zeigt im Konstruktionsmodus
+ * den Plan und die 3D-Ansicht des Projekts, im Galeriemodus die Galerie. Mit der
+ * Option <code>-arcon DATEI</code> startet das Programm im ArCon-Modus: ArCon
+ * uebergibt das Projekt in DATEI, Commit schreibt es zurueck.
+ */
+public class ParkettstudioClient extends B3DClient {
+    public static final String CONSTRUCTION = "construction";
+    public static final String GALLERY = "gallery";
+    public static final String CATALOG_FILE = "data/catalog.xml";
+    public static final String PATTERN_FILE = "data/patterns.xml";
+
+    public boolean arConMode;
+    /** the project file that ArCon handed over */
+    public File arConFile;
+
+    public Action undoTarget;
+    public Action redoTarget;
+
+    public Project model = new Project();
+    public File currentFile;
+    public String documentName;
+    /** changed since it was last saved (apart from the undo history) */
+    public boolean modified;
+
+    public CatalogStore catalog;
+    public PatternLibrary patternLibrary;
+    public DatabaseManager databaseManager;
+
+    /** the construction mode: plan and 3D view; it also manages the views and edits gallery interiors */
+    public ConstructionView constructionView;
+    public ConstructionView viewManager;
+    public ConstructionView editor;
+    public View3DPanel view3D;
+    /** repaints the 3D view while the program runs */
+    public Timer updater;
+
+    public GalleryDocument galleryDocument;
+    public GalleryDocument gallery;
+    public GalleryDocument galleryData;
+    public ProductPanel productPanel;
+    public ObjectBrowser objectBrowser;
+
+    /** the progress of the jobs, at the bottom of the main window */
+    public final JProgressBar progressBar = new JProgressBar();
+    private String mode = CONSTRUCTION;
+    private JPanel modes;
+
+    public ParkettstudioClient() {
+        ApplicationConfig.getProperty("License.enable_pl"); // reads the settings
+        frame = new JFrame();
+        frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+        frame.addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                if (close())
+                    exit();
+            }
+        });
+        undoTarget = new AbstractAction(getString("UndoAction.text")) {
+            public void actionPerformed(ActionEvent e) {
+                UndoManager.getInstance().undo();
+            }
+        };
+        redoTarget = new RedoAction(new ActionContext(UndoManager.getInstance()));
+    }
+
+    /** loads the data, builds the views and the menus and shows the main window */
+    public void start() throws IOException {
+        catalog = new CatalogStore();
+        catalog.load(CATALOG_FILE);
+        CatalogStore.setInstance(catalog);
+        patternLibrary = new PatternLibrary(new FileInputStream(PATTERN_FILE));
+        databaseManager = new DatabaseManager();
+        if (!databaseManager.start(2))
+            Log.error("database could not be started");
+
+        constructionView = viewManager = editor = new ConstructionView();
+        view3D = constructionView.view3D;
+        modes = new JPanel(new CardLayout());
+        modes.add(constructionView, CONSTRUCTION);
+        if (!arConMode && InteriorFile.DEFAULT_FILE.exists()) {
+            productPanel = new ProductPanel(this, catalog);
+            objectBrowser = new ObjectBrowser(patternLibrary);
+            gallery = galleryData = galleryDocument = new GalleryDocument(
+                new GalleryDocument.Context(catalog, productPanel, objectBrowser, patternLibrary),
+                new InteriorFile(), catalog.getCategories().rootCategory);
+            modes.add(galleryDocument, GALLERY);
+        }
+        frame.getContentPane().add(modes, BorderLayout.CENTER);
+        progressBar.setStringPainted(true);
+        progressBar.setString("");
+        frame.getContentPane().add(progressBar, BorderLayout.SOUTH);
+
+        new ActionMenuBuilder(this);
+        actionBuilder.updateMenus();
+        actionBuilder.updateActions();
+        updater = new Timer("3D updater", "update", 500);
+        updater.addListener(new TimerListener() {
+            public void timeIntervalExpired(TimerEvent e) {
+                view3D.repaint();
+            }
+        });
+
+        if (arConFile != null)
+            openFile(arConFile);
+        else
+            newProject(false);
+        frame.setSize(1100, 750);
+        frame.setVisible(true);
+        model.refresh();
+        updater.start();
+    }
+
+    public static void main(String[] args) throws Exception {
+        final ParkettstudioClient client = new ParkettstudioClient();
+        for (int i = 0; i + 1 < args.length; i++) {
+            if ("-arcon".equals(args[i]) && args[i + 1].length() > 0) {
+                client.arConMode = true;
+                client.arConFile = new File(args[i + 1]);
+            }
+        }
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    client.start();
+                } catch (IOException e) {
+                    Log.exception(e);
+                    JOptionPane.showMessageDialog(null, e.toString(), getString("ERROR"), JOptionPane.ERROR_MESSAGE);
+                    System.exit(1);
+                }
+            }
+        });
+    }
+
+    // ---- modes
+
+    public boolean hasMode(String name) {
+        return CONSTRUCTION.equals(name) || (GALLERY.equals(name) && gallery != null);
+    }
+
+    public String getMode() {
+        return mode;
+    }
+
+    public String getViewMode() {
+        return mode;
+    }
+
+    public void setMode(String name) {
+        mode = CONSTRUCTION.equals(name) ? CONSTRUCTION : GALLERY;
+        ((CardLayout) modes.getLayout()).show(modes, mode);
+    }
+
+    /** switches to the mode and shows its menus and actions */
+    public void showMode(String name) {
+        if (!hasMode(name))
+            return;
+        setMode(name);
+        ((ActionMenuBuilder) actionBuilder).setMenuVisibility(mode == CONSTRUCTION, mode == GALLERY);
+        actionBuilder.updateActions();
+    }
+
+    // ---- the project
+
+    public List getFloorRegions() {
+        return model.floorRegions;
+    }
+
+    public boolean isModified() {
+        return modified || !UndoManager.getInstance().isClean();
+    }
+
+    /** starts an empty project, asking first to save a modified one if <code>ask</code> */
+    public void newProject(boolean ask) {
+        if (ask && !askSave())
+            return;
+        setProject(new Project());
+        setCurrentFile(null);
+        setDocumentName(getString("ParkettstudioClient.untitled"));
+    }
+
+    /** makes the project the current one, lays its regions and shows it */
+    public void setProject(Project project) {
+        model = project;
+        modified = false;
+        UndoManager.getInstance().clear();
+        UndoManager.getInstance().updateSavedIndex(false);
+        model.refresh();
+    }
+
+    /** asks to save a modified project; false if the user cancels */
+    private boolean askSave() {
+        if (!isModified())
+            return true;
+        int answer = JOptionPane.showConfirmDialog(frame, getString("CloseAction.save.message"), getString("MESSAGE"),
+            JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+        if (answer == JOptionPane.YES_OPTION)
+            return save();
+        return answer == JOptionPane.NO_OPTION;
+    }
+
+    public boolean openFile(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            Project project = (Project) createXStream().fromXML(in);
+            setProject(project);
+            if (!arConMode)
+                setCurrentFile(file);
+            setDocumentName(file.getName());
+            ApplicationConfig.setProperty("B3DClient.currentPath", file.toString());
+            return true;
+        } catch (Exception e) {
+            Log.exception(e);
+            return false;
+        }
+    }
+
+    public boolean close() {
+        return arConMode || askSave();
+    }
+
+    private void exit() {
+        DatabaseManager.shutdown();
+        frame.dispose();
+        System.exit(0);
+    }
+
+    /** saves to the current file, asking for one the first time */
+    public boolean save() {
+        File file = currentFile;
+        if (file == null) {
+            JFileChooser chooser = new JFileChooser(ApplicationConfig.getProperty("B3DClient.currentPath"));
+            if (chooser.showSaveDialog(frame) != JFileChooser.APPROVE_OPTION)
+                return false;
+            file = chooser.getSelectedFile();
+            if (!file.getName().toLowerCase().endsWith(".xml"))
+                file = new File(file.getPath() + ".xml");
+        }
+        if (!saveToFile(file))
+            return false;
+        setCurrentFile(file);
+        setDocumentName(file.getName());
+        return true;
+    }
+
+    public boolean saveToFile(File file) {
+        if (file.getAbsoluteFile().getParentFile() != null)
+            file.getAbsoluteFile().getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            createXStream().toXML(model, new OutputStreamWriter(out, StandardCharsets.UTF_8));
+            modified = false;
+            UndoManager.getInstance().updateSavedIndex(false);
+            return true;
+        } catch (IOException e) {
+            Log.exception(e);
+            JOptionPane.showMessageDialog(frame, e.toString(), getString("ERROR"), JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
+    }
+
+    public void setCurrentFile(File file) {
+        currentFile = file;
+    }
+
+    public void setDocumentName(String name) {
+        documentName = name;
+        frame.setTitle(getString("ParkettstudioClient.title") + " - " + name);
+    }
+
+    private static XStream createXStream() {
+        XStream xstream = new XStream();
+        xstream.allowTypesByWildcard(new String[] {"com.belretra.**", "esign.**"});
+        xstream.alias("project", Project.class);
+        return xstream;
+    }
+
+    /**
+     * The name of the root element of an XML file, <code>defaultType</code> if it
+     * is no XML file.
+     */
+    public String getFileType(File file, String defaultType) {
+        try (InputStream in = new FileInputStream(file)) {
+            XMLStreamReader reader = XMLInputFactory.newInstance().createXMLStreamReader(in);
+            while (reader.hasNext()) {
+                if (reader.next() == XMLStreamConstants.START_ELEMENT)
+                    return reader.getLocalName();
+            }
+        } catch (Exception e) {
+            Log.log(Log.DEBUG, file + " is no XML file: " + e);
+        }
+        return defaultType;
+    }
+
+    // ---- jobs of the menus
+
+    /**
+     * Creates a rectangular room: four walls and one floor region, laid with the
+     * product and the pattern.
+     */
+    public void createRoom(double width, double length, String productKey, String patternKey) {
+        Project project = new Project();
+        double[][] corners = {{0, 0}, {width, 0}, {width, length}, {0, length}};
+        FloorRegion region = new FloorRegion(getString("ParkettstudioClient.room"));
+        for (int i = 0; i < 4; i++) {
+            Point a = new Point(corners[i][0], corners[i][1]);
+            Point b = new Point(corners[(i + 1) % 4][0], corners[(i + 1) % 4][1]);
+            // clockwise, so that the depth of the walls lies outside the room
+            project.walls.addElement(new Wall(b, a, 2.5, OptiAufmassImporter.WALL_DEPTH));
+            region.points.addElement(a);
+        }
+        region.productKey = productKey;
+        region.patternKey = patternKey;
+        project.floorRegions.addElement(region);
+        setProject(project);
+        modified = true;
+    }
+
+    /** the wizard: asks for the size of a room, its product and pattern, and creates it */
+    public void runWizard() {
+        JTextField width = new JTextField("4", 6);
+        JTextField length = new JTextField("3", 6);
+        CatalogItem[] products = catalog.getProducts().getItems(0, catalog.getProducts().getItemCount());
+        JComboBox productBox = new JComboBox(products);
+        JComboBox patternBox = new JComboBox(patternLibrary.getKeys());
+        JPanel panel = new JPanel(new GridLayout(4, 2, 4, 4));
+        panel.add(new JLabel(getString("Wizard.width")));
+        panel.add(width);
+        panel.add(new JLabel(getString("Wizard.length")));
+        panel.add(length);
+        panel.add(new JLabel(getString("Wizard.product")));
+        panel.add(productBox);
+        panel.add(new JLabel(getString("Wizard.pattern")));
+        panel.add(patternBox);
+        while (JOptionPane.showConfirmDialog(frame, panel, getString("RunWizardAction.text"),
+            JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
+            double w = parseSize(width.getText());
+            double l = parseSize(length.getText());
+            if (w > 0 && l > 0) {
+                if (askSave()) {
+                    createRoom(w, l, ((CatalogItem) productBox.getSelectedItem()).code, (String) patternBox.getSelectedItem());
+                    setCurrentFile(null);
+                    setDocumentName(getString("ParkettstudioClient.untitled"));
+                }
+                return;
+            }
+            JOptionPane.showMessageDialog(frame, getString("Wizard.invalidSize"), getString("MESSAGE"),
+                JOptionPane.WARNING_MESSAGE);
+        }
+    }
+
+    private static double parseSize(String text) {
+        try {
+            return Double.parseDouble(text.trim().replace(',', '.'));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * Installs a module: an .rps file is a zip of data files (catalog, patterns,
+     * gallery) that is unpacked into the home folder; catalog and patterns are
+     * read again.
+     */
+    public void importModule(File file) {
+        File home = new File(System.getProperty("user.dir")).getAbsoluteFile();
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(file))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
+                File target = new File(home, entry.getName()).getCanonicalFile();
+                if (!target.toPath().startsWith(home.getCanonicalFile().toPath()))
+                    throw new IOException("entry outside the home folder: " + entry.getName());
+                if (entry.isDirectory()) {
+                    target.mkdirs();
+                    continue;
+                }
+                target.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(target)) {
+                    zip.transferTo(out);
+                }
+            }
+            catalog.clear();
+            catalog.load(CATALOG_FILE);
+            try (InputStream in = new FileInputStream(PATTERN_FILE)) {
+                patternLibrary = new PatternLibrary(in);
+            }
+            model.refresh();
+        } catch (IOException e) {
+            Log.exception(e);
+            JOptionPane.showMessageDialog(frame, e.toString(), getString("ERROR"), JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
+    /** writes the scene of the 3D view as a VRML97 file that the user chooses */
+    public void exportToVRML() {
+        JFileChooser chooser = new JFileChooser(ApplicationConfig.getProperty("B3DClient.currentPath"));
+        if (chooser.showSaveDialog(frame) != JFileChooser.APPROVE_OPTION)
+            return;
+        File file = chooser.getSelectedFile();
+        if (!file.getName().toLowerCase().endsWith(".wrl"))
+            file = new File(file.getPath() + ".wrl");
+        try (PrintWriter out = new PrintWriter(file, "UTF-8")) {
+            VrmlWriter.write(view3D.browser.root, out);
+        } catch (IOException e) {
+            Log.exception(e);
+            JOptionPane.showMessageDialog(frame, e.toString(), getString("ERROR"), JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
+    /** ends ArCon mode: Commit (cancel false) writes the project back to ArCon's file; both close */
+    public void finishArConstruction(boolean cancel) {
+        if (!arConMode)
+            return;
+        if (!cancel && !saveToFile(arConFile))
+            return;
+        exit();
+    }
+
+    public DatabaseManager getDatabaseManager() {
+        return databaseManager;
+    }
+
+    /** the configuration dialog: the settings the program reads, kept in the settings file */
+    public void showConfiguration(int page) {
+        String[] keys = {"Retailer.name", "Retailer.street", "Retailer.city", "Retailer.phone", "Retailer.email",
+            "Parkettstudio.updatePath"};
+        JTextField[] fields = new JTextField[keys.length];
+        JPanel panel = new JPanel(new GridLayout(keys.length, 2, 4, 4));
+        for (int i = 0; i < keys.length; i++) {
+            String value = ApplicationConfig.getProperty(keys[i]);
+            fields[i] = new JTextField(value == null ? "" : value, 24);
+            panel.add(new JLabel(getString("Configuration." + keys[i])));
+            panel.add(fields[i]);
+        }
+        if (JOptionPane.showConfirmDialog(frame, panel, getString("ShowConfigurationAction.text"),
+            JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
+            for (int i = 0; i < keys.length; i++)
+                ApplicationConfig.setProperty(keys[i], fields[i].getText().trim());
+        }
+    }
+
+    /** a progress monitor shown in the progress bar at the bottom of the main window */
+    public ProgressMonitor createProgressBarMonitor(boolean cancelable) {
+        return new SimpleProgressMonitor() {
+            public void beginTask(String name, int totalWork) {
+                super.beginTask(name, totalWork);
+                progressBar.setMaximum(Math.max(totalWork, 1));
+                progressBar.setValue(0);
+                progressBar.setString(name);
+                progressBar.paintImmediately(progressBar.getBounds());
+            }
+
+            public void internalWorked(double work) {
+                super.internalWorked(work);
+                progressBar.setValue((int) worked);
+                progressBar.paintImmediately(0, 0, progressBar.getWidth(), progressBar.getHeight());
+            }
+
+            public void done() {
+                super.done();
+                progressBar.setValue(0);
+                progressBar.setString("");
+            }
+        };
+    }
+}

@@ -1,0 +1,43 @@
+package esign;
+
+import java.awt.Frame;
+
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+
+/**
+ * Edits a building project of the current customer: name and location of the site.
+ */
+public final class AhDialog extends StandardDialog {
+
+    private final StackDao stack;
+
+    private final JTextField name = new JTextField(25);
+
+    private final JTextField location = new JTextField(25);
+
+    /** a dialog for a new building project */
+    public AhDialog(DaoController controller, Frame owner) {
+        this(controller, owner, new StackDao());
+    }
+
+    /** a dialog for a stored building project */
+    public AhDialog(DaoController controller, Frame owner, StackDao stack) {
+        super(owner, true);
+        setTitle(getString("AhDialog.title"));
+        this.stack = stack;
+        name.setText(stack.name);
+        location.setText(stack.location);
+    }
+
+    public JComponent createContentPanel() {
+        return DaoController.form(new String[] {"AhDialog.name", "AhDialog.location"}, new JComponent[] {name, location});
+    }
+
+    /** the building project with the data entered */
+    public StackDao getResult() {
+        stack.name = name.getText();
+        stack.location = location.getText();
+        return stack;
+    }
+}

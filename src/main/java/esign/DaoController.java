@@ -1,0 +1,390 @@
+package esign;
+
+import ca.odell.glazedlists.BasicEventList;
+import ca.odell.glazedlists.EventList;
+
+import com.belretra.eroom.FloorRegion;
+import com.thoughtworks.xstream.XStream;
+
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.geom.Rectangle2D;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.math.BigDecimal;
+import java.nio.charset.Charset;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.filechooser.FileNameExtensionFilter;
+
+/**
+ * Controller of the customer dialog: keeps the records of the quote database that its
+ * {@link DaoPanel}s show, writes the changes made in them to the database and saves
+ * the quotes of the {@link QuoteCreator}.
+ */
+public final class DaoController {
+
+    /** the window over which messages appear */
+    public final Component parent;
+
+    /** the main window, owner of the dialogs */
+    public final Frame frame;
+
+    public final DatabaseManager databaseManager;
+
+    /** the floor regions of the open project, which quotes are made from */
+    public final List floorRegions;
+
+    /** all customers ({@link RowDao}) */
+    public final EventList customers = new BasicEventList();
+
+    /** all sales representatives ({@link PatternDao}) */
+    public final EventList representatives = new BasicEventList();
+
+    /** the building projects ({@link StackDao}) of the current customer */
+    public final EventList projects = new BasicEventList();
+
+    private RowDao customer;
+
+    public DaoController(Component parent, Frame frame, DatabaseManager databaseManager, List floorRegions) {
+        this.parent = parent;
+        this.frame = frame;
+        this.databaseManager = databaseManager;
+        this.floorRegions = floorRegions;
+    }
+
+    /** the records of a kind: 1 customers, 2 sales representatives, 3 projects of the current customer */
+    public EventList getRecords(int daoType) {
+        return daoType == 1 ? customers : daoType == 2 ? representatives : projects;
+    }
+
+    /** the quotes made for a customer (kind 1), by a sales representative (2) or for a project (3) */
+    public List getQuotes(int daoType, Object record) {
+        try {
+            if (record instanceof RowDao)
+                return databaseManager.getQuoteAccess().getQuotes("CUSTOMER_ID", ((RowDao) record).id);
+            if (record instanceof PatternDao)
+                return databaseManager.getQuoteAccess().getQuotes("REPRESENTATIVE_ID", ((PatternDao) record).id);
+            if (record instanceof StackDao)
+                return databaseManager.getQuoteAccess().getQuotes("PROJECT_ID", ((StackDao) record).id);
+        } catch (SQLException e) {
+            showError(e);
+        }
+        return new ArrayList();
+    }
+
+    public RowDao getCustomer() {
+        return customer;
+    }
+
+    /** makes a customer the current one and reads its building projects */
+    public void setCustomer(RowDao customer) {
+        this.customer = customer;
+        List list = new ArrayList();
+        try {
+            if (customer != null)
+                list = databaseManager.getQuoteAccess().getProjects(customer.id);
+        } catch (SQLException e) {
+            showError(e);
+        }
+        projects.clear();
+        projects.addAll(list);
+    }
+
+    /** reads all records again */
+    public void refresh() {
+        try {
+            List list = databaseManager.getCustomerAccess().getCustomers();
+            customers.clear();
+            customers.addAll(list);
+            list = databaseManager.getSalesAccess().getRepresentatives();
+            representatives.clear();
+            representatives.addAll(list);
+        } catch (SQLException e) {
+            showError(e);
+        }
+        setCustomer(customer);
+    }
+
+    public void add(RowDao record) {
+        try {
+            databaseManager.getCustomerAccess().add(record);
+        } catch (SQLException e) {
+            showError(e);
+        }
+    }
+
+    public void update(RowDao record) {
+        try {
+            databaseManager.getCustomerAccess().update(record);
+        } catch (SQLException e) {
+            showError(e);
+        }
+    }
+
+    /** deletes a customer with its projects and quotes */
+    public void delete(RowDao record) {
+        try {
+            databaseManager.getCustomerAccess().delete(record);
+        } catch (SQLException e) {
+            showError(e);
+        }
+        if (record == customer)
+            customer = null;
+        refresh();
+    }
+
+    /** stores a new building project of the current customer */
+    public void add(StackDao record) {
+        record.customerId = customer.id;
+        try {
+            databaseManager.getQuoteAccess().add(record);
+        } catch (SQLException e) {
+            showError(e);
+        }
+    }
+
+    public void update(StackDao record) {
+        try {
+            databaseManager.getQuoteAccess().update(record);
+        } catch (SQLException e) {
+            showError(e);
+        }
+    }
+
+    public void add(PatternDao record) {
+        try {
+            databaseManager.getSalesAccess().add(record);
+        } catch (SQLException e) {
+            showError(e);
+        }
+    }
+
+    public void update(PatternDao record) {
+        try {
+            databaseManager.getSalesAccess().update(record);
+        } catch (SQLException e) {
+            showError(e);
+        }
+    }
+
+    /** shows the lines of a stored quote */
+    public void openQuote(Quote quote) {
+        try {
+            databaseManager.getQuoteAccess().loadConfiguration(quote);
+        } catch (SQLException e) {
+            showError(e);
+            return;
+        }
+        List lines = quote.configuration.quoteLines;
+        Object[][] rows = new Object[lines.size()][];
+        for (int i = 0; i < rows.length; i++) {
+            LineItem item = (LineItem) lines.get(i);
+            rows[i] = new Object[] {item.name, item.quantity + " " + item.unit, item.unitPrice, item.lineTotal, item.tax};
+        }
+        JTable table = new JTable(rows, new Object[] {QuoteCreator.getString("QuoteCreator.column.product"),
+            QuoteCreator.getString("QuoteCreator.column.quantity"), QuoteCreator.getString("QuoteCreator.column.price"),
+            QuoteCreator.getString("QuoteCreator.column.total"), QuoteCreator.getString("QuoteCreator.column.tax")});
+        JPanel panel = new JPanel(new java.awt.BorderLayout(4, 4));
+        panel.add(new JScrollPane(table));
+        panel.add(new JLabel(QuoteCreator.getString("QuoteCreator.total") + " " + total(quote, false) + " "
+            + currency(quote)), java.awt.BorderLayout.SOUTH);
+        JOptionPane.showMessageDialog(parent, panel, quote.toString(), JOptionPane.PLAIN_MESSAGE);
+    }
+
+    /**
+     * Stores a quote of the quote creator in the database; on request also as XML file
+     * and as PDF file (with the plan at the quote's scale, if <code>scale</code>).
+     */
+    public void save(Quote quote, boolean scale, boolean save, boolean pdf) {
+        if (!scale)
+            quote.scale = 0;
+        try {
+            databaseManager.getQuoteAccess().save(quote);
+        } catch (SQLException e) {
+            showError(e);
+            return;
+        }
+        refresh();
+        File file;
+        try {
+            if (save && (file = chooseFile("xml")) != null) {
+                Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+                try {
+                    xstream().toXML(quote.configuration, out);
+                } finally {
+                    out.close();
+                }
+            }
+            if (pdf && (file = chooseFile("pdf")) != null) {
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    writePdf(quote, out);
+                } finally {
+                    out.close();
+                }
+            }
+        } catch (IOException e) {
+            showError(e);
+        }
+    }
+
+    /** XStream that writes quotes with {@link QuoteConverter} and {@link LineItemConverter} */
+    public static XStream xstream() {
+        XStream xstream = new XStream();
+        xstream.registerConverter(new QuoteConverter());
+        xstream.registerConverter(new LineItemConverter());
+        xstream.alias("quote", Quote.class);
+        xstream.alias("lineItem", LineItem.class);
+        return xstream;
+    }
+
+    /** the sum of the line totals (or of the taxes) of a quote's configuration */
+    static BigDecimal total(Quote quote, boolean tax) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (int i = 0; i < quote.configuration.quoteLines.size(); i++) {
+            LineItem item = (LineItem) quote.configuration.quoteLines.get(i);
+            BigDecimal value = tax ? item.tax : item.lineTotal;
+            if (value != null)
+                sum = sum.add(value);
+        }
+        return sum;
+    }
+
+    private static String currency(Quote quote) {
+        List lines = quote.configuration.quoteLines;
+        return lines.isEmpty() ? "" : ((LineItem) lines.get(0)).currency;
+    }
+
+    /**
+     * Writes a quote as a one page PDF: header, lines, totals and, with a scale, the
+     * outlines of the floor regions at 1:scale.
+     */
+    void writePdf(Quote quote, OutputStream out) throws IOException {
+        StringBuilder page = new StringBuilder("BT /F1 16 Tf 50 790 Td ");
+        text(page, quote.toString());
+        String customerName = "";
+        for (int i = 0; i < customers.size(); i++)
+            if (((RowDao) customers.get(i)).id == quote.customerId)
+                customerName = customers.get(i).toString();
+        page.append("/F1 10 Tf 0 -20 Td ");
+        text(page, QuoteCreator.getString("QuoteCreator.customer") + " " + customerName);
+        page.append("0 -24 Td ");
+        String[] header = {QuoteCreator.getString("QuoteCreator.column.product"), QuoteCreator.getString("QuoteCreator.column.quantity"),
+            QuoteCreator.getString("QuoteCreator.column.price"), QuoteCreator.getString("QuoteCreator.column.total")};
+        row(page, header);
+        for (int i = 0; i < quote.configuration.quoteLines.size(); i++) {
+            LineItem item = (LineItem) quote.configuration.quoteLines.get(i);
+            row(page, new String[] {item.name, item.quantity + " " + item.unit, item.unitPrice + " " + item.currency,
+                item.lineTotal + " " + item.currency});
+        }
+        BigDecimal net = total(quote, false), tax = total(quote, true);
+        row(page, new String[] {QuoteCreator.getString("QuoteCreator.total"), "", "", net + " " + currency(quote)});
+        row(page, new String[] {QuoteCreator.getString("QuoteCreator.column.tax"), "", "", tax + " " + currency(quote)});
+        row(page, new String[] {QuoteCreator.getString("QuoteCreator.gross"), "", "", net.add(tax) + " " + currency(quote)});
+        if (quote.scale > 0) {
+            page.append("0 -20 Td ");
+            text(page, QuoteCreator.getString("QuoteCreator.scale") + " 1:" + quote.scale);
+        }
+        page.append("ET\n");
+        Rectangle2D bounds = QuoteCreator.planBounds(floorRegions);
+        if (quote.scale > 0 && bounds != null) {
+            double factor = 1000.0 / quote.scale * 72 / 25.4; // metres to points
+            for (int i = 0; i < floorRegions.size(); i++) {
+                List points = ((FloorRegion) floorRegions.get(i)).points;
+                for (int j = 0; j < points.size(); j++) {
+                    Point point = (Point) points.get(j);
+                    page.append(String.format(java.util.Locale.ROOT, "%.2f %.2f %s ", 50 + (point.x - bounds.getMinX()) * factor,
+                        360 - (point.y - bounds.getMinY()) * factor, j == 0 ? "m" : "l"));
+                }
+                page.append("s\n");
+            }
+        }
+        Charset charset = Charset.forName("windows-1252");
+        byte[] content = page.toString().getBytes(charset);
+        String[] objects = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>",
+            "<< /Length " + content.length + " >>\nstream\n" + page + "endstream"};
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        pdf.write("%PDF-1.4\n".getBytes(charset));
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = pdf.size();
+            pdf.write(((i + 1) + " 0 obj\n" + objects[i] + "\nendobj\n").getBytes(charset));
+        }
+        int xref = pdf.size();
+        StringBuilder trailer = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < offsets.length; i++)
+            trailer.append(String.format("%010d 00000 n \n", offsets[i]));
+        trailer.append("trailer\n<< /Size " + (objects.length + 1) + " /Root 1 0 R >>\nstartxref\n" + xref + "\n%%EOF\n");
+        pdf.write(trailer.toString().getBytes(charset));
+        pdf.writeTo(out);
+    }
+
+    // one table row at the columns 0, 250, 340 and 430 points, then the next line
+    private static void row(StringBuilder page, String[] cells) {
+        int[] columns = {0, 250, 90, 90};
+        for (int i = 0; i < cells.length; i++) {
+            page.append(columns[i]).append(" 0 Td ");
+            text(page, cells[i]);
+        }
+        page.append("-430 -14 Td ");
+    }
+
+    private static void text(StringBuilder page, String text) {
+        page.append('(').append(text.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj ");
+    }
+
+    private File chooseFile(String extension) {
+        JFileChooser chooser = new JFileChooser();
+        chooser.setFileFilter(new FileNameExtensionFilter(extension.toUpperCase(), extension));
+        if (chooser.showSaveDialog(parent) != JFileChooser.APPROVE_OPTION)
+            return null;
+        File file = chooser.getSelectedFile();
+        return file.getName().toLowerCase().endsWith("." + extension) ? file : new File(file.getPath() + "." + extension);
+    }
+
+    /** a form of labelled fields, the labels read from the message file */
+    static JPanel form(String[] labelKeys, JComponent[] fields) {
+        JPanel panel = new JPanel(new GridBagLayout());
+        GridBagConstraints constraints = new GridBagConstraints();
+        constraints.insets = new Insets(2, 2, 2, 2);
+        constraints.anchor = GridBagConstraints.WEST;
+        for (int i = 0; i < fields.length; i++) {
+            constraints.gridy = i;
+            constraints.gridx = 0;
+            constraints.fill = GridBagConstraints.NONE;
+            constraints.weightx = 0;
+            panel.add(new JLabel(QuoteCreator.getString(labelKeys[i])), constraints);
+            constraints.gridx = 1;
+            constraints.fill = GridBagConstraints.HORIZONTAL;
+            constraints.weightx = 1;
+            panel.add(fields[i], constraints);
+        }
+        return panel;
+    }
+
+    private void showError(Exception e) {
+        JOptionPane.showMessageDialog(parent, e.getMessage(), QuoteCreator.getString("MESSAGE"), JOptionPane.ERROR_MESSAGE);
+    }
+}
