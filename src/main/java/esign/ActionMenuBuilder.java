@@ -131,7 +131,7 @@ public final class ActionMenuBuilder extends ActionBuilder
         String s = ApplicationConfig.getProperty("License.enable_pl");
         boolean booleanValue = Boolean.valueOf(s).booleanValue();
 
-        if (client.gallery == null)
+        if (client.galleryDocument == null)
         {
             regs.removeMenu("GalleryMenu");
         }
@@ -172,7 +172,7 @@ public final class ActionMenuBuilder extends ActionBuilder
                 mh.component.setVisible(bView);
         }
         
-        if (client.gallery != null)
+        if (client.galleryDocument != null)
         {
             MenuHolder mh = regs.findMenu("GalleryMenu");
             if (mh != null)
@@ -199,8 +199,8 @@ public final class ActionMenuBuilder extends ActionBuilder
 
     public final void afterFavoritesChosen(String key)
     {
-         client.viewManager.setDefaultCursorPosition();
-         client.viewManager.rescaleViews();
+         client.constructionView.setDefaultCursorPosition();
+         client.constructionView.rescaleViews();
 
          if (key.equals("favorites"))
          {

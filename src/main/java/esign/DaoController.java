@@ -6,6 +6,7 @@ import ca.odell.glazedlists.EventList;
 import com.belretra.eroom.FloorRegion;
 import com.thoughtworks.xstream.XStream;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
@@ -24,6 +25,7 @@ import java.nio.charset.Charset;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
@@ -202,10 +204,10 @@ public final class DaoController {
         JTable table = new JTable(rows, new Object[] {QuoteCreator.getString("QuoteCreator.column.product"),
             QuoteCreator.getString("QuoteCreator.column.quantity"), QuoteCreator.getString("QuoteCreator.column.price"),
             QuoteCreator.getString("QuoteCreator.column.total"), QuoteCreator.getString("QuoteCreator.column.tax")});
-        JPanel panel = new JPanel(new java.awt.BorderLayout(4, 4));
+        JPanel panel = new JPanel(new BorderLayout(4, 4));
         panel.add(new JScrollPane(table));
         panel.add(new JLabel(QuoteCreator.getString("QuoteCreator.total") + " " + total(quote, false) + " "
-            + currency(quote)), java.awt.BorderLayout.SOUTH);
+            + currency(quote)), BorderLayout.SOUTH);
         JOptionPane.showMessageDialog(parent, panel, quote.toString(), JOptionPane.PLAIN_MESSAGE);
     }
 
@@ -311,7 +313,7 @@ public final class DaoController {
                 List points = ((FloorRegion) floorRegions.get(i)).points;
                 for (int j = 0; j < points.size(); j++) {
                     Point point = (Point) points.get(j);
-                    page.append(String.format(java.util.Locale.ROOT, "%.2f %.2f %s ", 50 + (point.x - bounds.getMinX()) * factor,
+                    page.append(String.format(Locale.ROOT, "%.2f %.2f %s ", 50 + (point.x - bounds.getMinX()) * factor,
                         360 - (point.y - bounds.getMinY()) * factor, j == 0 ? "m" : "l"));
                 }
                 page.append("s\n");

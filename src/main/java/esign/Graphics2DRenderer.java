@@ -5,7 +5,7 @@ import java.awt.geom.Path2D;
 
 /**
  * A renderer that draws the nodes added to it into a Graphics2D: each face of their
- * shapes as an outline in its material colour, projected along the z axis after the
+ * shapes as an outline in the shade of its material colour, projected along the z axis after the
  * renderer's transformation (y pointing up).
  */
 public final class Graphics2DRenderer implements Renderer {
@@ -37,8 +37,9 @@ public final class Graphics2DRenderer implements Renderer {
 			if (geometry == null || geometry.getCoord() == null)
 				return;
 			TextureEntry appearance = shape.getAppearance();
+			// a darker shade of the material colour, so that light materials show on a light background
 			if (appearance != null && appearance.getMaterial() != null)
-				graphics.setColor(appearance.getMaterial().getColor());
+				graphics.setColor(appearance.getMaterial().getColor().darker().darker());
 			float[] points = geometry.getCoord().getPoints();
 			int[] index = geometry.getCoordIndex();
 			Path2D.Float face = new Path2D.Float();

@@ -25,7 +25,7 @@ public final class OffscreenRenderer implements RendererFactory {
 
         if (this.buffer != null) {
             this.bufferGraphics.dispose();
-            this.targetGraphics.drawImage(this.buffer, 0, 0, this.clip.width, this.clip.height, this.clip.x, this.clip.y, this.clip.width, this.clip.height, null);
+            this.targetGraphics.drawImage(this.buffer, this.clip.x, this.clip.y, this.clip.x + this.clip.width, this.clip.y + this.clip.height, 0, 0, this.clip.width, this.clip.height, null);
             this.buffer = null;
             this.bufferGraphics = null;
         }

@@ -143,7 +143,7 @@ public final class QuoteCreator {
     /** reads out the label and the lines with their prices and taxes */
     public Quote buildQuote() {
         label = labelField.getText();
-        BigDecimal rate = new BigDecimal(taxField.getText().trim()).movePointLeft(2);
+        BigDecimal rate = new BigDecimal(taxField.getText().trim().replace(',', '.')).movePointLeft(2);
         Quote configuration = new Quote();
         configuration.name = quote.name;
         for (int i = 0; i < lines.getRowCount(); i++) {

@@ -24,6 +24,7 @@ import esign.OptiAufmassImporter;
 import esign.PatternLibrary;
 import esign.Point;
 import esign.ProductPanel;
+import esign.ProductRegistryView;
 import esign.ProgressMonitor;
 import esign.RedoAction;
 import esign.SimpleProgressMonitor;
@@ -78,7 +79,7 @@ public class ParkettstudioClient extends B3DClient {
     public static final String CONSTRUCTION = "construction";
     public static final String GALLERY = "gallery";
     public static final String CATALOG_FILE = "data/catalog.xml";
-    public static final String PATTERN_FILE = "data/patterns.xml";
+    public static final String PATTERN_FILE = "data/patterns.properties";
 
     public boolean arConMode;
     /** the project file that ArCon handed over */
@@ -99,15 +100,18 @@ public class ParkettstudioClient extends B3DClient {
 
     /** the construction mode: plan and 3D view; it also manages the views and edits gallery interiors */
     public ConstructionView constructionView;
-    public ConstructionView viewManager;
-    public ConstructionView editor;
     public View3DPanel view3D;
     /** repaints the 3D view while the program runs */
     public Timer updater;
 
+    /** the gallery, null where there is none (ArCon mode, no interiors) */
     public GalleryDocument galleryDocument;
-    public GalleryDocument gallery;
-    public GalleryDocument galleryData;
+    /** the catalog's products, its model and the program's settings and resources, as the gallery editor gets them */
+    public ProductRegistryView catalogList;
+    public final ApplicationConfig settings = ApplicationConfig.instance;
+    public final ApplicationConfig resources = ApplicationConfig.instance;
+    /** the account of the user, named in the licence messages */
+    public final String account = System.getProperty("user.name");
     public ProductPanel productPanel;
     public ObjectBrowser objectBrowser;
 
@@ -117,7 +121,6 @@ public class ParkettstudioClient extends B3DClient {
     private JPanel modes;
 
     public ParkettstudioClient() {
-        ApplicationConfig.getProperty("License.enable_pl"); // reads the settings
         frame = new JFrame();
         frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
         frame.addWindowListener(new WindowAdapter() {
@@ -135,23 +138,24 @@ public class ParkettstudioClient extends B3DClient {
     }
 
     /** loads the data, builds the views and the menus and shows the main window */
-    public void start() throws IOException {
+    public void start() throws Exception {
         catalog = new CatalogStore();
         catalog.load(CATALOG_FILE);
         CatalogStore.setInstance(catalog);
-        patternLibrary = new PatternLibrary(new FileInputStream(PATTERN_FILE));
+        catalogList = catalog.getProducts();
+        patternLibrary = loadPatterns();
         databaseManager = new DatabaseManager();
         if (!databaseManager.start(2))
             Log.error("database could not be started");
 
-        constructionView = viewManager = editor = new ConstructionView();
+        constructionView = new ConstructionView();
         view3D = constructionView.view3D;
         modes = new JPanel(new CardLayout());
         modes.add(constructionView, CONSTRUCTION);
         if (!arConMode && InteriorFile.DEFAULT_FILE.exists()) {
             productPanel = new ProductPanel(this, catalog);
             objectBrowser = new ObjectBrowser(patternLibrary);
-            gallery = galleryData = galleryDocument = new GalleryDocument(
+            galleryDocument = new GalleryDocument(
                 new GalleryDocument.Context(catalog, productPanel, objectBrowser, patternLibrary),
                 new InteriorFile(), catalog.getCategories().rootCategory);
             modes.add(galleryDocument, GALLERY);
@@ -181,6 +185,16 @@ public class ParkettstudioClient extends B3DClient {
         updater.start();
     }
 
+    /** the patterns of an installed module (data/patterns.properties), else those of the program */
+    private static PatternLibrary loadPatterns() throws IOException {
+        File file = new File(PATTERN_FILE);
+        return file.exists() ? new PatternLibrary(new FileInputStream(file)) : new PatternLibrary();
+    }
+
+    public static CatalogStore getCatalogModel() {
+        return CatalogStore.getInstance();
+    }
+
     public static void main(String[] args) throws Exception {
         final ParkettstudioClient client = new ParkettstudioClient();
         for (int i = 0; i + 1 < args.length; i++) {
@@ -193,7 +207,7 @@ public class ParkettstudioClient extends B3DClient {
             public void run() {
                 try {
                     client.start();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     Log.exception(e);
                     JOptionPane.showMessageDialog(null, e.toString(), getString("ERROR"), JOptionPane.ERROR_MESSAGE);
                     System.exit(1);
@@ -205,7 +219,7 @@ public class ParkettstudioClient extends B3DClient {
     // ---- modes
 
     public boolean hasMode(String name) {
-        return CONSTRUCTION.equals(name) || (GALLERY.equals(name) && gallery != null);
+        return CONSTRUCTION.equals(name) || (GALLERY.equals(name) && galleryDocument != null);
     }
 
     public String getMode() {
@@ -400,7 +414,7 @@ public class ParkettstudioClient extends B3DClient {
         panel.add(productBox);
         panel.add(new JLabel(getString("Wizard.pattern")));
         panel.add(patternBox);
-        while (JOptionPane.showConfirmDialog(frame, panel, getString("RunWizardAction.text"),
+        while (JOptionPane.showConfirmDialog(frame, panel, getString("WizardAction.text"),
             JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
             double w = parseSize(width.getText());
             double l = parseSize(length.getText());
@@ -448,11 +462,9 @@ public class ParkettstudioClient extends B3DClient {
             }
             catalog.clear();
             catalog.load(CATALOG_FILE);
-            try (InputStream in = new FileInputStream(PATTERN_FILE)) {
-                patternLibrary = new PatternLibrary(in);
-            }
+            patternLibrary = loadPatterns();
             model.refresh();
-        } catch (IOException e) {
+        } catch (Exception e) {
             Log.exception(e);
             JOptionPane.showMessageDialog(frame, e.toString(), getString("ERROR"), JOptionPane.ERROR_MESSAGE);
         }
@@ -489,7 +501,8 @@ public class ParkettstudioClient extends B3DClient {
 
     /** the configuration dialog: the settings the program reads, kept in the settings file */
     public void showConfiguration(int page) {
-        String[] keys = {"Retailer.name", "Retailer.street", "Retailer.city", "Retailer.phone", "Retailer.email",
+        String[] keys = {"Retailer.name", "Retailer.street", "Retailer.postcode", "Retailer.city", "Retailer.country",
+            "Retailer.phone", "Retailer.email", "Retailer.web", "Retailer.logo", "Retailer.letterhead",
             "Parkettstudio.updatePath"};
         JTextField[] fields = new JTextField[keys.length];
         JPanel panel = new JPanel(new GridLayout(keys.length, 2, 4, 4));
@@ -499,7 +512,7 @@ public class ParkettstudioClient extends B3DClient {
             panel.add(new JLabel(getString("Configuration." + keys[i])));
             panel.add(fields[i]);
         }
-        if (JOptionPane.showConfirmDialog(frame, panel, getString("ShowConfigurationAction.text"),
+        if (JOptionPane.showConfirmDialog(frame, panel, getString("ConfigurationAction.text"),
             JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
             for (int i = 0; i < keys.length; i++)
                 ApplicationConfig.setProperty(keys[i], fields[i].getText().trim());

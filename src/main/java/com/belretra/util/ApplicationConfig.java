@@ -51,7 +51,8 @@ public class ApplicationConfig
 	public static ApplicationConfig instance = new ApplicationConfig();
 
 	private LocaleProperties messages;
-	private Properties settings;
+	/** the user settings, read from {@link #settingsFile} on first use */
+	public Properties store;
 
 	public static String getProperty(String key)
 	{
@@ -112,6 +113,13 @@ public class ApplicationConfig
 		return messages.getString(key);
 	}
 
+	/** the resources of the program: the texts of the message file */
+	public synchronized LocaleProperties getResources()
+	{
+		getLocalizedStringM("MESSAGE");
+		return messages;
+	}
+
 	public URL getResource(String name)
 	{
 		return Utilities.getResource(name);
@@ -119,9 +127,9 @@ public class ApplicationConfig
 
 	private Properties getSettings()
 	{
-		if(settings == null)
+		if(store == null)
 		{
-			settings = new Properties();
+			store = new Properties();
 			File file = new File(settingsFile);
 			if(file.exists())
 			{
@@ -130,7 +138,7 @@ public class ApplicationConfig
 					InputStream in = new FileInputStream(file);
 					try
 					{
-						settings.load(in);
+						store.load(in);
 					}
 					finally
 					{
@@ -141,13 +149,13 @@ public class ApplicationConfig
 				{
 					Log.error("cannot read " + settingsFile + ": " + e);
 				}
-				for(Iterator i = settings.keySet().iterator(); i.hasNext();)
+				for(Iterator i = store.keySet().iterator(); i.hasNext();)
 				{
 					if(((String) i.next()).startsWith(LICENSE_PREFIX))
 						i.remove();
 				}
 			}
 		}
-		return settings;
+		return store;
 	}
 }

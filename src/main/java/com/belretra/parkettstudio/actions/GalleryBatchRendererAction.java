@@ -17,6 +17,6 @@ public class GalleryBatchRendererAction extends BaseAction {
         ParkettstudioClient b3dClient = (ParkettstudioClient) B3DClient.client;
         ProgressDialog dialog;
         (dialog = new ProgressDialog(b3dClient.frame)).setCancelable(true);
-        dialog.start(new GalleryBatchRenderer(b3dClient.galleryData, GalleryBatchRenderer.createFilterRoot()));
+        dialog.start(new GalleryBatchRenderer(b3dClient.galleryDocument, GalleryBatchRenderer.createFilterRoot()));
     }
 }

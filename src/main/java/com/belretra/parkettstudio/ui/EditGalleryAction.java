@@ -26,16 +26,16 @@ public class EditGalleryAction extends BaseAction {
 		ParkettstudioClient client = (ParkettstudioClient) B3DClient.client;
 		GalleryDocument document = client.galleryDocument;
 		boolean edit = true;
-		if (client.editor.hasChanges()) {
+		if (client.constructionView.hasChanges()) {
 			edit = false;
-			if (client.editor.history.isClean()) {
+			if (client.constructionView.history.isClean()) {
 				edit = true;
 			} else {
 				int ret = JOptionPane.showConfirmDialog(client.frame, ParkettstudioClient
 						.getString("CloseAction.save.message"), ParkettstudioClient.getString("MESSAGE"),
 						JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 				if (ret == JOptionPane.YES_OPTION) {
-					edit = client.editor.saveChanges();
+					edit = client.constructionView.saveChanges();
 				} else if (ret == JOptionPane.CANCEL_OPTION) {
 					edit = false;
 				} else {
@@ -58,7 +58,7 @@ public class EditGalleryAction extends BaseAction {
 
 		if (manager.selectedItem != null) {
 			client.showMode("construction");
-			client.editor.apply(manager.selectedItem, interior);
+			client.constructionView.apply(manager.selectedItem, interior);
 		} else {
 			saveInterior(interior);
 		}

@@ -6,6 +6,7 @@ import com.belretra.eroom.Wall;
 import com.belretra.eroom.Window;
 import com.belretra.util.UndoManager;
 
+import esign.PathShape;
 import esign.Point;
 import esign.Rect;
 
@@ -30,13 +31,12 @@ public class Window2DTest {
         window2D.processDrag(null, 2.1, 0.3);
         window2D.processActivePart(editor.controlGroup, false, 2.1, 0.3);
         assertEquals(1.6, window.getFrontShape().x, 1e-9);
-        assertEquals(1.6, window2D.measureShape instanceof esign.PathShape
-                ? ((esign.PathShape) window2D.measureShape).getPoints()[0][0] : 0, 1e-9);
+        assertEquals(1.6, ((PathShape) window2D.measureShape).getPoints()[0][0], 1e-9);
         assertEquals(recorded + 1, UndoManager.getInstance().actions.size());
 
         UndoManager.getInstance().undo();
         assertEquals(1, window.getFrontShape().x, 1e-9);
-        assertEquals(1, ((esign.PathShape) window2D.node.getChild(0)).getPoints()[0][0], 1e-9);
+        assertEquals(1, ((PathShape) window2D.node.getChild(0)).getPoints()[0][0], 1e-9);
         UndoManager.getInstance().redo();
         assertEquals(1.6, window.getFrontShape().x, 1e-9);
     }
