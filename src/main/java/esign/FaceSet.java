@@ -12,11 +12,7 @@ public interface FaceSet extends Choice {
 
 	void setCoordIndex(int[] indices);
 
-	TexCoordNode getTexCoord();
-
 	void setTexCoord(TexCoordNode texCoord);
-
-	int[] getTexCoordIndex();
 
 	void setTexCoordIndex(int[] indices);
 

@@ -115,7 +115,6 @@ public class ConstructionView extends JPanel implements ViewController {
             for (int j = 0; j < components.size(); j++) {
                 if (components.elementAt(j) instanceof Window) {
                     Window2D window = new Window2D((Window) components.elementAt(j));
-                    ((Window) components.elementAt(j)).getRepresentations().addElement(window);
                     plan.add(window);
                 }
             }

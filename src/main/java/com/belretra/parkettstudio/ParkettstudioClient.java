@@ -3,14 +3,12 @@ package com.belretra.parkettstudio;
 import com.belretra.eroom.FloorRegion;
 import com.belretra.eroom.Wall;
 import com.belretra.generic_client.B3DClient;
-import com.belretra.license.LicenseManager;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.util.Log;
 import com.belretra.util.Timer;
 import com.belretra.util.TimerEvent;
 import com.belretra.util.TimerListener;
 import com.belretra.util.UndoManager;
-import com.belretra.util.Utilities;
 
 import esign.ActionContext;
 import esign.ActionMenuBuilder;
@@ -18,6 +16,7 @@ import esign.CatalogItem;
 import esign.CatalogStore;
 import esign.DatabaseManager;
 import esign.GalleryDocument;
+import esign.HistoryAction;
 import esign.InteriorFile;
 import esign.ObjectBrowser;
 import esign.OptiAufmassImporter;
@@ -33,9 +32,7 @@ import esign.View3DPanel;
 import com.thoughtworks.xstream.XStream;
 
 import java.awt.BorderLayout;
-import java.awt.CardLayout;
 import java.awt.GridLayout;
-import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -46,15 +43,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
-import java.io.Reader;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
@@ -63,6 +56,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.xml.stream.XMLInputFactory;
@@ -118,7 +112,8 @@ public class ParkettstudioClient extends B3DClient {
     /** the progress of the jobs, at the bottom of the main window */
     public final JProgressBar progressBar = new JProgressBar();
     private String mode = CONSTRUCTION;
-    private JPanel modes;
+    /** one tab per mode: choosing a tab shows its mode */
+    private final JTabbedPane modes = new JTabbedPane();
 
     public ParkettstudioClient() {
         frame = new JFrame();
@@ -129,9 +124,18 @@ public class ParkettstudioClient extends B3DClient {
                     exit();
             }
         });
-        undoTarget = new AbstractAction(getString("UndoAction.text")) {
-            public void actionPerformed(ActionEvent e) {
-                UndoManager.getInstance().undo();
+        undoTarget = new HistoryAction(new ActionContext(UndoManager.getInstance())) {
+            public void init() {
+                super.init();
+                setText(getString("UndoAction.text"));
+            }
+
+            public boolean isRedoEnabled() {
+                return getHistory().m_index >= 0;
+            }
+
+            public void run() {
+                getHistory().undo();
             }
         };
         redoTarget = new RedoAction(new ActionContext(UndoManager.getInstance()));
@@ -150,24 +154,24 @@ public class ParkettstudioClient extends B3DClient {
 
         constructionView = new ConstructionView();
         view3D = constructionView.view3D;
-        modes = new JPanel(new CardLayout());
-        modes.add(constructionView, CONSTRUCTION);
+        modes.addTab(getString("ParkettstudioClient.construction"), constructionView);
         if (!arConMode && InteriorFile.DEFAULT_FILE.exists()) {
             productPanel = new ProductPanel(this, catalog);
             objectBrowser = new ObjectBrowser(patternLibrary);
             galleryDocument = new GalleryDocument(
                 new GalleryDocument.Context(catalog, productPanel, objectBrowser, patternLibrary),
                 new InteriorFile(), catalog.getCategories().rootCategory);
-            modes.add(galleryDocument, GALLERY);
+            modes.addTab(getString("ParkettstudioClient.gallery"), galleryDocument);
         }
         frame.getContentPane().add(modes, BorderLayout.CENTER);
+        modes.addChangeListener(e -> showMode(modes.getSelectedIndex() == 0 ? CONSTRUCTION : GALLERY));
         progressBar.setStringPainted(true);
         progressBar.setString("");
         frame.getContentPane().add(progressBar, BorderLayout.SOUTH);
 
         new ActionMenuBuilder(this);
         actionBuilder.updateMenus();
-        actionBuilder.updateActions();
+        showMode(CONSTRUCTION);
         updater = new Timer("3D updater", "update", 500);
         updater.addListener(new TimerListener() {
             public void timeIntervalExpired(TimerEvent e) {
@@ -232,7 +236,7 @@ public class ParkettstudioClient extends B3DClient {
 
     public void setMode(String name) {
         mode = CONSTRUCTION.equals(name) ? CONSTRUCTION : GALLERY;
-        ((CardLayout) modes.getLayout()).show(modes, mode);
+        modes.setSelectedIndex(mode == CONSTRUCTION ? 0 : 1);
     }
 
     /** switches to the mode and shows its menus and actions */

@@ -34,7 +34,7 @@ public class GraphicsManager extends MouseAdapter {
             @Override
             protected void paintComponent(Graphics g) {
                 super.paintComponent(g);
-                paint((Graphics2D) g);
+                GraphicsManager.this.paint((Graphics2D) g);
             }
         };
         container.addMouseListener(this);

@@ -43,18 +43,8 @@ public final class FaceSetWrapper extends SceneNodeWrapper implements FaceSet {
 	}
 
 	@Override
-	public TexCoordNode getTexCoord() {
-		return texCoord;
-	}
-
-	@Override
 	public void setTexCoord(TexCoordNode texCoord) {
 		this.texCoord = texCoord;
-	}
-
-	@Override
-	public int[] getTexCoordIndex() {
-		return texCoordIndex;
 	}
 
 	@Override
