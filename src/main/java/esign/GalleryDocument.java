@@ -176,6 +176,13 @@ public final class GalleryDocument extends JPanel {
         splitPane.setResizeWeight(1.0);
         add(splitPane, BorderLayout.CENTER);
 
+        // nothing chosen yet: the first product and the first pattern
+        if (context.productPanel.getProduct() == null && context.productPanel.getModel().getSize() > 0)
+            context.productPanel.setProduct(((ListProduct) context.productPanel.getModel().getElementAt(0)).getProduct());
+        if (context.objectBrowser.getCurrentItems().parent == null && context.objectBrowser.patterns.length > 0) {
+            context.objectBrowser.getCurrentItems().setParent(context.objectBrowser.patterns[0]);
+            context.objectBrowser.refresh();
+        }
         // a new product or pattern renders again
         context.productPanel.addPropertyChangeListener("product", e -> refresh());
         context.objectBrowser.addPropertyChangeListener("currentItems", e -> refresh());
@@ -526,11 +533,25 @@ public final class GalleryDocument extends JPanel {
 
     /** Reads the interiors again and shows the current one. */
     public final void reload() throws IOException {
+        Map before = new HashMap();
+        for (int i = 0; i < sceneSource.interiors.size(); i++)
+            before.put(((InteriorFile.Interior) sceneSource.interiors.get(i)).name, describe((InteriorFile.Interior) sceneSource.interiors.get(i)));
         sceneSource.load();
+        // an interior with another photo or floor: its cached images are stale
+        for (int i = 0; i < sceneSource.interiors.size(); i++) {
+            InteriorFile.Interior interior = (InteriorFile.Interior) sceneSource.interiors.get(i);
+            if (!describe(interior).equals(before.get(interior.name)))
+                delete(new File(CACHE_DIR, interior.name));
+        }
         background = sceneSource.getScene();
         treeModel.reload();
         tree.expandTree();
-        refresh();
+        if (background == null || !selectInterior(background.name))
+            refresh();
+    }
+
+    private static String describe(InteriorFile.Interior interior) {
+        return interior.image + " " + java.util.Arrays.deepToString(interior.corners) + " " + interior.width + " " + interior.depth;
     }
 
     /** Right click on an image: the image actions of the gallery. */

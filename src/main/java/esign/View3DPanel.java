@@ -20,8 +20,9 @@ import java.util.Vector;
 import javax.swing.JPanel;
 
 /**
- * The 3D view of the room: the scene of the browser as a wireframe, turned by
- * dragging the mouse. Maximized, it hides the other views beside it.
+ * Stand-in for the 3D renderer (see DESIGN.md, "Stand-ins"): the 3D view of the
+ * room shows the scene of the browser as a plain wireframe, turned by dragging
+ * the mouse. Maximized, it hides the other views beside it.
  */
 public class View3DPanel extends JPanel {
 	public Shout3DBrowser browser = Shout3DBrowser.current;

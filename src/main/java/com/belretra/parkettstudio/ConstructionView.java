@@ -74,12 +74,19 @@ public class ConstructionView extends JPanel implements ViewController {
     /** passt den Massstab des Plans an die Groesse des Projekts an */
     public void rescaleViews() {
         Project project = ((ParkettstudioClient) ParkettstudioClient.client).model;
-        double max = 1.0;
+        double minX = 0, minY = 0, maxX = 1.0, maxY = 1.0;
         for (int i = 0; i < project.walls.size(); i++) {
-            Wall wall = (Wall) project.walls.elementAt(i);
-            for (int p = 0; p < 2; p++)
-                max = Math.max(max, Math.max(wall.getPoint(p).x, wall.getPoint(p).y));
+            double[][] polygon = ((Wall) project.walls.elementAt(i)).getWallPolygon();
+            for (int p = 0; p < polygon[0].length; p++) {
+                minX = Math.min(minX, polygon[0][p]);
+                minY = Math.min(minY, polygon[1][p]);
+                maxX = Math.max(maxX, polygon[0][p]);
+                maxY = Math.max(maxY, polygon[1][p]);
+            }
         }
+        double max = Math.max(maxX - minX, maxY - minY);
+        plan.originX = minX;
+        plan.originY = minY;
         int size = Math.min(plan.getGraphicsManager().getContainer().getWidth(),
             plan.getGraphicsManager().getContainer().getHeight());
         if (size > 40)

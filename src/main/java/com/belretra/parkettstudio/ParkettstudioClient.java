@@ -302,12 +302,15 @@ public class ParkettstudioClient extends B3DClient {
         }
     }
 
+    /** asks to save a modified project (not in ArCon mode) and shuts the database down; false if the user cancels */
     public boolean close() {
-        return arConMode || askSave();
+        if (!arConMode && !askSave())
+            return false;
+        DatabaseManager.shutdown();
+        return true;
     }
 
     private void exit() {
-        DatabaseManager.shutdown();
         frame.dispose();
         System.exit(0);
     }
@@ -496,6 +499,7 @@ public class ParkettstudioClient extends B3DClient {
             return;
         if (!cancel && !saveToFile(arConFile))
             return;
+        close();
         exit();
     }
 

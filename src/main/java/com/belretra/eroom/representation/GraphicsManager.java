@@ -53,6 +53,7 @@ public class GraphicsManager extends MouseAdapter {
         double s = editor.getScale() * PlanEditor.PIXELS_PER_UNIT;
         AffineTransform t = AffineTransform.getTranslateInstance(20, 20);
         t.scale(s, s);
+        t.translate(-editor.originX, -editor.originY);
         return t;
     }
 

@@ -23,6 +23,8 @@ public class PlanEditor {
     public AttributeSet controlGroup = new AttributeSet("g", document);
 
     public double scale = 0.03;
+    /** the document point shown at the top left corner of the plan */
+    public double originX, originY;
     public Vector scaleListeners = new Vector();
     public GraphicsManager graphicsManager = new GraphicsManager(this);
 
