@@ -27,6 +27,9 @@ public abstract class BaseDialog extends StandardDialog
     {
         layoutDialog();
         refreshPreview();
+        // the preview is scaled to the space left beside the dialog: fit the dialog around it
+        pack();
+        setLocationRelativeTo(getOwner());
         setVisible(true);
     }
 }

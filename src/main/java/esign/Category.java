@@ -76,6 +76,11 @@ public class Category extends TreeNode implements SelectedItem {
     }
 
     public final TreeNode[] getSelectedItems() {
-        return (TreeNode[]) items.toArray(new TreeNode[items.size()]);
+        // die eigenen Produkte und die der Unterkategorien
+        LinkedHashSet all = new LinkedHashSet(items);
+        for (Enumeration e = getAllCategories().elements(); e.hasMoreElements();) {
+            all.addAll(((Category) e.nextElement()).items);
+        }
+        return (TreeNode[]) all.toArray(new TreeNode[all.size()]);
     }
 }

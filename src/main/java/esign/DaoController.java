@@ -63,6 +63,9 @@ public final class DaoController {
     /** the building projects ({@link StackDao}) of the current customer */
     public final EventList projects = new BasicEventList();
 
+    /** the panels that show the records, told when the current customer changes */
+    final List panels = new ArrayList();
+
     private RowDao customer;
 
     public DaoController(Component parent, Frame frame, DatabaseManager databaseManager, List floorRegions) {
@@ -108,10 +111,17 @@ public final class DaoController {
         }
         projects.clear();
         projects.addAll(list);
+        for (int i = 0; i < panels.size(); i++) {
+            DaoPanel panel = (DaoPanel) panels.get(i);
+            if (panel.getDaoType() == 1 && panel.getSelector().getSelectedValue() != customer)
+                panel.getSelector().setSelectedValue(customer, true);
+            panel.updateButtons();
+        }
     }
 
     /** reads all records again */
     public void refresh() {
+        RowDao current = customer, found = null; // clearing the list clears its selection
         try {
             List list = databaseManager.getCustomerAccess().getCustomers();
             customers.clear();
@@ -122,7 +132,10 @@ public final class DaoController {
         } catch (SQLException e) {
             showError(e);
         }
-        setCustomer(customer);
+        for (int i = 0; current != null && i < customers.size(); i++)
+            if (((RowDao) customers.get(i)).id == current.id)
+                found = (RowDao) customers.get(i);
+        setCustomer(found);
     }
 
     public void add(RowDao record) {

@@ -98,8 +98,11 @@ public final class DaoPanel extends JPanel {
         JPanel records = new JPanel(new BorderLayout());
         records.add(new JScrollPane(selector));
         records.add(buttons, BorderLayout.SOUTH);
-        add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, records, new JScrollPane(table)));
+        JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, records, new JScrollPane(table));
+        split.setResizeWeight(0.5); // the records as high as the quotes
+        add(split);
         updateButtons();
+        controller.panels.add(this);
     }
 
     public int getDaoType() {

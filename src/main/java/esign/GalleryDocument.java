@@ -145,8 +145,8 @@ public final class GalleryDocument extends JPanel {
             if (e.isAddedPath() && path.length > 1) {
                 background = (InteriorFile.Interior) path[1];
                 sceneSource.scene = background;
-                if (path.length > 2 && path[2] instanceof TreeNode)
-                    context.productPanel.selectNode((TreeNode) path[2]);
+                if (path.length > 2 && path[2] instanceof ListProduct)
+                    context.productPanel.setProduct(((ListProduct) path[2]).getProduct());
                 refresh();
             }
         });
@@ -438,6 +438,8 @@ public final class GalleryDocument extends JPanel {
         if (!settings.modified && cache.exists() && getInstallationFile().exists()) {
             try {
                 setPreview(ImageIO.read(cache));
+                // the entries of the image shown, for editing its installation
+                renderer.execute(this::createRenderEntries);
                 return;
             } catch (IOException e) {
                 log.log(Level.WARNING, "Can't read cache entry " + cache, e);

@@ -214,6 +214,7 @@ public final class ProgressMonitorDialog extends BaseDialog {
         }
 
         this.imageView.image = image;
+        this.imageView.invalidate();
         this.renderTask.setBackgroundImage(image);
         GalleryDocument.applyBackground(this.renderTask, this.model.background, scale);
 

@@ -49,6 +49,8 @@ public final class QuoteCreator {
 
     final DefaultTableModel lines;
 
+    private final JTable table;
+
     private final JTextField labelField = new JTextField(30);
 
     final JTextField taxField = new JTextField("0", 5);
@@ -86,6 +88,7 @@ public final class QuoteCreator {
                 return column == 2 ? BigDecimal.class : column == 3 ? Double.class : String.class;
             }
         };
+        table = new JTable(lines);
         for (int i = 0; i < saver.floorRegions.size(); i++) {
             FloorRegion region = (FloorRegion) saver.floorRegions.get(i);
             Map areas = new LinkedHashMap();
@@ -125,7 +128,7 @@ public final class QuoteCreator {
                 boxes.add(create);
                 JPanel panel = new JPanel(new BorderLayout(4, 4));
                 panel.add(options, BorderLayout.NORTH);
-                panel.add(new JScrollPane(new JTable(lines)));
+                panel.add(new JScrollPane(table));
                 panel.add(boxes, BorderLayout.SOUTH);
                 return panel;
             }
@@ -142,6 +145,8 @@ public final class QuoteCreator {
 
     /** reads out the label and the lines with their prices and taxes */
     public Quote buildQuote() {
+        if (table.isEditing()) // a price still being typed counts
+            table.getCellEditor().stopCellEditing();
         label = labelField.getText();
         BigDecimal rate = new BigDecimal(taxField.getText().trim().replace(',', '.')).movePointLeft(2);
         Quote configuration = new Quote();

@@ -53,7 +53,9 @@ public final class SlideshowWindow extends JWindow {
             }
         };
         addMouseListener(click);
-        addKeyListener(new KeyAdapter() {
+        // a window gets the keys only through a focusable component
+        getContentPane().setFocusable(true);
+        getContentPane().addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent e) {
                 close();
             }
@@ -102,7 +104,8 @@ public final class SlideshowWindow extends JWindow {
         showNext();
         timer.setDelay(delay);
         timer.start();
-        requestFocus();
+        // after the menu that started the show has given the focus back to its window
+        java.awt.EventQueue.invokeLater(() -> getContentPane().requestFocus());
     }
 
     /** Shows the next image that can be read; after the last one the show starts again. */

@@ -104,4 +104,31 @@ public class GalleryDocumentTest {
         } catch (java.io.IOException expected) {
         }
     }
+
+    @Test
+    public void opensWithFirstProductAndPatternAndRendersEditedInteriorAgain() throws Exception {
+        GalleryDocument document = GalleryTestSupport.openGallery(temp.getRoot());
+        document.waitForRender();
+        assertEquals(((ListProduct) document.context.productPanel.getModel().getElementAt(0)).getProduct(),
+            document.context.productPanel.getProduct());
+        assertEquals(document.context.objectBrowser.patterns[0], document.context.objectBrowser.getCurrentItems().parent);
+        byte[] before = Files.readAllBytes(document.getCacheFile().toPath());
+
+        // Edit gallery: another floor size; the stale cached image goes and the floor is laid again
+        InteriorFile edited = new InteriorFile();
+        document.fillInterior(edited);
+        ((InteriorFile.Interior) edited.interiors.get(0)).width = 2;
+        edited.save();
+        document.reload();
+        document.waitForRender();
+        assertEquals(2, document.background.width, 0);
+        assertFalse(java.util.Arrays.equals(before, Files.readAllBytes(document.getCacheFile().toPath())));
+    }
+
+    @Test
+    public void importItemOffersTheProductsOfAllSubCategories() throws Exception {
+        CatalogStore catalog = new CatalogStore();
+        catalog.load("data/catalog.xml");
+        assertEquals(catalog.getProducts().getItemCount(), catalog.getCategories().rootCategory.getSelectedItems().length);
+    }
 }

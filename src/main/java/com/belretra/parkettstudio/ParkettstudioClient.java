@@ -25,11 +25,17 @@ import esign.Point;
 import esign.ProductPanel;
 import esign.ProductRegistryView;
 import esign.ProgressMonitor;
+import esign.Rect;
 import esign.RedoAction;
 import esign.SimpleProgressMonitor;
 import esign.View3DPanel;
 
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.converters.Converter;
+import com.thoughtworks.xstream.converters.MarshallingContext;
+import com.thoughtworks.xstream.converters.UnmarshallingContext;
+import com.thoughtworks.xstream.io.HierarchicalStreamReader;
+import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
@@ -361,6 +367,27 @@ public class ParkettstudioClient extends B3DClient {
         XStream xstream = new XStream();
         xstream.allowTypesByWildcard(new String[] {"com.belretra.**", "esign.**"});
         xstream.alias("project", Project.class);
+        // the points and rectangles of the plan are java.awt.geom types, whose fields XStream may not reflect on: "x y [width height]"
+        xstream.registerConverter(new Converter() {
+            public boolean canConvert(Class type) {
+                return type == Point.class || type == Rect.class;
+            }
+
+            public void marshal(Object value, HierarchicalStreamWriter writer, MarshallingContext context) {
+                if (value instanceof Point)
+                    writer.setValue(((Point) value).x + " " + ((Point) value).y);
+                else
+                    writer.setValue(((Rect) value).x + " " + ((Rect) value).y + " " + ((Rect) value).width + " " + ((Rect) value).height);
+            }
+
+            public Object unmarshal(HierarchicalStreamReader reader, UnmarshallingContext context) {
+                String[] v = reader.getValue().trim().split("\\s+");
+                double[] d = new double[v.length];
+                for (int i = 0; i < v.length; i++)
+                    d[i] = Double.parseDouble(v[i]);
+                return context.getRequiredType() == Point.class ? new Point(d[0], d[1]) : new Rect(d[0], d[1], d[2], d[3]);
+            }
+        });
         return xstream;
     }
 

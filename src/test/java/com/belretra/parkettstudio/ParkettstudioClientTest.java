@@ -1,0 +1,587 @@
+package com.belretra.parkettstudio;
+
+import static org.junit.Assert.*;
+import static org.junit.Assume.assumeFalse;
+
+import com.belretra.eroom.FloorRegion;
+import com.belretra.eroom.Wall;
+import com.belretra.eroom.Window;
+import com.belretra.eroom.representation.GraphicsManager;
+import com.belretra.eroom.representation.Window2D;
+import com.belretra.generic_client.B3DClient;
+import com.belretra.generic_client.actions.BaseAction;
+import com.belretra.generic_client.actions.DeleteRetargetAction;
+import com.belretra.generic_client.actions.ExitAction;
+import com.belretra.generic_client.actions.OpenAction;
+import com.belretra.generic_client.actions.RedoRetargetAction;
+import com.belretra.generic_client.actions.UndoRetargetAction;
+import com.belretra.parkettstudio.actions.*;
+import com.belretra.util.ApplicationConfig;
+import com.belretra.util.Utilities;
+
+import esign.CatalogItem;
+import esign.FileListEditor;
+import esign.FileListMenu;
+import esign.OptiAufmassImporter;
+import esign.PatternLibrary;
+import esign.RecentFilesMenuItem;
+import esign.RoomTemplatesMenuItem;
+import esign.X3DNodeBase;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.EventQueue;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The menu jobs of the program, each through its action class on the client
+ * that main starts (under Xvfb). The dialogs of a job are answered by the test.
+ */
+public class ParkettstudioClientTest {
+    private static ParkettstudioClient client;
+    private static String settingsFile;
+    /** the messages of the option panes answered in the last run */
+    private static final List<Object> shown = new ArrayList<>();
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    @BeforeClass
+    public static void startClient() throws Exception {
+        settingsFile = ApplicationConfig.settingsFile;
+        ApplicationConfig.settingsFile = File.createTempFile("parkettstudio", ".settings").getPath();
+        ApplicationConfig.instance.store = null;
+        ParkettstudioClient.main(new String[0]);
+        client = (ParkettstudioClient) B3DClient.client;
+    }
+
+    @AfterClass
+    public static void closeClient() throws Exception {
+        run(() -> {
+            client.updater.stop();
+            client.frame.dispose();
+        });
+        new File(ApplicationConfig.settingsFile).delete();
+        ApplicationConfig.settingsFile = settingsFile;
+        ApplicationConfig.instance.store = null;
+    }
+
+    /** an empty project in construction mode */
+    @Before
+    public void fresh() throws Exception {
+        run(() -> {
+            client.showMode(ParkettstudioClient.CONSTRUCTION);
+            client.newProject(false);
+        });
+    }
+
+    @Test
+    public void startShowsPlan3DAndTheMenusWithoutTheLicensedOnes() {
+        assertTrue(client.frame.isShowing());
+        assertEquals(B3DClient.getString("ParkettstudioClient.title") + " - " + B3DClient.getString("ParkettstudioClient.untitled"),
+            client.frame.getTitle());
+        assertTrue(client.constructionView.plan.getGraphicsManager().getContainer().isShowing());
+        assertTrue(client.view3D.isShowing());
+        JMenuBar bar = client.frame.getJMenuBar();
+        List<String> menus = new ArrayList<>();
+        for (int i = 0; i < bar.getMenuCount(); i++)
+            menus.add(bar.getMenu(i).getText());
+        assertTrue(menus.containsAll(Arrays.asList("File", "Edit", "View", "Extras", "Help")));
+        assertFalse(menus.contains("Favorites") || menus.contains("Room templates"));
+        assertNull(client.menuRegistry.findMenu("FavoritesMenu"));
+        assertNull(client.menuRegistry.findMenu("RoomTemplatesMenu"));
+        for (Class c : new Class[] {ExportToVRMLAction.class, ShowCustomersAction.class, ImportOptiAufmassAction.class,
+            CalculateWasteAction.class, DeleteRetargetAction.class, ArConCommitAction.class, ArConCancelAction.class})
+            assertFalse(c.getName(), BaseAction.getInstance(c).isEnabled());
+        for (Class c : new Class[] {NewAction.class, OpenAction.class, SaveAction.class, ExitAction.class,
+            RunWizardAction.class, ImportModuleAction.class, Maximize3DViewAction.class, ShowConfigurationAction.class})
+            assertTrue(c.getName(), BaseAction.getInstance(c).isEnabled());
+    }
+
+    @Test
+    public void savedProjectOpensUnchangedAndNewAsksToSaveAModifiedOne() throws Exception {
+        run(() -> client.createRoom(4, 3, "P1001", "regular_1_2"));
+        File file = new File(temp.getRoot(), "room.xml");
+        run(action(SaveAction.class), choose(new File(temp.getRoot(), "room")));
+        assertTrue(file.isFile());
+        assertEquals(file, client.currentFile);
+        assertTrue(client.frame.getTitle().endsWith("room.xml"));
+        assertFalse(client.isModified());
+
+        run(() -> client.createRoom(5, 5, "P1001", "regular_1_2"));
+        Project modified = client.model;
+        run(action(NewAction.class), press(2)); // Cancel: the project stays
+        assertSame(modified, client.model);
+        run(action(NewAction.class), press(1)); // No: an empty project
+        assertTrue(client.model.walls.isEmpty() && client.model.floorRegions.isEmpty());
+        assertNull(client.currentFile);
+
+        run(action(OpenAction.class), choose(file));
+        assertEquals(4, client.model.walls.size());
+        File again = new File(temp.getRoot(), "again.xml");
+        run(() -> client.saveToFile(again));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(again.toPath()));
+    }
+
+    @Test
+    public void wizardRefusesBadSizesAndLaysARectangularRoom() throws Exception {
+        run(action(RunWizardAction.class), press(0, "", "3"), press(0), press(0, "-2", "3"), press(0), press(0, "5", "4"));
+        assertEquals(B3DClient.getString("Wizard.invalidSize"), shown.get(1));
+        assertEquals(B3DClient.getString("Wizard.invalidSize"), shown.get(3));
+        assertEquals(4, client.model.walls.size());
+        assertEquals(1, client.model.floorRegions.size());
+        FloorRegion region = (FloorRegion) client.model.floorRegions.get(0);
+        assertEquals(20, Math.abs(region.getArea()), 1e-9);
+        assertFalse(((X3DNodeBase) client.model.layouts.get(region)).placedItems.isEmpty());
+        assertFalse(region.getInstalledItems().isEmpty());
+        assertFalse(client.constructionView.plan.plan.children.isEmpty());
+    }
+
+    @Test
+    public void optiAufmassFlatFileBecomesWallsAndRegionsOtherFilesAreRefused() throws Exception {
+        File flat = writeFlat();
+        run(action(ImportOptiAufmassAction.class), choose(flat));
+        assertEquals(4, client.model.walls.size());
+        assertEquals("Kitchen", ((FloorRegion) client.model.floorRegions.get(0)).getName());
+        assertFalse(((FloorRegion) client.model.floorRegions.get(0)).getInstalledItems().isEmpty());
+        assertEquals(1, ((Wall) client.model.walls.get(0)).getWallComponents().size());
+
+        File other = temp.newFile("other.xml");
+        Files.write(other.toPath(), "<project/>".getBytes(StandardCharsets.UTF_8));
+        Project before = client.model;
+        run(action(ImportOptiAufmassAction.class), choose(other), press(0));
+        assertEquals(MessageFormat.format(B3DClient.getString("ErrorDialogs.unsupportedFile"), "other.xml"), shown.get(0));
+        assertSame(before, client.model);
+    }
+
+    @Test
+    public void moduleIsUnpackedAndCatalogAndPatternsReload() throws Exception {
+        File catalogFile = new File(ParkettstudioClient.CATALOG_FILE);
+        File patternFile = new File(ParkettstudioClient.PATTERN_FILE);
+        assumeFalse(patternFile.exists());
+        byte[] catalog = Files.readAllBytes(catalogFile.toPath());
+        File module = new File(temp.getRoot(), "update.rps");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(module))) {
+            zip.putNextEntry(new ZipEntry(ParkettstudioClient.CATALOG_FILE));
+            zip.write(new String(catalog, StandardCharsets.UTF_8).replaceFirst("<products>",
+                "<products><Product><code>PMODULE</code><name>Module oak</name>"
+                    + "<property key=\"length\" class=\"double\">1.0</property><property key=\"width\" class=\"double\">0.1</property>"
+                    + "</Product>").getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry(ParkettstudioClient.PATTERN_FILE));
+            zip.write("module_1_2.cells = 1\nmodule_1_2.0 = 0 0 1L 0 0.5L 1W 0 -1\n".getBytes(StandardCharsets.UTF_8));
+        }
+        try {
+            run(action(ImportModuleAction.class), choose(module));
+            assertNotNull(client.catalog.getProducts().findEntry(new CatalogItem("PMODULE")));
+            assertArrayEquals(new String[] {"module_1_2"}, client.patternLibrary.getKeys());
+        } finally {
+            Files.write(catalogFile.toPath(), catalog);
+            patternFile.delete();
+            run(() -> {
+                client.catalog.clear();
+                client.catalog.load(ParkettstudioClient.CATALOG_FILE);
+                client.patternLibrary = new PatternLibrary();
+                return null;
+            });
+        }
+    }
+
+    @Test
+    public void vrmlExportWritesTheScene() throws Exception {
+        run(() -> client.createRoom(4, 3, "P1001", "regular_1_2"));
+        run(action(ExportToVRMLAction.class), choose(new File(temp.getRoot(), "scene")));
+        String vrml = new String(Files.readAllBytes(new File(temp.getRoot(), "scene.wrl").toPath()), StandardCharsets.UTF_8);
+        assertTrue(vrml.startsWith("#VRML V2.0 utf8"));
+        assertTrue(vrml.contains("IndexedFaceSet"));
+    }
+
+    @Test
+    public void wasteHasOneRowPerRegionAndNoRegionCancels() throws Exception {
+        run(action(CalculateWasteAction.class), press(0));
+        assertEquals(B3DClient.getString("ParkettstudioClient.blend.canceled.message"), shown.get(0));
+
+        run(() -> client.createRoom(4, 3, "P1001", "regular_1_2"));
+        List<Object> row = new ArrayList<>();
+        run(action(CalculateWasteAction.class), dialog -> {
+            JTable table = find(dialog, JTable.class).get(0);
+            assertEquals(1, table.getRowCount());
+            for (int i = 0; i < table.getColumnCount(); i++)
+                row.add(table.getValueAt(0, i));
+            click(dialog, B3DClient.getString("CLOSE"));
+        });
+        assertEquals(B3DClient.getString("ParkettstudioClient.room"), row.get(0));
+        assertEquals(14, (Double) row.get(1), 1e-9);
+        assertEquals(12, (Double) row.get(2), 1e-9);
+        assertTrue((Double) row.get(3) >= 12 * 0.99);
+        assertEquals((Double) row.get(3) / 12 - 1, Math.max(0, (Double) row.get(4)), 1e-9);
+    }
+
+    @Test
+    public void maximize3DViewTogglesTheViewAndItsEntry() throws Exception {
+        Action action = BaseAction.getInstance(Maximize3DViewAction.class);
+        Component plan = client.constructionView.plan.getGraphicsManager().getContainer();
+        run(action(Maximize3DViewAction.class));
+        assertTrue(client.view3D.isMaximized());
+        assertFalse(plan.isVisible());
+        assertEquals(B3DClient.getString("Maximize3DViewAction.restore"), action.getValue(Action.NAME));
+        run(action(Maximize3DViewAction.class));
+        assertFalse(client.view3D.isMaximized());
+        assertTrue(plan.isVisible());
+        assertEquals(B3DClient.getString("Maximize3DViewAction.text"), action.getValue(Action.NAME));
+    }
+
+    @Test
+    public void windowMovedInThePlanIsUndoneAndRedone() throws Exception {
+        File flat = writeFlat();
+        run(() -> new OptiAufmassImporter(client).importFile(flat, true));
+        Window window = (Window) ((Wall) client.model.walls.get(0)).getWallComponents().get(0);
+        GraphicsManager manager = client.constructionView.plan.getGraphicsManager();
+        double[][] top = window.getTopPoints(null);
+        Point2D at = manager.getViewTransform().transform(new Point2D.Double((top[0][0] + top[0][2]) / 2,
+            (top[1][0] + top[1][1]) / 2), null);
+        int x = (int) at.getX(), y = (int) at.getY();
+        double start = window.getFrontShape().x;
+        run(() -> {
+            mouse(manager, MouseEvent.MOUSE_PRESSED, x, y); // activates the window
+            mouse(manager, MouseEvent.MOUSE_RELEASED, x, y);
+            assertTrue(manager.active instanceof Window2D);
+            mouse(manager, MouseEvent.MOUSE_PRESSED, x, y); // drags its measure line
+            mouse(manager, MouseEvent.MOUSE_DRAGGED, x + 15, y);
+            mouse(manager, MouseEvent.MOUSE_DRAGGED, x + 30, y);
+            mouse(manager, MouseEvent.MOUSE_RELEASED, x + 30, y);
+        });
+        double moved = window.getFrontShape().x;
+        assertNotEquals(start, moved, 0.05);
+        run(action(UndoRetargetAction.class));
+        assertEquals(start, window.getFrontShape().x, 1e-9);
+        assertTrue(BaseAction.getInstance(RedoRetargetAction.class).isEnabled());
+        run(action(RedoRetargetAction.class));
+        assertEquals(moved, window.getFrontShape().x, 1e-9);
+    }
+
+    @Test
+    public void configurationIsKeptInTheSettingsFile() throws Exception {
+        run(action(ShowConfigurationAction.class), press(0, "Test Retailer"));
+        Properties settings = new Properties();
+        try (FileInputStream in = new FileInputStream(ApplicationConfig.settingsFile)) {
+            settings.load(in);
+        }
+        assertEquals("Test Retailer", settings.getProperty("Retailer.name"));
+        List<String> field = new ArrayList<>();
+        run(action(ShowConfigurationAction.class), dialog -> {
+            field.add(find(dialog, JTextField.class).get(0).getText());
+            press(1).accept(dialog);
+        });
+        assertEquals("Test Retailer", field.get(0));
+    }
+
+    @Test
+    public void helpFileShipsAndLicenceChangeMovesTheLicenceFile() throws Exception {
+        assertTrue(new File(ApplicationConfig.getLocalizedString("HelpMenuEntry.file")).isFile());
+        run(action(ShowHelpTopicsAction.class)); // no viewer here: logged, no message
+        try {
+            Utilities.openFile("no/such/help.html");
+            fail();
+        } catch (FileNotFoundException expected) {
+        }
+
+        File licence = new File("license.exw");
+        File old = new File("license.old");
+        assumeFalse(licence.exists() || old.exists()); // never touch a real licence
+        try {
+            Files.write(licence.toPath(), "key".getBytes(StandardCharsets.UTF_8));
+            run(action(ChangeLicenseAction.class), press(1));
+            assertTrue(licence.exists() && !old.exists());
+            run(action(ChangeLicenseAction.class), press(0));
+            assertFalse(licence.exists());
+            assertEquals("key", new String(Files.readAllBytes(old.toPath()), StandardCharsets.UTF_8));
+        } finally {
+            licence.delete();
+            old.delete();
+        }
+    }
+
+    @Test
+    public void favoritesAndTemplatesAreAddedListedOpenedRenamedAndDeleted() throws Exception {
+        FileListMenu list = run(() -> {
+            FileListMenu menu = new RecentFilesMenuItem(); // as ActionMenuBuilder inserts it when licensed
+            menu.addToMenu(new JMenu(), 0);
+            return menu;
+        });
+        String name = "test" + System.nanoTime();
+        File file = new File("favorites", name + ".xml");
+        File renamed = new File("favorites", name + "b.xml");
+        try {
+            run(() -> client.createRoom(4, 3, "P1001", "regular_1_2"));
+            run(action(AddFavoriteFileAction.class), press(0, name));
+            byte[] saved = Files.readAllBytes(file.toPath());
+            assertEquals(name + ".xml", client.documentName);
+            run(() -> client.createRoom(5, 4, "P1001", "regular_1_2"));
+            run(action(AddFavoriteFileAction.class), press(0, name), press(1)); // do not overwrite
+            assertArrayEquals(saved, Files.readAllBytes(file.toPath()));
+
+            run(() -> client.newProject(false));
+            JMenuItem item = entry(list, name);
+            run(() -> item.doClick());
+            assertEquals(file.getAbsoluteFile(), client.currentFile.getAbsoluteFile());
+            assertEquals(12, Math.abs(((FloorRegion) client.model.floorRegions.get(0)).getArea()), 1e-9);
+
+            run(action(EditFavoriteFileAction.class), select(name, "FileListEditor.rename"), press(0, name + "b"),
+                select(name + "b", "FileListEditor.delete"), press(0), dialog -> click(dialog, B3DClient.getString("CLOSE")));
+            assertFalse(file.exists() || renamed.exists());
+            assertNull(entry(list, name));
+        } finally {
+            file.delete();
+            renamed.delete();
+        }
+
+        run(() -> new RoomTemplatesMenuItem().addToMenu(new JMenu(), 0));
+        File template = new File("templates", name + ".xml");
+        try {
+            run(action(AddRoomTemplateFileAction.class), press(0, name));
+            assertTrue(template.isFile());
+        } finally {
+            template.delete();
+        }
+    }
+
+    @Test
+    public void arConModeOffersCommitAndCancelCommitWritesBackCancelDoesNot() throws Exception {
+        File file = new File(temp.getRoot(), "arcon.xml");
+        run(() -> client.createRoom(4, 3, "P1001", "regular_1_2"));
+        run(() -> client.saveToFile(file));
+        byte[] handedOver = Files.readAllBytes(file.toPath());
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission permission) {
+            }
+
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        ParkettstudioClient arCon = null;
+        try {
+            ParkettstudioClient.main(new String[] {"-arcon", file.getPath()});
+            arCon = (ParkettstudioClient) B3DClient.client;
+            assertNotSame(client, arCon);
+            assertEquals(4, arCon.model.walls.size());
+            for (Class c : new Class[] {NewAction.class, OpenAction.class, ExitAction.class})
+                assertFalse(c.getName(), BaseAction.getInstance(c).isEnabled());
+            for (Class c : new Class[] {ArConCommitAction.class, ArConCancelAction.class})
+                assertTrue(c.getName(), BaseAction.getInstance(c).isEnabled());
+
+            ParkettstudioClient host = arCon;
+            run(() -> host.createRoom(6, 5, "P1001", "regular_1_2"));
+            assertExits(action(ArConCancelAction.class));
+            assertArrayEquals(handedOver, Files.readAllBytes(file.toPath()));
+            assertFalse(arCon.frame.isDisplayable());
+            assertExits(action(ArConCommitAction.class));
+        } finally {
+            System.setSecurityManager(null);
+            if (arCon != null)
+                arCon.updater.stop();
+            B3DClient.client = client;
+            run(() -> {
+                client.actionBuilder.updateActions();
+                return client.getDatabaseManager().start(2);
+            });
+        }
+        run(() -> client.openFile(file));
+        assertEquals(30, Math.abs(((FloorRegion) client.model.floorRegions.get(0)).getArea()), 1e-9);
+    }
+
+    // ---- the started client and its dialogs
+
+    /** runs a job that ends the program; the security manager of the test refuses the exit */
+    private static void assertExits(Runnable job) throws Exception {
+        try {
+            run(job);
+            fail("no exit");
+        } catch (SecurityException expected) {
+        }
+    }
+
+    private File writeFlat() throws IOException {
+        File flat = temp.newFile("room.xml");
+        Files.write(flat.toPath(), ("<flat><room name=\"Kitchen\" product=\"P1001\" pattern=\"regular_1_2\">"
+            + "<point x=\"0\" y=\"0\"/><point x=\"4\" y=\"0\"/><point x=\"4\" y=\"3\"/><point x=\"0\" y=\"3\"/>"
+            + "<window wall=\"0\" x=\"1\" y=\"0.9\" width=\"1.2\" height=\"1.3\"/></room></flat>").getBytes(StandardCharsets.UTF_8));
+        return flat;
+    }
+
+    private static Runnable action(Class actionClass) {
+        return () -> BaseAction.getInstance(actionClass).actionPerformed(null);
+    }
+
+    private static void mouse(GraphicsManager manager, int id, int x, int y) {
+        manager.getContainer().dispatchEvent(new MouseEvent(manager.getContainer(), id, System.currentTimeMillis(),
+            InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+    }
+
+    private static JMenuItem entry(FileListMenu list, String name) {
+        for (Object item : list.view.items)
+            if (((JMenuItem) item).getText().equals(name))
+                return (JMenuItem) item;
+        return null;
+    }
+
+    private static void run(Runnable job, Consumer<Dialog>... answers) throws Exception {
+        run(() -> {
+            job.run();
+            return null;
+        }, answers);
+    }
+
+    /**
+     * Runs the job on the event thread and answers the dialogs it shows, one
+     * answer for each next dialog; returns the job's result when it ended.
+     */
+    @SafeVarargs
+    private static <T> T run(Callable<T> job, Consumer<Dialog>... answers) throws Exception {
+        shown.clear();
+        Object[] result = new Object[3]; // value, failure, ended
+        EventQueue.invokeLater(() -> {
+            try {
+                result[0] = job.call();
+            } catch (Throwable t) {
+                result[1] = t;
+            }
+            synchronized (result) {
+                result[2] = true;
+                result.notifyAll();
+            }
+        });
+        try {
+            Dialog last = null;
+            for (Consumer<Dialog> answer : answers) {
+                Dialog dialog = last = nextDialog(last);
+                EventQueue.invokeLater(() -> {
+                    try {
+                        answer.accept(dialog);
+                    } catch (Throwable t) {
+                        result[1] = t;
+                        dialog.dispose();
+                    }
+                });
+            }
+            synchronized (result) {
+                for (long end = System.currentTimeMillis() + 60000; result[2] == null && System.currentTimeMillis() < end;)
+                    result.wait(100);
+            }
+            assertNotNull("the job did not end", result[2]);
+        } finally {
+            EventQueue.invokeAndWait(() -> {
+                for (java.awt.Window w : java.awt.Window.getWindows())
+                    if (w instanceof Dialog && w.isShowing())
+                        w.dispose();
+            });
+        }
+        if (result[1] instanceof Error)
+            throw (Error) result[1];
+        if (result[1] != null)
+            throw (Exception) result[1];
+        return (T) result[0];
+    }
+
+    /** waits for the newest showing dialog that is not the last one answered */
+    private static Dialog nextDialog(Dialog last) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            java.awt.Window[] windows = java.awt.Window.getWindows();
+            for (int i = windows.length - 1; i >= 0; i--) {
+                if (windows[i] instanceof Dialog && windows[i].isShowing()) {
+                    if (windows[i] != last)
+                        return (Dialog) windows[i];
+                    break;
+                }
+            }
+        }
+        throw new AssertionError("no dialog shown");
+    }
+
+    /** types the texts into the dialog's text fields in turn and presses the option pane's button (0 OK/Yes, 1 No/Cancel, 2 Cancel) */
+    private static Consumer<Dialog> press(int button, String... texts) {
+        return dialog -> {
+            List<JTextField> fields = find(dialog, JTextField.class);
+            for (int i = 0; i < texts.length; i++)
+                fields.get(i).setText(texts[i]);
+            shown.add(find(dialog, JOptionPane.class).get(0).getMessage());
+            for (Container area : find(dialog, Container.class))
+                if ("OptionPane.buttonArea".equals(area.getName()))
+                    ((AbstractButton) area.getComponent(button)).doClick();
+        };
+    }
+
+    /** sets the file of a file chooser and approves it */
+    private static Consumer<Dialog> choose(File file) {
+        return dialog -> {
+            JFileChooser chooser = find(dialog, JFileChooser.class).get(0);
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        };
+    }
+
+    /** selects a file in the list editor and presses its button */
+    private static Consumer<Dialog> select(String name, String buttonKey) {
+        return dialog -> {
+            ((FileListEditor) dialog).list.setSelectedValue(name, false);
+            click(dialog, B3DClient.getString(buttonKey));
+        };
+    }
+
+    private static void click(Container dialog, String text) {
+        for (AbstractButton button : find(dialog, AbstractButton.class))
+            if (text.equals(button.getText())) {
+                button.doClick();
+                return;
+            }
+        fail("no button " + text);
+    }
+
+    private static <T> List<T> find(Container container, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component child : container.getComponents()) {
+            if (type.isInstance(child))
+                found.add(type.cast(child));
+            if (child instanceof Container)
+                found.addAll(find((Container) child, type));
+        }
+        return found;
+    }
+}
