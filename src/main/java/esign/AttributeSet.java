@@ -17,9 +17,6 @@ public class AttributeSet {
     /** the object this element stands for (e.g. the representation of a room element) */
     public Object owner;
 
-    public AttributeSet() {
-    }
-
     public AttributeSet(String tag, Document document) {
         this.tag = tag;
         this.document = document;

@@ -22,8 +22,8 @@ public final class ClientValidator {
             report.addError(messages.getMessage("ClientValidator.noInterior"));
         else if (!((InteriorFile.Interior) configuration).getImageFile().exists())
             report.addError(messages.getMessage("ClientValidator.noImage", ((InteriorFile.Interior) configuration).image));
-        for (int i = 0; i < report.messages.size(); i++)
-            GalleryDocument.log.warning((String) report.messages.get(i));
+        if (report.hasErrors())
+            GalleryDocument.log.warning("can't render:" + report.getText());
         return !report.hasErrors();
     }
 }

@@ -105,7 +105,6 @@ public abstract class DiagramPart implements EditPart {
     /**
      * Asks every policy for its command and joins the answers.
      */
-    @Override
     public Command getCommand(Request request) {
         CompoundCommand command = new CompoundCommand();
         for (Iterator i = policies.values().iterator(); i.hasNext();)

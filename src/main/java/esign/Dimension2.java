@@ -34,14 +34,4 @@ public class Dimension2 implements Translatable {
         width = (int) Math.floor(width * factor);
         height = (int) Math.floor(height * factor);
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Dimension2 && ((Dimension2) o).width == width && ((Dimension2) o).height == height;
-    }
-
-    @Override
-    public int hashCode() {
-        return width * 31 + height;
-    }
 }

@@ -1,9 +1,7 @@
 package esign;
 
 /**
- * A part of the editor that answers requests with commands.
+ * A part of the editor; {@link DiagramPart} answers requests with commands.
  */
 public interface EditPart {
-
-    Command getCommand(Request request);
 }

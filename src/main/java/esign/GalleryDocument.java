@@ -368,11 +368,7 @@ public final class GalleryDocument extends JPanel {
 
     /** The file of the piece choices that belongs to a cached image. */
     public static File getCacheFile(File imageFile) {
-        if (imageFile == null)
-            return null;
-        String name = imageFile.getName();
-        int dot = name.lastIndexOf('.');
-        return new File(imageFile.getParentFile(), (dot > 0 ? name.substring(0, dot) : name) + ".dat");
+        return imageFile == null ? null : withExtension(imageFile, ".dat");
     }
 
     /** The piece choices of the image shown. */
@@ -382,9 +378,13 @@ public final class GalleryDocument extends JPanel {
 
     /** The file of the edited piece choices that belongs to a choices file. */
     public static File toRegionFile(File dataFile) {
-        String name = dataFile.getName();
+        return withExtension(dataFile, ".region");
+    }
+
+    private static File withExtension(File file, String extension) {
+        String name = file.getName();
         int dot = name.lastIndexOf('.');
-        return new File(dataFile.getParentFile(), (dot > 0 ? name.substring(0, dot) : name) + ".region");
+        return new File(file.getParentFile(), (dot > 0 ? name.substring(0, dot) : name) + extension);
     }
 
     /** Deletes all cached images and choices. */

@@ -41,10 +41,6 @@ public abstract class GraphicElement extends BasicShape {
         return shape;
     }
 
-    public void render(Canvas canvas, boolean shadowOnly) {
-        renderShape(canvas, shadowOnly);
-    }
-
     /**
      * Sets the canvas to the element's style (or to the shadow colour without
      * line), draws the element and puts the canvas back.

@@ -1,19 +1,13 @@
 package esign;
 
-import java.awt.Image;
-import java.io.File;
-import java.io.IOException;
-import java.util.HashMap;
+import com.belretra.util.ImageUtilities;
 
-import javax.imageio.ImageIO;
+import java.awt.Image;
 
 /**
- * Images of the media/ folder by name, read once.
+ * Images of the media/ folder by name.
  */
 public final class ImageStore {
-    /** Images read so far; null for names without image. */
-    private static final HashMap images = new HashMap();
-
     private ImageStore() {
     }
 
@@ -21,19 +15,7 @@ public final class ImageStore {
      * @param name file name in media/
      * @return the image, null if there is none
      */
-    public static synchronized Image getImage(final String name) {
-        if (!images.containsKey(name)) {
-            Image image = null;
-            File file = new File("media", name);
-            try {
-                if (file.isFile()) {
-                    image = ImageIO.read(file);
-                }
-            } catch (IOException e) {
-                image = null;
-            }
-            images.put(name, image);
-        }
-        return (Image) images.get(name);
+    public static Image getImage(final String name) {
+        return ImageUtilities.getImage("media/" + name);
     }
 }

@@ -93,7 +93,8 @@ public final class InteriorFile {
             scene = (Interior) interiors.get(0);
     }
 
-    private static double[] parse(String text, int count) throws IOException {
+    /** The numbers of a text, separated by blanks; there must be <code>count</code> of them. */
+    public static double[] parse(String text, int count) throws IOException {
         String[] parts = text.trim().split("\\s+");
         if (parts.length != count)
             throw new IOException("expected " + count + " numbers: '" + text + "'");
@@ -111,10 +112,7 @@ public final class InteriorFile {
             names.append(i > 0 ? " " : "").append(interior.name);
             if (interior.image != null)
                 data.setProperty(interior.name + ".image", interior.image);
-            StringBuffer floor = new StringBuffer();
-            for (int c = 0; c < 4; c++)
-                floor.append(c > 0 ? " " : "").append(interior.corners[c][0]).append(' ').append(interior.corners[c][1]);
-            data.setProperty(interior.name + ".floor", floor.toString());
+            data.setProperty(interior.name + ".floor", formatCorners(interior.corners));
             data.setProperty(interior.name + ".size", interior.width + " " + interior.depth);
         }
         data.setProperty("interiors", names.toString());
@@ -122,6 +120,14 @@ public final class InteriorFile {
         try (OutputStream out = new FileOutputStream(file)) {
             data.store(out, "Parkett Studio gallery");
         }
+    }
+
+    /** The floor corners as the file holds them: "x0 y0 x1 y1 x2 y2 x3 y3". */
+    public static String formatCorners(double[][] corners) {
+        StringBuffer floor = new StringBuffer();
+        for (int c = 0; c < 4; c++)
+            floor.append(c > 0 ? " " : "").append(corners[c][0]).append(' ').append(corners[c][1]);
+        return floor.toString();
     }
 
     public final Interior findInterior(String name) {

@@ -1,9 +1,7 @@
 package esign;
 
-import java.util.Vector;
-
 /**
- * Die Geometrie eines Verlegevorgangs: die gelegten Stuecke (ItemRef) und ihre Formen
+ * Die Geometrie eines Verlegevorgangs: die Formen der gelegten Stuecke
  * unter einer Transformation. Mit einem 3D-Browser haengen die Formen an dessen
  * Transform-Knoten (node), an den die Transformation weitergereicht wird.
  */
@@ -12,25 +10,21 @@ public final class LayoutResult implements Renderer
     public final String name;
     /** der Transform-Knoten der Szene, oder null ohne 3D-Browser */
     public final Renderer node;
-    public final Vector children = new Vector();
-    public final Vector itemRefs;
 
     private Vector4f rotation = new Vector4f(0.0F, 1.0F, 0.0F, 0.0F);
     private Vec3f translation = new Vec3f();
     private Vec3f scale = new Vec3f(1.0F, 1.0F, 1.0F);
 
-    public LayoutResult(String name, Renderer node, Vector itemRefs)
+    public LayoutResult(String name, Renderer node)
     {
         this.name = name;
         this.node = node;
-        this.itemRefs = itemRefs;
     }
 
     public final String getName() { return name; }
 
     public final void addChild(Choice child)
     {
-        children.addElement(child);
         if (node != null)
             node.addChild(child);
     }

@@ -1,11 +1,10 @@
 package esign;
 
 import javax.swing.JComponent;
-import javax.swing.JToolBar;
 import javax.swing.MenuElement;
 
 /**
- * An entry that puts itself into a menu or a toolbar.
+ * An entry that puts itself into a menu.
  */
 public abstract class MenuItemBase
 {
@@ -13,14 +12,4 @@ public abstract class MenuItemBase
     public JComponent component;
 
     public abstract void addToMenu(MenuElement parent, int position);
-
-    public void addToToolBar(JToolBar toolBar, int position)
-    {
-        toolBar.add(component, position);
-    }
-
-    public boolean isSeparator()
-    {
-        return false;
-    }
 }

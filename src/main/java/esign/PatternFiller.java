@@ -1,7 +1,6 @@
 package esign;
 
 import com.belretra.parquet.pattern.InstallableItem;
-import com.belretra.util.Log;
 import com.belretra.x3d.X3DBrowser;
 
 import java.awt.Color;
@@ -1077,69 +1076,6 @@ public final class PatternFiller extends X3DNodeBase
 
       addMeshPolygon(0, variant, texCoords, meshPoints);
     }
-  }
-  
-
-  private void addMeshPolygon(int materialIndex, int variant, float[][] texCoords, float[] points)
-  {
-    ShapeNode shape = this.geometryFactory.createShape();
-    FaceSet faceSet = this.geometryFactory.createFaceSet();
-    shape.setGeometry(faceSet);
-    shape.setAppearance(PatternRenderContext.appearances.lookup(this.materialKeys[materialIndex], variant));
-    
-    CoordNode coordinate;
-    (coordinate = this.geometryFactory.createCoordinate()).setPoints(points);
-    faceSet.setCoordinate(coordinate);
-    
-
-    int vertexCount = points.length / 3;
-    int[] indices = new int[vertexCount + 1];
-    indices[vertexCount] = -1;
-    for (int j = 0; j < vertexCount; j++) {
-      indices[j] = j;
-    }
-    
-
-    int[][] faceIndices = MeshUtil.splitFaces(indices);
-    
-    float[][] vertices = MeshUtil.toTuples(points, 3);
-    
-    float[][][] faceVertices = MeshUtil.gatherFaces(vertices, faceIndices);
-    
-    float[] faceHint = { 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F };
-    
-    float[][] faceHints = new float[faceIndices.length][];
-    for (int i = 0; i < faceIndices.length; i++)
-      faceHints[i] = faceHint;
-    int[] coordIndex;
-    if (MeshUtil.isConcave(faceVertices, faceHints))
-    {
-      if (Log.isEnabled(8L)) {
-        Log.debug(8L, "Polygon ist konkav !");
-      }
-      
-      int[][] triangles = MeshUtil.applyTriangulation(faceIndices, MeshUtil.triangulate(faceVertices, faceHints));
-      
-      coordIndex = MeshUtil.joinFaces(triangles);
-    }
-    else {
-      coordIndex = MeshUtil.triangulateConvex(faceIndices);
-    }
-    
-    faceSet.setCoordIndex(coordIndex);
-    
-    TexCoordNode texCoord = this.geometryFactory.createTexCoord();
-    float[] uv = new float[texCoords[0].length * 2];
-    for (int m = 0; m < texCoords[0].length; m++) {
-      uv[(m * 2)] = texCoords[0][m];
-      uv[(m * 2 + 1)] = texCoords[1][m];
-    }
-    texCoord.setPoints(uv);
-    faceSet.setTexCoord(texCoord);
-    
-    faceSet.setTexCoordIndex(coordIndex);
-    
-    this.shapes.addElement(shape);
   }
   
 

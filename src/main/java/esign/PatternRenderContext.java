@@ -2,7 +2,6 @@ package esign;
 
 import com.belretra.parquet.pattern.InstallableItem;
 import com.belretra.parquet.pattern.ParquetItem;
-import com.belretra.x3d.X3DBrowser;
 
 import java.awt.Color;
 import java.io.File;
@@ -28,38 +27,35 @@ public class PatternRenderContext
     public Color defaultColor = new Color(200, 160, 110);
     public Color alternateColor = new Color(170, 130, 90);
     public TextureCache textureCache = new TextureCache(15);
-    /** erzeugt die 3D-Knoten, null ohne 3D */
-    public X3DBrowser browser;
     /** die zu belegende Flaeche (Raumkoordinaten) */
     public PolygonArea area;
     /** Fortschritt des naechsten render() */
     public ProgressMonitor wrapper;
-    /** die Geometrie des letzten render() */
-    public Renderer result;
 
     private Vector itemRefs = new Vector();
 
-    public PatternRenderContext(NodeSet nodeSet)
-    {
-        this.nodeSet = nodeSet;
-    }
-
     /**
-     * Das Muster items (Musterdefinition mit Artikeln je Zelle) mit dem Produkt in allen
-     * Zellen, die keine Elternzelle haben, um angle Grad gedreht.
+     * Das Muster items (Musterdefinition mit Artikeln je Zelle) mit dem Artikel product in
+     * allen Zellen, die keine Elternzelle haben, um angle (Bogenmass) gedreht.
      */
-    public PatternRenderContext(CatalogStore catalog, InstallableItemList items, CatalogProduct product, double angle)
+    public PatternRenderContext(InstallableItemList items, InstallableItem product, double angle)
     {
-        this.catalog = catalog;
         NodePort port = new NodePort();
-        port.angle = Math.toRadians(angle);
+        port.angle = angle;
         if (items != null)
             items.copyTo(port.items);
         ParentItemSet pattern = port.items.parent;
         for (int i = 0; product != null && pattern != null && i < pattern.getCount(); i++)
-            port.items.setItem(i, pattern.getParentIndex(i) == -1 ? new ParquetItem(product.code, product) : null);
+            port.items.setItem(i, pattern.getParentIndex(i) == -1 ? product : null);
         this.nodeSet = new NodeSet();
         this.nodeSet.addNode(port);
+    }
+
+    /** dasselbe mit einem Produkt des Katalogs, um angle Grad gedreht */
+    public PatternRenderContext(CatalogStore catalog, InstallableItemList items, CatalogProduct product, double angle)
+    {
+        this(items, product == null ? null : new ParquetItem(product.code, product), Math.toRadians(angle));
+        this.catalog = catalog;
     }
 
     /** die Texturen der Varianten names eines Materials aus dem Cache (fehlende null); reuse, wenn keine da ist */
@@ -102,17 +98,17 @@ public class PatternRenderContext
             return;
         }
         PatternFiller filler = createFiller();
-        result = filler.compute(wrapper);
+        filler.compute(wrapper);
         itemRefs = filler.itemRefs;
     }
 
     /**
-     * Ein PatternFiller fuer die Flaeche und das erste Muster: gedreht wie das Muster,
+     * Ein PatternFiller (ohne 3D-Knoten) fuer die Flaeche und das erste Muster: gedreht wie das Muster,
      * Material 0 ist der Artikel der ersten Zelle (Masse fuer Start und Reihen).
      */
     public final PatternFiller createFiller()
     {
-        PatternFiller filler = new PatternFiller(browser, this);
+        PatternFiller filler = new PatternFiller(null, this);
         filler.setOutline(area);
         NodePort port = nodeSet.getNode(0);
         filler.angle = port.angle;
@@ -131,7 +127,6 @@ public class PatternRenderContext
     public final void reset()
     {
         itemRefs = new Vector();
-        result = null;
     }
 
     /** Farbe der Stuecke, wo keine Textur lesbar ist (die Galerie zeichnet damit) */

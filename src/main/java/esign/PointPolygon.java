@@ -8,10 +8,6 @@ public class PointPolygon {
     private int[] points;
     public int size;
 
-    public PointPolygon() {
-        this(4);
-    }
-
     public PointPolygon(int capacity) {
         points = new int[Math.max(capacity, 1) * 2];
     }

@@ -23,11 +23,6 @@ public class ProxyCounter implements ProgressMonitor
         delegate.internalWorked(work);
     }
 
-    public void worked(int work)
-    {
-        delegate.worked(work);
-    }
-
     public void done()
     {
         delegate.done();

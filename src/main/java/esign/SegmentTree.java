@@ -4,33 +4,11 @@ import java.util.Enumeration;
 
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.DefaultTreeModel;
 
 /**
- * Baum der Kategorien (Segmente) eines Katalogs mit ihren Icons.
+ * Baum der Kategorien (Segmente) eines Katalogs mit ihren Icons (gezeichnet von TreeNodeRenderer).
  */
 public final class SegmentTree extends JTree {
-    /**
-     * Konstruktor.
-     * @param root Wurzel-Kategorie, wird nicht gezeigt
-     */
-    public SegmentTree(final Category root) {
-        super(new DefaultTreeModel(new SegmentNode(root)));
-        setRootVisible(false);
-        setShowsRootHandles(true);
-        setCellRenderer(new TreeNodeRenderer());
-        expandTree();
-    }
-
-    /**
-     * Klappt alle Zeilen auf.
-     */
-    public final void expandTree() {
-        for (int i = 0; i < getRowCount(); i++) {
-            expandRow(i);
-        }
-    }
-
     /**
      * Knoten des Baums für eine Kategorie, mit Knoten für ihre Unterkategorien.
      */

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Sammelt die Meldungen einer Pruefung.
  */
-public final class ValidationMessages
+public class ValidationMessages
 {
     private final ArrayList messages = new ArrayList();
 

@@ -1,19 +1,14 @@
 package esign;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The problems that a validation found, as readable messages.
  */
-public final class ValidationReport {
-    public final List messages = new ArrayList();
-
+public final class ValidationReport extends ValidationMessages {
     public final void addError(String message) {
-        messages.add(message);
+        add(message);
     }
 
     public final boolean hasErrors() {
-        return !messages.isEmpty();
+        return size() > 0;
     }
 }

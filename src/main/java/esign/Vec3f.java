@@ -40,8 +40,4 @@ public class Vec3f implements Serializable {
 	public final Vec3f subtract(Vec3f other) {
 		return new Vec3f(x - other.x, y - other.y, z - other.z);
 	}
-
-	public String toString() {
-		return "Vec3f: x=" + x + " y=" + y + " z=" + z;
-	}
 }

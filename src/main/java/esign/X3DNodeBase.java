@@ -2,6 +2,7 @@ package esign;
 
 import com.belretra.eroom.FloorRegion;
 import com.belretra.parquet.pattern.InstallableItem;
+import com.belretra.util.Log;
 import com.belretra.x3d.X3DBrowser;
 
 import java.awt.Color;
@@ -44,8 +45,6 @@ public abstract class X3DNodeBase
     public double[] lengths = new double[4];
     public double[] widths = new double[4];
     public double[] levels = new double[4];
-    public Color[] colors = new Color[4];
-    public TextureEntry[][] textures = new TextureEntry[4][];
     public String[][] textureNames = new String[4][];
     public int[] variantCounts = new int[4];
 
@@ -91,7 +90,7 @@ public abstract class X3DNodeBase
         if (item != null)
         {
             for (int i = 0; i < 4; i++)
-                defineMaterial(i, item, item.getLength(), item.getWidth(), null, item.getTextureNames(null), item.getKey(), null);
+                defineMaterial(i, item, item.getLength(), item.getWidth(), null, item.getTextureNames(null), item.getKey());
         }
     }
 
@@ -107,16 +106,14 @@ public abstract class X3DNodeBase
     }
 
     private void defineMaterial(int i, InstallableItem item, double length, double width, TextureEntry[] textureEntries,
-                                String[] names, String key, Color color)
+                                String[] names, String key)
     {
         materials[i] = item;
         lengths[i] = length;
         widths[i] = width;
-        textures[i] = textureEntries;
         textureNames[i] = (names == null || names.length == 0) ? new String[] { key } : names;
         variantCounts[i] = textureNames[i].length;
         materialKeys[i] = key;
-        colors[i] = color;
         if (textureEntries != null)
             PatternRenderContext.appearances.put(key, textureEntries);
     }
@@ -131,7 +128,7 @@ public abstract class X3DNodeBase
             if (materials[i] != null && key.equals(materials[i].getKey()))
                 item = materials[i];
         }
-        defineMaterial(0, item, length, width, textureEntries, names, key, color);
+        defineMaterial(0, item, length, width, textureEntries, names, key);
     }
 
     /** Staebe der Hoehe h (Material 0 und 1) und quadratische Zwischenstuecke der Seite hs (Material 2) */
@@ -139,7 +136,7 @@ public abstract class X3DNodeBase
                                  Color color)
     {
         widths[0] = widths[1] = h;
-        defineMaterial(2, materials[0], hs, hs, textureEntries, names, key, color);
+        defineMaterial(2, materials[0], hs, hs, textureEntries, names, key);
     }
 
     /**
@@ -234,19 +231,19 @@ public abstract class X3DNodeBase
         double sizeX = rotated ? widths[m] : lengths[m];
         double sizeY = rotated ? lengths[m] : widths[m];
         if (x >= bounds.maxX || y >= bounds.maxY || x + sizeX <= bounds.minX || y + sizeY <= bounds.minY)
-            return new BarHit(1, null);
+            return new BarHit(1);
         PolygonArea piece = PolygonArea.fromRect(x, y, sizeX, sizeY);
         PolygonArea laid = piece;
         int state = 0;
         if (PolygonArea.combine(piece, outline, 2) != null)
         {
             if ((laid = PolygonArea.combine(piece, outline, 1)) == null)
-                return new BarHit(1, null);
+                return new BarHit(1);
             BoundingBox box = BoundingBox.boundsOfFigure(laid);
             double used = rotated ? box.height : box.width;
             double across = rotated ? box.width : box.height;
             if (used < 0.001D || across < 0.001D)
-                return new BarHit(1, null);
+                return new BarHit(1);
             // ragt das Stueck vorne ueber den Umriss, wird sein hinteres Ende gelegt
             boolean atStart = rotated ? y < bounds.minY : x < bounds.minX;
             if (cutStore.takeEdgeCut(materials[m], used, across, fillMode, false, 3, atStart))
@@ -254,18 +251,17 @@ public abstract class X3DNodeBase
             else if (across > widths[m] - PatternRules.TOLERANCE && laid.nextArea == laid && lengths[m] - used > 0.001D)
                 cutStore.addCut(new PatternCut(materials[m], widths[m], lengths[m] - used, false, !atStart));
         }
-        ItemRef ref = null;
         PolygonArea contour = laid;
         do
         {
-            ref = placeContour(contour, x, y, m, flags, state, sizeX, sizeY);
+            placeContour(contour, x, y, m, flags, state, sizeX, sizeY);
         }
         while ((contour = contour.nextArea) != laid);
-        return new BarHit(laid == piece ? 0 : 2, ref);
+        return new BarHit(laid == piece ? 0 : 2);
     }
 
-    private ItemRef placeContour(PolygonArea contour, double x, double y, int m, int flags, int state, double sizeX,
-                                 double sizeY)
+    private void placeContour(PolygonArea contour, double x, double y, int m, int flags, int state, double sizeX,
+                              double sizeY)
     {
         double[][] points = contour.toArray()[0];
         int n = points.length;
@@ -291,42 +287,70 @@ public abstract class X3DNodeBase
         placedItems.addElement(ref);
         itemRefs.addElement(ref);
         if (geometryFactory != null)
-            shapes.addElement(createShape(m, variant, meshPoints, texCoords));
-        return ref;
+            addMeshPolygon(m, variant, texCoords, meshPoints);
     }
 
-    /** eine 3D-Form fuer die Punkte (x, y, z je Punkt) eines Stuecks */
-    private ShapeNode createShape(int m, int variant, float[] meshPoints, float[][] texCoords)
+    /** eine 3D-Form fuer die Punkte (x, y, z je Punkt) eines Stuecks, unter die Formen (shapes) */
+    protected final void addMeshPolygon(int materialIndex, int variant, float[][] texCoords, float[] points)
     {
-        ShapeNode shape = geometryFactory.createShape();
-        FaceSet faceSet = geometryFactory.createFaceSet();
+        ShapeNode shape = this.geometryFactory.createShape();
+        FaceSet faceSet = this.geometryFactory.createFaceSet();
         shape.setGeometry(faceSet);
-        shape.setAppearance(PatternRenderContext.appearances.lookup(materialKeys[m], variant));
-        CoordNode coord = geometryFactory.createCoord();
-        coord.setPoints(meshPoints);
-        faceSet.setCoord(coord);
-        int n = meshPoints.length / 3;
-        int[] face = new int[n];
-        for (int i = 0; i < n; i++)
-            face[i] = i;
-        int[][] faces = { face };
-        float[][] hints = { { 0.0F, 1.0F, 0.0F } };
-        float[][][] faceVertices = MeshUtil.gatherFaces(MeshUtil.toTuples(meshPoints, 3), faces);
-        int[] coordIndex = MeshUtil.isConcave(faceVertices, hints)
-            ? MeshUtil.joinFaces(MeshUtil.applyTriangulation(faces, MeshUtil.triangulate(faceVertices, hints)))
-            : MeshUtil.triangulateConvex(faces);
-        faceSet.setCoordIndex(coordIndex);
-        TexCoordNode texCoord = geometryFactory.createTexCoord();
-        float[] uv = new float[n * 2];
-        for (int i = 0; i < n; i++)
+        shape.setAppearance(PatternRenderContext.appearances.lookup(this.materialKeys[materialIndex], variant));
+
+        CoordNode coordinate;
+        (coordinate = this.geometryFactory.createCoordinate()).setPoints(points);
+        faceSet.setCoordinate(coordinate);
+
+
+        int vertexCount = points.length / 3;
+        int[] indices = new int[vertexCount + 1];
+        indices[vertexCount] = -1;
+        for (int j = 0; j < vertexCount; j++) {
+            indices[j] = j;
+        }
+
+
+        int[][] faceIndices = MeshUtil.splitFaces(indices);
+
+        float[][] vertices = MeshUtil.toTuples(points, 3);
+
+        float[][][] faceVertices = MeshUtil.gatherFaces(vertices, faceIndices);
+
+        float[] faceHint = { 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F };
+
+        float[][] faceHints = new float[faceIndices.length][];
+        for (int i = 0; i < faceIndices.length; i++)
+            faceHints[i] = faceHint;
+        int[] coordIndex;
+        if (MeshUtil.isConcave(faceVertices, faceHints))
         {
-            uv[i * 2] = texCoords[0][i];
-            uv[i * 2 + 1] = texCoords[1][i];
+            if (Log.isEnabled(8L)) {
+                Log.debug(8L, "Polygon ist konkav !");
+            }
+
+            int[][] triangles = MeshUtil.applyTriangulation(faceIndices, MeshUtil.triangulate(faceVertices, faceHints));
+
+            coordIndex = MeshUtil.joinFaces(triangles);
+        }
+        else {
+            coordIndex = MeshUtil.triangulateConvex(faceIndices);
+        }
+
+        faceSet.setCoordIndex(coordIndex);
+
+        TexCoordNode texCoord = this.geometryFactory.createTexCoord();
+        float[] uv = new float[texCoords[0].length * 2];
+        for (int m = 0; m < texCoords[0].length; m++) {
+            uv[(m * 2)] = texCoords[0][m];
+            uv[(m * 2 + 1)] = texCoords[1][m];
         }
         texCoord.setPoints(uv);
         faceSet.setTexCoord(texCoord);
+
         faceSet.setTexCoordIndex(coordIndex);
-        return shape;
+
+        this.shapes.addElement(shape);
     }
 
     /**
@@ -375,7 +399,7 @@ public abstract class X3DNodeBase
             wasteAmounts[m] = Math.max(0.0D, pieceCounts[m] * pointX[m] * pointY[m] - laid[m]);
 
         Renderer node = (geometryFactory == null) ? null : geometryFactory.createTransform();
-        LayoutResult result = new LayoutResult(description, node, placedItems);
+        LayoutResult result = new LayoutResult(description, node);
         for (int i = 0; i < shapes.size(); i++)
             result.addChild((Choice)shapes.elementAt(i));
         result.setRotation(new Vector4f(0.0F, 1.0F, 0.0F, (float)-turn));
@@ -414,14 +438,9 @@ public abstract class X3DNodeBase
             ParentItemSet pattern = library.findPattern(region.patternKey);
             if (pattern == null)
                 throw new IllegalArgumentException("unknown pattern " + region.patternKey);
-            NodePort port = new NodePort();
-            port.angle = angle;
-            port.items.setParent(pattern);
-            for (int i = 0; i < pattern.getCount(); i++)
-                port.items.setItem(i, pattern.getParentIndex(i) == -1 ? product : null);
-            NodeSet nodeSet = new NodeSet();
-            nodeSet.addNode(port);
-            PatternRenderContext context = new PatternRenderContext(nodeSet);
+            InstallableItemList items = new InstallableItemList();
+            items.setParent(pattern);
+            PatternRenderContext context = new PatternRenderContext(items, product, angle);
             context.area = outline;
             node = context.createFiller();
             node.description = pattern.key;

@@ -49,9 +49,9 @@ public class ClientPartsTest
         logger.logSevere("broken");
         EventQueue.invokeAndWait(new Runnable() { public void run() { } });
         Marker marker = (Marker) logger.markers.get(0);
-        assertEquals(1, marker.getAttribute("severity"));
-        assertEquals("careful", marker.getAttribute("message"));
-        assertEquals(2, ((Marker) logger.markers.get(1)).getAttribute("severity"));
+        assertEquals(1, marker.attributes.get("severity"));
+        assertEquals("careful", marker.attributes.get("message"));
+        assertEquals(2, ((Marker) logger.markers.get(1)).attributes.get("severity"));
     }
 
     @Test

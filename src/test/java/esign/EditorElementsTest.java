@@ -119,7 +119,7 @@ public class EditorElementsTest {
         assertTrue(circle.parseAttributes(attributes));
         assertTrue(document.modified);
         BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
-        circle.render(new Canvas(image.createGraphics()), false);
+        circle.renderShape(new Canvas(image.createGraphics()), false);
         assertEquals(Color.RED.getRGB(), image.getRGB(50, 40));
         assertEquals(Color.RED.getRGB(), image.getRGB(62, 40));
         assertEquals(0, image.getRGB(75, 40) & 0xffffff);

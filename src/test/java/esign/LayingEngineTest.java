@@ -146,13 +146,11 @@ public class LayingEngineTest {
         assertEquals("irregular", library.findPattern("Irregulari").layoutType);
         assertNull(library.findPattern("unknown"));
         // the gallery lays the library's herringbone with the PatternFiller
-        NodePort port = new NodePort();
-        port.items.setParent(library.findPattern("herringbone"));
+        InstallableItemList items = new InstallableItemList();
+        items.setParent(library.findPattern("herringbone"));
         ParquetItem item = new ParquetItem("oak", 1.0, 0.1);
-        port.items.setItem(0, item);
-        NodeSet nodes = new NodeSet();
-        nodes.addNode(port);
-        PatternRenderContext context = new PatternRenderContext(nodes);
+        PatternRenderContext context = new PatternRenderContext(items, item, 0);
+        NodeSet nodes = context.nodeSet;
         assertTrue(context.prepare(nodes));
         context.area = PolygonArea.fromPoints(RECT);
         PatternFiller filler = context.createFiller();

@@ -42,9 +42,6 @@ public class ConstructionView extends JPanel implements ViewController {
     public InteriorFile.Interior interior;
     public InteriorFile interiorFile;
 
-    /** 0 Cursor bewegen, 1 Zoom, 2 Verschieben, 3 Auswaehlen */
-    public int viewCommand;
-
     public ConstructionView() {
         super(new BorderLayout());
         splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, plan.getGraphicsManager().getContainer(), view3D);
@@ -53,8 +50,9 @@ public class ConstructionView extends JPanel implements ViewController {
         add(splitPane, BorderLayout.CENTER);
     }
 
+    /** was ein Ziehen im Plan tut: 1 Zoom, 2 Verschieben, sonst Auswaehlen (siehe ViewCommandToolBar) */
     public void setDefaultViewCommand(int command) {
-        viewCommand = command;
+        plan.viewCommand = command;
     }
 
     /** zeigt die Ansicht (true) oder verbirgt sie */

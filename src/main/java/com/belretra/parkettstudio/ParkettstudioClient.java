@@ -9,6 +9,7 @@ import com.belretra.util.Timer;
 import com.belretra.util.TimerEvent;
 import com.belretra.util.TimerListener;
 import com.belretra.util.UndoManager;
+import com.belretra.xml.XMLUtilities;
 
 import esign.ActionContext;
 import esign.ActionMenuBuilder;
@@ -112,8 +113,6 @@ public class ParkettstudioClient extends B3DClient {
     public final ApplicationConfig resources = ApplicationConfig.instance;
     /** the account of the user, named in the licence messages */
     public final String account = System.getProperty("user.name");
-    public ProductPanel productPanel;
-    public ObjectBrowser objectBrowser;
 
     /** the progress of the jobs, at the bottom of the main window */
     public final JProgressBar progressBar = new JProgressBar();
@@ -162,10 +161,8 @@ public class ParkettstudioClient extends B3DClient {
         view3D = constructionView.view3D;
         modes.addTab(getString("ParkettstudioClient.construction"), constructionView);
         if (!arConMode && InteriorFile.DEFAULT_FILE.exists()) {
-            productPanel = new ProductPanel(this, catalog);
-            objectBrowser = new ObjectBrowser(patternLibrary);
-            galleryDocument = new GalleryDocument(
-                new GalleryDocument.Context(catalog, productPanel, objectBrowser, patternLibrary),
+            galleryDocument = new GalleryDocument(new GalleryDocument.Context(catalog, new ProductPanel(this, catalog),
+                new ObjectBrowser(patternLibrary), patternLibrary),
                 new InteriorFile(), catalog.getCategories().rootCategory);
             modes.addTab(getString("ParkettstudioClient.gallery"), galleryDocument);
         }
@@ -237,7 +234,7 @@ public class ParkettstudioClient extends B3DClient {
     }
 
     public String getViewMode() {
-        return mode;
+        return getMode();
     }
 
     public void setMode(String name) {
@@ -364,8 +361,7 @@ public class ParkettstudioClient extends B3DClient {
     }
 
     private static XStream createXStream() {
-        XStream xstream = new XStream();
-        xstream.allowTypesByWildcard(new String[] {"com.belretra.**", "esign.**"});
+        XStream xstream = XMLUtilities.createXStream();
         xstream.alias("project", Project.class);
         // the points and rectangles of the plan are java.awt.geom types, whose fields XStream may not reflect on: "x y [width height]"
         xstream.registerConverter(new Converter() {

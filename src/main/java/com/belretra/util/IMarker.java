@@ -3,7 +3,4 @@ package com.belretra.util;
 /** a note about a problem or a place, of a type and with named attributes */
 public interface IMarker
 {
-	String getType();
-
-	Object getAttribute(String name);
 }

@@ -12,16 +12,6 @@ public class Marker implements IMarker
 		this.type = type;
 	}
 
-	public String getType()
-	{
-		return type;
-	}
-
-	public Object getAttribute(String name)
-	{
-		return attributes.get(name);
-	}
-
 	public void setAttribute(String name, Object value)
 	{
 		attributes.put(name, value);

@@ -46,9 +46,4 @@ public interface X3DBrowser {
 	void addRootNode(Choice node);
 
 	void removeRootNode(Choice node);
-
-	/**
-	 * Draws the scene once, after its nodes have changed.
-	 */
-	void renderOnce();
 }

@@ -7,6 +7,7 @@ import esign.PreviewAccessory;
 import java.awt.Component;
 import java.awt.GridLayout;
 import java.io.File;
+import java.io.IOException;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -31,11 +32,7 @@ public class EditInteriorItemDialog {
 		this.item = item;
 		name.setText(item.name);
 		image.setText(item.image != null ? item.image : "");
-		StringBuffer corners = new StringBuffer();
-		for (int c = 0; c < 4; c++) {
-			corners.append(c > 0 ? " " : "").append(item.corners[c][0]).append(' ').append(item.corners[c][1]);
-		}
-		floor.setText(corners.toString());
+		floor.setText(InteriorFile.formatCorners(item.corners));
 		size.setText(item.width + " " + item.depth);
 	}
 
@@ -99,17 +96,17 @@ public class EditInteriorItemDialog {
 	 */
 	public boolean apply() {
 		try {
-			String[] c = floor.getText().trim().split("\\s+");
-			String[] s = size.getText().trim().split("\\s+");
-			if (name.getText().trim().length() == 0 || !name.getText().trim().matches("[\\w-]+") || c.length != 8 || s.length != 2) {
+			if (!name.getText().trim().matches("[\\w-]+")) {
 				return false;
 			}
+			double[] c = InteriorFile.parse(floor.getText(), 8);
+			double[] s = InteriorFile.parse(size.getText(), 2);
 			double[][] corners = new double[4][2];
 			for (int i = 0; i < 8; i++) {
-				corners[i / 2][i % 2] = Double.parseDouble(c[i]);
+				corners[i / 2][i % 2] = c[i];
 			}
-			double width = Double.parseDouble(s[0]);
-			double depth = Double.parseDouble(s[1]);
+			double width = s[0];
+			double depth = s[1];
 			if (width <= 0 || depth <= 0) {
 				return false;
 			}
@@ -119,7 +116,7 @@ public class EditInteriorItemDialog {
 			item.width = width;
 			item.depth = depth;
 			return true;
-		} catch (NumberFormatException e) {
+		} catch (IOException | NumberFormatException e) {
 			return false;
 		}
 	}

@@ -27,6 +27,8 @@ public class GraphicsManager extends MouseAdapter {
     /** the active view, or null */
     public Representation2D active;
     private boolean dragging;
+    /** the last mouse position of a zoom or pan drag */
+    private java.awt.Point viewDrag;
 
     public GraphicsManager(PlanEditor editor) {
         this.editor = editor;
@@ -101,6 +103,10 @@ public class GraphicsManager extends MouseAdapter {
 
     @Override
     public void mousePressed(MouseEvent e) {
+        if (editor.viewCommand == 1 || editor.viewCommand == 2) {
+            viewDrag = e.getPoint();
+            return;
+        }
         Point2D p = toDocument(e);
         if (active != null && active.activePart != null && active.activePart.hitTest(p.getX(), p.getY()) != null) {
             dragging = true;
@@ -113,7 +119,17 @@ public class GraphicsManager extends MouseAdapter {
 
     @Override
     public void mouseDragged(MouseEvent e) {
-        if (dragging) {
+        if (viewDrag != null) {
+            double s = editor.getScale() * PlanEditor.PIXELS_PER_UNIT;
+            if (editor.viewCommand == 2) {
+                editor.originX -= (e.getX() - viewDrag.x) / s;
+                editor.originY -= (e.getY() - viewDrag.y) / s;
+                container.repaint();
+            } else {
+                editor.setScale(editor.getScale() * Math.pow(1.01, viewDrag.y - e.getY()));
+            }
+            viewDrag = e.getPoint();
+        } else if (dragging) {
             Point2D p = toDocument(e);
             active.processDrag(e, p.getX(), p.getY());
         }
@@ -121,6 +137,7 @@ public class GraphicsManager extends MouseAdapter {
 
     @Override
     public void mouseReleased(MouseEvent e) {
+        viewDrag = null;
         if (dragging) {
             dragging = false;
             Point2D p = toDocument(e);

@@ -23,6 +23,8 @@ public class PlanEditor {
     public AttributeSet controlGroup = new AttributeSet("g", document);
 
     public double scale = 0.03;
+    /** what a drag does: 1 zoom, 2 pan, otherwise select and drag (see ViewCommandToolBar) */
+    public int viewCommand = 3;
     /** the document point shown at the top left corner of the plan */
     public double originX, originY;
     public Vector scaleListeners = new Vector();

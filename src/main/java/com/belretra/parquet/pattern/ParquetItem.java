@@ -17,7 +17,6 @@ public class ParquetItem implements InstallableItem
     public double length;
     public double width;
     public double minLength;
-    public double maxLength;
     public int alignment = 1;
     public int type = 0;
     public Object source;
@@ -33,7 +32,6 @@ public class ParquetItem implements InstallableItem
         this.description = key;
         this.length = length;
         this.width = width;
-        this.maxLength = length;
         this.minLength = Math.min(width * 2, length);
     }
 
@@ -43,7 +41,7 @@ public class ParquetItem implements InstallableItem
 
     public double getMinimum() { return minLength; }
 
-    public double getMaximum() { return maxLength; }
+    public double getMaximum() { return length; }
 
     public double getDefaultValue() { return length; }
 

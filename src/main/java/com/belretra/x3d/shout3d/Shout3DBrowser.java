@@ -269,7 +269,6 @@ public final class Shout3DBrowser implements X3DBrowser {
 		root.removeChild(node);
 	}
 
-	@Override
 	public void renderOnce() {
 		if (view != null)
 			view.repaint();
