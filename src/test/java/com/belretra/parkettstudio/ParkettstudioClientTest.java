@@ -63,7 +63,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -75,32 +74,35 @@ import org.junit.rules.TemporaryFolder;
  * that main starts (under Xvfb). The dialogs of a job are answered by the test.
  */
 public class ParkettstudioClientTest {
-    private static ParkettstudioClient client;
+    static ParkettstudioClient client;
     private static String settingsFile;
+    /** the gallery of the started client renders into cache/ */
+    private static boolean cacheExisted = new File("cache").exists();
     /** the messages of the option panes answered in the last run */
-    private static final List<Object> shown = new ArrayList<>();
+    static final List<Object> shown = new ArrayList<>();
 
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
+    /** starts the client once for all test classes of the JVM; it is closed when the JVM ends */
     @BeforeClass
     public static void startClient() throws Exception {
+        if (client != null)
+            return;
         settingsFile = ApplicationConfig.settingsFile;
         ApplicationConfig.settingsFile = File.createTempFile("parkettstudio", ".settings").getPath();
         ApplicationConfig.instance.store = null;
         ParkettstudioClient.main(new String[0]);
         client = (ParkettstudioClient) B3DClient.client;
+        Runtime.getRuntime().addShutdownHook(new Thread(ParkettstudioClientTest::closeClient));
     }
 
-    @AfterClass
-    public static void closeClient() throws Exception {
-        run(() -> {
-            client.updater.stop();
-            client.frame.dispose();
-        });
+    private static void closeClient() {
+        client.updater.stop();
         new File(ApplicationConfig.settingsFile).delete();
         ApplicationConfig.settingsFile = settingsFile;
-        ApplicationConfig.instance.store = null;
+        if (!cacheExisted)
+            GalleryJobsTest.delete(new File("cache"));
     }
 
     /** an empty project in construction mode */
@@ -446,7 +448,7 @@ public class ParkettstudioClientTest {
         return flat;
     }
 
-    private static Runnable action(Class actionClass) {
+    static Runnable action(Class actionClass) {
         return () -> BaseAction.getInstance(actionClass).actionPerformed(null);
     }
 
@@ -462,7 +464,7 @@ public class ParkettstudioClientTest {
         return null;
     }
 
-    private static void run(Runnable job, Consumer<Dialog>... answers) throws Exception {
+    static void run(Runnable job, Consumer<Dialog>... answers) throws Exception {
         run(() -> {
             job.run();
             return null;
@@ -474,7 +476,7 @@ public class ParkettstudioClientTest {
      * answer for each next dialog; returns the job's result when it ended.
      */
     @SafeVarargs
-    private static <T> T run(Callable<T> job, Consumer<Dialog>... answers) throws Exception {
+    static <T> T run(Callable<T> job, Consumer<Dialog>... answers) throws Exception {
         shown.clear();
         Object[] result = new Object[3]; // value, failure, ended
         EventQueue.invokeLater(() -> {
@@ -536,7 +538,7 @@ public class ParkettstudioClientTest {
     }
 
     /** types the texts into the dialog's text fields in turn and presses the option pane's button (0 OK/Yes, 1 No/Cancel, 2 Cancel) */
-    private static Consumer<Dialog> press(int button, String... texts) {
+    static Consumer<Dialog> press(int button, String... texts) {
         return dialog -> {
             List<JTextField> fields = find(dialog, JTextField.class);
             for (int i = 0; i < texts.length; i++)
@@ -549,7 +551,7 @@ public class ParkettstudioClientTest {
     }
 
     /** sets the file of a file chooser and approves it */
-    private static Consumer<Dialog> choose(File file) {
+    static Consumer<Dialog> choose(File file) {
         return dialog -> {
             JFileChooser chooser = find(dialog, JFileChooser.class).get(0);
             chooser.setSelectedFile(file);
@@ -565,7 +567,7 @@ public class ParkettstudioClientTest {
         };
     }
 
-    private static void click(Container dialog, String text) {
+    static void click(Container dialog, String text) {
         for (AbstractButton button : find(dialog, AbstractButton.class))
             if (text.equals(button.getText())) {
                 button.doClick();
@@ -574,7 +576,7 @@ public class ParkettstudioClientTest {
         fail("no button " + text);
     }
 
-    private static <T> List<T> find(Container container, Class<T> type) {
+    static <T> List<T> find(Container container, Class<T> type) {
         List<T> found = new ArrayList<>();
         for (Component child : container.getComponents()) {
             if (type.isInstance(child))
