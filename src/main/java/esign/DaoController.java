@@ -3,7 +3,6 @@ package esign;
 import ca.odell.glazedlists.BasicEventList;
 import ca.odell.glazedlists.EventList;
 
-import com.belretra.eroom.FloorRegion;
 import com.thoughtworks.xstream.XStream;
 
 import java.awt.BorderLayout;
@@ -12,20 +11,17 @@ import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.awt.geom.Rectangle2D;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.math.BigDecimal;
-import java.nio.charset.Charset;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
+import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
@@ -35,6 +31,14 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.filechooser.FileNameExtensionFilter;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperCompileManager;
+import net.sf.jasperreports.engine.JasperExportManager;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.data.JRMapCollectionDataSource;
 
 /**
  * Controller of the customer dialog: keeps the records of the quote database that its
@@ -248,15 +252,9 @@ public final class DaoController {
                     out.close();
                 }
             }
-            if (pdf && (file = chooseFile("pdf")) != null) {
-                OutputStream out = new FileOutputStream(file);
-                try {
-                    writePdf(quote, out);
-                } finally {
-                    out.close();
-                }
-            }
-        } catch (IOException e) {
+            if (pdf && (file = chooseFile("pdf")) != null)
+                exportPdf(quote, file);
+        } catch (IOException | JRException e) {
             showError(e);
         }
     }
@@ -289,85 +287,46 @@ public final class DaoController {
     }
 
     /**
-     * Writes a quote as a one page PDF: header, lines, totals and, with a scale, the
-     * outlines of the floor regions at 1:scale.
+     * Writes a quote as PDF file, filled by the report <code>report/quote.jrxml</code>: header,
+     * customer, lines, totals and, with a scale, the outlines of the floor regions at 1:scale.
      */
-    void writePdf(Quote quote, OutputStream out) throws IOException {
-        StringBuilder page = new StringBuilder("BT /F1 16 Tf 50 790 Td ");
-        text(page, quote.toString());
+    private void exportPdf(Quote quote, File file) throws JRException {
         String customerName = "";
         for (int i = 0; i < customers.size(); i++)
             if (((RowDao) customers.get(i)).id == quote.customerId)
                 customerName = customers.get(i).toString();
-        page.append("/F1 10 Tf 0 -20 Td ");
-        text(page, QuoteCreator.getString("QuoteCreator.customer") + " " + customerName);
-        page.append("0 -24 Td ");
-        String[] header = {QuoteCreator.getString("QuoteCreator.column.product"), QuoteCreator.getString("QuoteCreator.column.quantity"),
-            QuoteCreator.getString("QuoteCreator.column.price"), QuoteCreator.getString("QuoteCreator.column.total")};
-        row(page, header);
+        List rows = new ArrayList();
+        rows.add(row(QuoteCreator.getString("QuoteCreator.column.product"), QuoteCreator.getString("QuoteCreator.column.quantity"),
+            QuoteCreator.getString("QuoteCreator.column.price"), QuoteCreator.getString("QuoteCreator.column.total")));
         for (int i = 0; i < quote.configuration.quoteLines.size(); i++) {
             LineItem item = (LineItem) quote.configuration.quoteLines.get(i);
-            row(page, new String[] {item.name, item.quantity + " " + item.unit, item.unitPrice + " " + item.currency,
-                item.lineTotal + " " + item.currency});
+            rows.add(row(item.name, item.quantity + " " + item.unit, item.unitPrice + " " + item.currency,
+                item.lineTotal + " " + item.currency));
         }
         BigDecimal net = total(quote, false), tax = total(quote, true);
-        row(page, new String[] {QuoteCreator.getString("QuoteCreator.total"), "", "", net + " " + currency(quote)});
-        row(page, new String[] {QuoteCreator.getString("QuoteCreator.column.tax"), "", "", tax + " " + currency(quote)});
-        row(page, new String[] {QuoteCreator.getString("QuoteCreator.gross"), "", "", net.add(tax) + " " + currency(quote)});
+        rows.add(row(QuoteCreator.getString("QuoteCreator.total"), "", "", net + " " + currency(quote)));
+        rows.add(row(QuoteCreator.getString("QuoteCreator.column.tax"), "", "", tax + " " + currency(quote)));
+        rows.add(row(QuoteCreator.getString("QuoteCreator.gross"), "", "", net.add(tax) + " " + currency(quote)));
+        Map parameters = new HashMap();
+        parameters.put("TITLE", quote.toString());
+        parameters.put("CUSTOMER", QuoteCreator.getString("QuoteCreator.customer") + " " + customerName);
         if (quote.scale > 0) {
-            page.append("0 -20 Td ");
-            text(page, QuoteCreator.getString("QuoteCreator.scale") + " 1:" + quote.scale);
+            parameters.put("SCALE", QuoteCreator.getString("QuoteCreator.scale") + " 1:" + quote.scale);
+            parameters.put("PLAN", QuoteCreator.planImage(floorRegions, quote.scale));
         }
-        page.append("ET\n");
-        Rectangle2D bounds = QuoteCreator.planBounds(floorRegions);
-        if (quote.scale > 0 && bounds != null) {
-            double factor = 1000.0 / quote.scale * 72 / 25.4; // metres to points
-            for (int i = 0; i < floorRegions.size(); i++) {
-                List points = ((FloorRegion) floorRegions.get(i)).points;
-                for (int j = 0; j < points.size(); j++) {
-                    Point point = (Point) points.get(j);
-                    page.append(String.format(Locale.ROOT, "%.2f %.2f %s ", 50 + (point.x - bounds.getMinX()) * factor,
-                        360 - (point.y - bounds.getMinY()) * factor, j == 0 ? "m" : "l"));
-                }
-                page.append("s\n");
-            }
-        }
-        Charset charset = Charset.forName("windows-1252");
-        byte[] content = page.toString().getBytes(charset);
-        String[] objects = {
-            "<< /Type /Catalog /Pages 2 0 R >>",
-            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
-            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>",
-            "<< /Length " + content.length + " >>\nstream\n" + page + "endstream"};
-        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
-        pdf.write("%PDF-1.4\n".getBytes(charset));
-        int[] offsets = new int[objects.length];
-        for (int i = 0; i < objects.length; i++) {
-            offsets[i] = pdf.size();
-            pdf.write(((i + 1) + " 0 obj\n" + objects[i] + "\nendobj\n").getBytes(charset));
-        }
-        int xref = pdf.size();
-        StringBuilder trailer = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
-        for (int i = 0; i < offsets.length; i++)
-            trailer.append(String.format("%010d 00000 n \n", offsets[i]));
-        trailer.append("trailer\n<< /Size " + (objects.length + 1) + " /Root 1 0 R >>\nstartxref\n" + xref + "\n%%EOF\n");
-        pdf.write(trailer.toString().getBytes(charset));
-        pdf.writeTo(out);
+        JasperReport report = JasperCompileManager.compileReport("report/quote.jrxml");
+        JasperPrint print = JasperFillManager.fillReport(report, parameters, new JRMapCollectionDataSource(rows));
+        JasperExportManager.exportReportToPdfFile(print, file.getPath());
     }
 
-    // one table row at the columns 0, 250, 340 and 430 points, then the next line
-    private static void row(StringBuilder page, String[] cells) {
-        int[] columns = {0, 250, 90, 90};
-        for (int i = 0; i < cells.length; i++) {
-            page.append(columns[i]).append(" 0 Td ");
-            text(page, cells[i]);
-        }
-        page.append("-430 -14 Td ");
-    }
-
-    private static void text(StringBuilder page, String text) {
-        page.append('(').append(text.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj ");
+    // one table row of the report: product, quantity, unit price and total
+    private static Map row(String product, String quantity, String price, String total) {
+        Map row = new HashMap();
+        row.put("product", product);
+        row.put("quantity", quantity);
+        row.put("price", price);
+        row.put("total", total);
+        return row;
     }
 
     private File chooseFile(String extension) {

@@ -3,9 +3,15 @@ package esign;
 import com.belretra.eroom.FloorRegion;
 import com.belretra.util.ApplicationConfig;
 
+import java.awt.BasicStroke;
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.FlowLayout;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.geom.Path2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.LinkedHashMap;
@@ -181,6 +187,41 @@ public final class QuoteCreator {
             }
         }
         return bounds;
+    }
+
+    /**
+     * The outlines of the floor regions at 1:scale, drawn into an image of the plan area
+     * and a point more (for the line) with 4 pixels a point of the page; null without any outline.
+     */
+    static BufferedImage planImage(List floorRegions, int scale) {
+        Rectangle2D bounds = planBounds(floorRegions);
+        if (bounds == null)
+            return null;
+        double pixels = 4 * 72 / 25.4; // a millimetre
+        BufferedImage image = new BufferedImage((int) Math.round(PLAN_WIDTH * pixels) + 4, (int) Math.round(PLAN_HEIGHT * pixels) + 4,
+            BufferedImage.TYPE_INT_ARGB); // transparent, so the report keeps it as PNG
+        Graphics2D graphics = image.createGraphics();
+        graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        graphics.setColor(Color.BLACK);
+        graphics.setStroke(new BasicStroke(4)); // a line of one point
+        graphics.translate(2, 2); // the whole line inside the image
+        double factor = 1000.0 / scale * pixels; // metres to pixels
+        for (int i = 0; i < floorRegions.size(); i++) {
+            List points = ((FloorRegion) floorRegions.get(i)).points;
+            Path2D outline = new Path2D.Double();
+            for (int j = 0; j < points.size(); j++) {
+                Point point = (Point) points.get(j);
+                double x = (point.x - bounds.getMinX()) * factor, y = (point.y - bounds.getMinY()) * factor;
+                if (j == 0)
+                    outline.moveTo(x, y);
+                else
+                    outline.lineTo(x, y);
+            }
+            outline.closePath();
+            graphics.draw(outline);
+        }
+        graphics.dispose();
+        return image;
     }
 
     /** the smallest scale of the list at which the plan fits the PDF page */

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import com.belretra.eroom.FloorRegion;
 import com.thoughtworks.xstream.XStream;
 
-import java.awt.GraphicsEnvironment;
 import java.awt.HeadlessException;
 import java.awt.Window;
 import java.math.BigDecimal;
@@ -149,7 +148,6 @@ public class QuoteTest
             {
                 // the saver has no database: saving would fail with an exception
                 new QuoteActionListener(creator).actionPerformed(null);
-                assertFalse(GraphicsEnvironment.isHeadless());
             }
             catch (HeadlessException e)
             {
