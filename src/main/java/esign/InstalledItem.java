@@ -6,7 +6,6 @@ package esign;
  */
 public class InstalledItem {
     public String key;
-    public int count;
     public double usedArea;
     public double offcutArea;
 

@@ -11,25 +11,14 @@ import com.belretra.parquet.pattern.InstallableItem;
 public final class ItemRef
 {
     public String key;
-    /** Masse des Stuecks (x Laenge, y Breite) */
-    public Point extent;
     public double[][] outline;
-    /** Hoehe der Flaeche, auf der das Stueck liegt */
-    public double level;
-    public int flags;
     public int state;
     /** die Textur, die das Stueck zeigt (waehlbar aus options) */
     public String selectedValue;
-    public float[][] texCoords;
     /** Lage des Stuecks (Ecke vor dem Schneiden) */
     public Point position;
     public InstallableItem item;
-    public boolean alternate;
-    /** Masse des umgebenden Rechtecks bei Formstuecken, sonst null */
-    public Point boxSize;
     public int cellIndex;
-    public int elementTotal;
-    public boolean hasShape;
     /** Flaeche der Musterzelle bei flaechenbezogenem Verschnitt, sonst null */
     public Double area;
     public Options options;
@@ -42,25 +31,18 @@ public final class ItemRef
              cellIndex, elementTotal, hasShape);
     }
 
+    /** extent, level, flags, texCoords, alternate, boxSize, elementTotal und hasShape liest niemand; sie werden nicht behalten */
     public ItemRef(String key, Point extent, double[][] outline, double level, int flags, int state, String textureName,
                    float[][] texCoords, Point position, InstallableItem item, boolean alternate, Point boxSize,
                    int cellIndex, int elementTotal, boolean hasShape)
     {
         this.key = key;
-        this.extent = extent;
         this.outline = outline;
-        this.level = level;
-        this.flags = flags;
         this.state = state;
         this.selectedValue = textureName;
-        this.texCoords = texCoords;
         this.position = position;
         this.item = item;
-        this.alternate = alternate;
-        this.boxSize = boxSize;
         this.cellIndex = cellIndex;
-        this.elementTotal = elementTotal;
-        this.hasShape = hasShape;
         this.options = new Options(item);
     }
 

@@ -37,6 +37,9 @@ public final class PatternFiller extends X3DNodeBase
   
   private double lastCut = 0.0D;
   
+  /** the cut of the current piece came from the cut store (findReusableCut): no new board */
+  private boolean cutReused = false;
+  
   private double offsetAccum = 0.0D;
   
   private int[] randomTable = { 4, 6, 12, 19, 0, 2, 20, 2, 0, 5, 1, 10, 7, 3, 6, 8, 2, 0, 4, 10, 16, 13, 6, 3, 9, 1, 7, 4, 10, 6, 14, 2, 8, 2, 4, 7, 3 };
@@ -279,6 +282,7 @@ public final class PatternFiller extends X3DNodeBase
         {
           double x = originX + steps[0].x + steps[1].x * column + steps[2].x * row - rowShiftX - this.offsetAccum;
           double y = originY + steps[0].y + steps[1].y * column + steps[2].y * row - rowShiftY;
+          this.cutReused = false;
           
           transform.setToTranslation(x, y);
           
@@ -377,6 +381,7 @@ public final class PatternFiller extends X3DNodeBase
             element.posY = y;
             element.item = item;
             element.cell = cell;
+            if (this.cutReused) element.state = 2;
             elements.add(element);
           }
         }
@@ -533,6 +538,7 @@ public final class PatternFiller extends X3DNodeBase
         
         if ((free) && (length >= item.getWidth())) {
           cuts.remove(i);
+          this.cutReused = true;
           return length;
         }
       }

@@ -413,11 +413,13 @@ public abstract class X3DNodeBase
      * Belegt eine Flaeche mit einem Artikel im Muster patternKey: "herringbone" (Fischgrat),
      * "bricks" (Verbund), "bars" (Stabverband 1:2) oder ein Muster der Bibliothek; Reste
      * werden wieder verwendet. Traegt je Material ein InstalledItem in die Flaeche ein.
+     * Mit einem browser haengen die Stuecke als 3D-Formen unter dem Knoten des Ergebnisses.
      *
      * @return das Muster mit den gelegten Stuecken (placedItems) und dem Ergebnis
      *         (fuer LayingSummary.setFrom)
      */
-    public static X3DNodeBase lay(FloorRegion region, InstallableItem product, PatternLibrary library, double angle)
+    public static X3DNodeBase lay(FloorRegion region, InstallableItem product, PatternLibrary library, double angle,
+                                  X3DBrowser browser)
     {
         double[][] points = new double[region.points.size()][];
         for (int i = 0; i < points.length; i++)
@@ -428,11 +430,11 @@ public abstract class X3DNodeBase
         PolygonArea outline = PolygonArea.fromPoints(points);
         X3DNodeBase node;
         if ("herringbone".equals(region.patternKey))
-            node = new HerringbonePattern(1, null, product);
+            node = new HerringbonePattern(1, browser, product);
         else if ("bricks".equals(region.patternKey))
-            node = new BrickPatternTool(null, product);
+            node = new BrickPatternTool(browser, product);
         else if ("bars".equals(region.patternKey))
-            node = new BarLayoutRenderer(1, 0, null, product);
+            node = new BarLayoutRenderer(1, 0, browser, product);
         else
         {
             ParentItemSet pattern = library.findPattern(region.patternKey);
@@ -443,6 +445,7 @@ public abstract class X3DNodeBase
             PatternRenderContext context = new PatternRenderContext(items, product, angle);
             context.area = outline;
             node = context.createFiller();
+            node.geometryFactory = browser;
             node.description = pattern.key;
         }
         node.setOutline(outline);
@@ -453,7 +456,6 @@ public abstract class X3DNodeBase
         for (int m = 0; m < 4 && node.materialIds[m] != null; m++)
         {
             InstalledItem item = new InstalledItem(node.materialIds[m]);
-            item.count = node.pieceCounts[m];
             item.offcutArea = node.wasteAmounts[m];
             for (int i = 0; i < node.placedItems.size(); i++)
             {

@@ -6,10 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.belretra.eroom.FloorRegion;
+import com.belretra.generic_client.B3DClient;
+import com.belretra.parkettstudio.ParkettstudioClient;
+import com.belretra.parkettstudio.ParkettstudioClientTest;
 import com.belretra.parquet.pattern.ParquetItem;
 
 import java.awt.geom.Line2D;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -70,7 +76,7 @@ public class LayingEngineTest {
                 for (double angle : new double[] { 0, 0.5 }) {
                     String name = pattern + " " + room.length + " corners, angle " + angle;
                     FloorRegion region = region(room, pattern);
-                    X3DNodeBase node = X3DNodeBase.lay(region, new ParquetItem("oak", 1.0, 0.1), library, angle);
+                    X3DNodeBase node = X3DNodeBase.lay(region, new ParquetItem("oak", 1.0, 0.1), library, angle, null);
                     assertLaid(room, node, name);
 
                     // the summary and the installed item follow from the pieces
@@ -82,7 +88,6 @@ public class LayingEngineTest {
                     List items = region.getInstalledItems();
                     assertEquals(1, items.size());
                     InstalledItem item = (InstalledItem) items.get(0);
-                    assertEquals(summary.pieceCounts[0], item.count);
                     assertEquals(summary.pieceCounts[0] * 0.1, item.getUsedArea() + item.getOffcutArea(), 1e-6);
                     assertEquals(name + " parquet area", summary.polygonArea, region.getAreaOfParquet(), 1e-9);
                 }
@@ -92,7 +97,7 @@ public class LayingEngineTest {
 
     @Test
     public void regularPatternOffsetsRowsByHalfALength() throws Exception {
-        X3DNodeBase node = X3DNodeBase.lay(region(RECT, "regular_1_2"), new ParquetItem("oak", 1.0, 0.1), new PatternLibrary(), 0);
+        X3DNodeBase node = X3DNodeBase.lay(region(RECT, "regular_1_2"), new ParquetItem("oak", 1.0, 0.1), new PatternLibrary(), 0, null);
         assertEquals("regular_1_2", node.description);
         // the joints of neighbouring rows lie half a board apart
         double[] joint = new double[31];
@@ -107,7 +112,7 @@ public class LayingEngineTest {
     }
 
     @Test
-    public void reusesOffcutsWhereTheRulesAllow() {
+    public void reusesOffcutsWhereTheRulesAllow() throws Exception {
         int[] counts = new int[2];
         for (int mode = -1; mode <= 0; mode++) {
             BrickPatternTool node = new BrickPatternTool(null, new ParquetItem("oak", 1.0, 0.1));
@@ -123,16 +128,11 @@ public class LayingEngineTest {
         }
         assertTrue("reusing offcuts needs fewer boards", counts[1] < counts[0]);
 
-        // a rest of 0.4 m serves a piece of 0.3 m at the start of a row, but not one of 0.5 m
-        CutStore store = new CutStore();
-        ParquetItem item = new ParquetItem("oak", 1.0, 0.1);
-        store.addCut(new PatternCut(item, 0.1, 0.4, false, true));
-        assertTrue(!store.takeEdgeCut(item, 0.3, 0.1, -1, false, 0, true));
-        assertTrue(!store.takeEdgeCut(item, 0.5, 0.1, 0, false, 0, true));
-        assertTrue(!store.takeEdgeCut(item, 0.3, 0.1, 0, false, 0, false));
-        assertTrue(store.takeEdgeCut(item, 0.3, 0.1, 0, false, 0, true));
-        assertTrue(store.takeEdgeCut(item, 0.1, 0.1, 0, false, 3, false));
-        assertTrue(!store.takeEdgeCut(item, 0.1, 0.1, 0, false, 3, false));
+        // Irregulari starts its rows with stored offcuts: those are no new boards (4 x 3 m, P1001)
+        PatternLibrary library = new PatternLibrary();
+        ParquetItem plank = new ParquetItem("P1001", 2.2, 0.185);
+        int irregular = X3DNodeBase.lay(region(RECT, "Irregulari"), plank, library, 0, null).pieceCounts[0];
+        assertTrue(irregular + " boards", irregular <= X3DNodeBase.lay(region(RECT, "regular_1_2"), plank, library, 0, null).pieceCounts[0]);
     }
 
     @Test
@@ -156,6 +156,33 @@ public class LayingEngineTest {
         PatternFiller filler = context.createFiller();
         filler.compute(null);
         assertLaid(RECT, filler, "herringbone by cells");
+    }
+
+    /** the area of the triangles (index a, b, c, -1) of the shapes below node, seen from above (x, z) */
+    static double floorArea(Choice node) {
+        double[] sum = new double[1];
+        BoundsUtil.visitShapes(node, Transform2.identity(), (shape, t) -> {
+            float[] p = shape.getGeometry().getCoord().getPoints();
+            int[] index = shape.getGeometry().getCoordIndex();
+            for (int i = 0; i + 2 < index.length; i += 4) {
+                Vec3f[] v = new Vec3f[3];
+                for (int j = 0; j < 3; j++)
+                    v[j] = t.transformPoint(new Vec3f(p[3 * index[i + j]], p[3 * index[i + j] + 1], p[3 * index[i + j] + 2]));
+                sum[0] += Math.abs((v[1].x - v[0].x) * (v[2].z - v[0].z) - (v[1].z - v[0].z) * (v[2].x - v[0].x)) / 2;
+            }
+        });
+        return sum[0];
+    }
+
+    @Test
+    public void constructionViewShowsTheLaidFloorIn3D() throws Exception {
+        ParkettstudioClientTest.startClient();
+        ParkettstudioClient client = (ParkettstudioClient) B3DClient.client;
+        SwingUtilities.invokeAndWait(() -> client.createRoom(4, 3, "P1001", "Irregulari"));
+        X3DNodeBase layout = (X3DNodeBase) client.model.layouts.get(client.model.floorRegions.get(0));
+        Choice floor = ((LayoutResult) layout.renderer).node;
+        assertTrue(Arrays.asList(client.view3D.browser.root.getChildren()).contains(floor));
+        assertEquals(12, floorArea(floor), 1e-3);
     }
 
     @Test

@@ -7,12 +7,10 @@ import com.belretra.eroom.representation.PlanEditor;
 import com.belretra.eroom.representation.Window2D;
 import com.belretra.util.UndoManager;
 
-import esign.CoordNode;
-import esign.FaceSet;
 import esign.InteriorFile;
 import esign.ItemRef;
+import esign.LayoutResult;
 import esign.PathShape;
-import esign.ShapeNode;
 import esign.Point;
 import esign.View3DPanel;
 import esign.ViewCommandToolBar;
@@ -97,7 +95,7 @@ public class ConstructionView extends JPanel implements ViewController {
 
     /**
      * Zeigt das Projekt: Waende und Fenster im Plan und in 3D, die Bodenflaechen mit
-     * ihren gelegten Stuecken im Plan.
+     * ihren gelegten Stuecken im Plan und in 3D (die Formen, die die Verlegung gebaut hat).
      */
     public void showProject(Project project) {
         plan.plan.children.clear();
@@ -131,38 +129,10 @@ public class ConstructionView extends JPanel implements ViewController {
         for (int i = 0; i < project.floorRegions.size(); i++) {
             X3DNodeBase layout = (X3DNodeBase) project.layouts.get(project.floorRegions.elementAt(i));
             if (layout != null)
-                view3D.browser.addRootNode(createFloor(layout.placedItems));
+                view3D.browser.addRootNode(((LayoutResult) layout.renderer).node);
         }
         rescaleViews();
         plan.getGraphicsManager().getContainer().repaint();
-    }
-
-    /** die gelegten Stuecke als Flaechen auf dem Boden der 3D-Szene (Plan x, y wird x, 0, y) */
-    private ShapeNode createFloor(Vector pieces) {
-        int count = 0;
-        for (int i = 0; i < pieces.size(); i++)
-            count += ((ItemRef) pieces.elementAt(i)).outline[0].length;
-        float[] points = new float[count * 3];
-        int[] index = new int[count + pieces.size()];
-        int p = 0, k = 0;
-        for (int i = 0; i < pieces.size(); i++) {
-            double[][] outline = ((ItemRef) pieces.elementAt(i)).outline;
-            for (int j = 0; j < outline[0].length; j++) {
-                index[k++] = p;
-                points[3 * p] = (float) outline[0][j];
-                points[3 * p + 2] = (float) outline[1][j];
-                p++;
-            }
-            index[k++] = -1;
-        }
-        CoordNode coord = view3D.browser.createCoord();
-        coord.setPoints(points);
-        FaceSet faces = view3D.browser.createFaceSet();
-        faces.setCoord(coord);
-        faces.setCoordIndex(index);
-        ShapeNode floor = view3D.browser.createShape();
-        floor.setGeometry(faces);
-        return floor;
     }
 
     private void addShape(double[][] points, Color fill, double lineWidth) {

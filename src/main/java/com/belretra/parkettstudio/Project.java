@@ -3,6 +3,7 @@ package com.belretra.parkettstudio;
 import com.belretra.eroom.FloorRegion;
 import com.belretra.generic_client.B3DClient;
 import com.belretra.parquet.pattern.ParquetItem;
+import com.belretra.x3d.X3DBrowser;
 
 import esign.CatalogItem;
 import esign.CatalogNode;
@@ -39,7 +40,7 @@ public class Project {
         for (int i = 0; i < floorRegions.size(); i++) {
             FloorRegion region = (FloorRegion) floorRegions.elementAt(i);
             try {
-                X3DNodeBase layout = lay(region, client.catalog, client.patternLibrary);
+                X3DNodeBase layout = lay(region, client.catalog, client.patternLibrary, client.view3D == null ? null : client.view3D.browser);
                 if (layout != null)
                     layouts.put(region, layout);
             } catch (RuntimeException e) {
@@ -51,15 +52,15 @@ public class Project {
     }
 
     /**
-     * Belegt eine Flaeche mit ihrem Produkt (Code im Katalog) und Muster.
+     * Belegt eine Flaeche mit ihrem Produkt (Code im Katalog) und Muster, mit einem browser auch in 3D.
      * @return das Ergebnis der Verlegung, null ohne Produkt oder Muster
      */
-    public static X3DNodeBase lay(FloorRegion region, CatalogStore catalog, PatternLibrary library) {
+    public static X3DNodeBase lay(FloorRegion region, CatalogStore catalog, PatternLibrary library, X3DBrowser browser) {
         if (region.productKey == null || region.patternKey == null)
             return null;
         CatalogNode product = catalog.getProducts().findEntry(new CatalogItem(region.productKey));
         if (product == null)
             throw new IllegalArgumentException("unknown product " + region.productKey);
-        return X3DNodeBase.lay(region, new ParquetItem(region.productKey, product), library, 0.0D);
+        return X3DNodeBase.lay(region, new ParquetItem(region.productKey, product), library, 0.0D, browser);
     }
 }
