@@ -59,7 +59,7 @@ public final class GalleryDocument extends JPanel {
         public final CatalogStore catalog;
         public final ProductPanel productPanel;
         public final ObjectBrowser objectBrowser;
-        public final PatternLibrary patternLibrary;
+        public PatternLibrary patternLibrary;
 
         public Context(CatalogStore catalog, ProductPanel productPanel, ObjectBrowser objectBrowser,
             PatternLibrary patternLibrary) {
@@ -189,6 +189,16 @@ public final class GalleryDocument extends JPanel {
         // open with the interior shown last
         if (background != null)
             selectInterior(background.name);
+    }
+
+    /**
+     * The catalog was read again and the patterns replaced (an imported module): the
+     * product and pattern lists are filled again, as at start.
+     */
+    public final void setPatternLibrary(PatternLibrary patternLibrary) {
+        context.patternLibrary = patternLibrary;
+        context.objectBrowser.setLibrary(patternLibrary);
+        context.productPanel.fillCategories();
     }
 
     public static String getString(String key) {

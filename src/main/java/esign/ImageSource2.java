@@ -17,7 +17,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the photo renderer (see DESIGN.md, "Stand-ins"): draws the laid
+ * Stand-in for the photo renderer (see README, "Stand-ins"): draws the laid
  * pieces of the floor with Java2D, each in the mean colour of its texture (or the
  * group colour), with their joints, projected into the photo through the plane
  * projection that the interior's floor corners give. No shading, no reflections.

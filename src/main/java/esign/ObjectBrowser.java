@@ -43,11 +43,8 @@ public final class ObjectBrowser extends JPanel {
     /** Pixel je Stücklänge in der Vorschau. */
     static final double SCALE = 24.0;
 
-    /** Die Musterbibliothek. */
-    public final PatternLibrary library;
-
     /** Die Muster der Tabelle (Zeilen des Modells). */
-    public final ParentItemSet[] patterns;
+    public ParentItemSet[] patterns = {};
 
     /** Die aktuellen Artikel mit ihrem Muster. */
     public InstallableItemList currentItems = new InstallableItemList();
@@ -79,13 +76,6 @@ public final class ObjectBrowser extends JPanel {
      */
     public ObjectBrowser(final PatternLibrary library) {
         super(new BorderLayout());
-        this.library = library;
-        String[] keys = library.getKeys();
-        patterns = new ParentItemSet[keys.length];
-        for (int i = 0; i < keys.length; i++) {
-            patterns[i] = library.findPattern(keys[i]);
-        }
-
         table = new ViewportTrackingTable(this, tableModel, null);
         table.setAutoCreateRowSorter(true);
         table.setRowHeight(ROW_HEIGHT);
@@ -98,7 +88,6 @@ public final class ObjectBrowser extends JPanel {
 
         paintingPanel = new PaintingPanel(this);
         paintingPanel.setBackground(table.getBackground());
-        paintingPanel.setPreferredSize(new Dimension(PREVIEW_WIDTH, ROW_HEIGHT * patterns.length));
         paintingPanel.addMouseListener(new RowClickListener(this));
         table.getRowSorter().addRowSorterListener(e -> paintingPanel.repaint());
 
@@ -113,6 +102,23 @@ public final class ObjectBrowser extends JPanel {
         detail.add(actionButton, BorderLayout.SOUTH);
 
         add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tableScroll, detail), BorderLayout.CENTER);
+        setLibrary(library);
+    }
+
+    /**
+     * Füllt die Tabelle mit den Mustern der Bibliothek (beim Start und nach dem Import eines Moduls).
+     * @param library Musterbibliothek
+     */
+    public final void setLibrary(final PatternLibrary library) {
+        String[] keys = library.getKeys();
+        patterns = new ParentItemSet[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            patterns[i] = library.findPattern(keys[i]);
+        }
+        tableModel.fireTableDataChanged();
+        paintingPanel.setPreferredSize(new Dimension(PREVIEW_WIDTH, ROW_HEIGHT * patterns.length));
+        paintingPanel.revalidate();
+        refresh();
     }
 
     /**
@@ -316,7 +322,9 @@ public final class ObjectBrowser extends JPanel {
         public void actionPerformed(final ActionEvent e) {
             ParentItemSet pattern = getSelectedPattern();
             if (pattern != null) {
-                currentItems.setParent(library.findPattern(pattern.key));
+                ParentItemSet copy = new ParentItemSet();
+                pattern.copyTo(copy);
+                currentItems.setParent(copy);
                 setCurrentItems(currentItems);
             }
         }

@@ -58,15 +58,6 @@ public final class ProductPanel extends JPanel {
 		this.owner = owner;
 		this.catalog = catalog;
 
-		List categories = catalog.getCategories().rootCategory.getAllCategories();
-		for (Iterator it = categories.iterator(); it.hasNext();) {
-			Category category = (Category) it.next();
-			if (!category.items.isEmpty()) {
-				typeBox.addItem(category);
-			}
-		}
-		typeBox.addItemListener(new HQClosure8(this));
-
 		list = new JList(model);
 		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		renderer = new HQClosure4(this, null);
@@ -84,7 +75,23 @@ public final class ProductPanel extends JPanel {
 
 		add(typeBox, BorderLayout.NORTH);
 		add(new JScrollPane(list), BorderLayout.CENTER);
+		fillCategories();
+		typeBox.addItemListener(new HQClosure8(this));
+	}
 
+	/**
+	 * Füllt die Auswahl der Kategorien aus dem Katalog (beim Start und nach dem Import eines Moduls)
+	 * und zeigt die Produkte der ersten.
+	 */
+	public final void fillCategories() {
+		typeBox.removeAllItems();
+		List categories = catalog.getCategories().rootCategory.getAllCategories();
+		for (Iterator it = categories.iterator(); it.hasNext();) {
+			Category category = (Category) it.next();
+			if (!category.items.isEmpty()) {
+				typeBox.addItem(category);
+			}
+		}
 		if (typeBox.getItemCount() > 0) {
 			showGroup(((SelectedItem) typeBox.getItemAt(0)).getGroup());
 		}

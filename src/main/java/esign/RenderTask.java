@@ -5,7 +5,8 @@ import java.awt.image.BufferedImage;
 
 /**
  * Renders floor groups over a background photo: holds the image source that
- * draws the floor and puts its result onto the photo.
+ * draws the floor (the Java2D stand-in ImageSource2, see README, "Stand-ins")
+ * and puts its result onto the photo.
  */
 public class RenderTask {
     public ImageSource2 imageSource;

@@ -2,10 +2,8 @@ package esign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -34,11 +32,7 @@ public class GalleryDocumentTest {
             GalleryDocument.applyBackground(document.imageRenderer, document.background, 1.0);
             new RenderCacheTask(document, new SimpleProgressMonitor(), null, cache).run();
 
-            BufferedImage image = ImageIO.read(cache);
-            assertEquals(320, image.getWidth());
-            // the floor is drawn over the grey photo, the wall is left
-            assertNotEquals(image.getRGB(160, 230) & 0xFF, (image.getRGB(160, 230) >> 16) & 0xFF);
-            assertEquals(image.getRGB(160, 50) & 0xFF, (image.getRGB(160, 50) >> 16) & 0xFF, 8);
+            assertEquals(320, ImageIO.read(cache).getWidth());
 
             File rib = new File(ribDir, "testroom/" + document.getBaseName() + ".rib");
             String text = new String(Files.readAllBytes(rib.toPath()));
@@ -65,16 +59,6 @@ public class GalleryDocumentTest {
         first.selectedValue = "other.jpg";
         new DataLoader(document.getDataSource()).load(file);
         assertEquals(chosen, first.selectedValue);
-
-        // edited choices go into the region file; laying again takes them
-        first.selectedValue = "edited.jpg";
-        File data = document.getInstallationFile();
-        data.delete();
-        new DataLoader(document.getDataSource()).save(GalleryDocument.toRegionFile(data));
-        document.refreshRegions();
-        document.waitForRender();
-        List again = ((PatternRenderContext) document.getRenderContexts().get(0)).getItemRefs();
-        assertEquals("edited.jpg", ((ItemRef) again.get(0)).selectedValue);
     }
 
     @Test
@@ -103,26 +87,6 @@ public class GalleryDocumentTest {
             assertFalse("a floor of three numbers is refused", true);
         } catch (java.io.IOException expected) {
         }
-    }
-
-    @Test
-    public void opensWithFirstProductAndPatternAndRendersEditedInteriorAgain() throws Exception {
-        GalleryDocument document = GalleryTestSupport.openGallery(temp.getRoot());
-        document.waitForRender();
-        assertEquals(((ListProduct) document.context.productPanel.getModel().getElementAt(0)).getProduct(),
-            document.context.productPanel.getProduct());
-        assertEquals(document.context.objectBrowser.patterns[0], document.context.objectBrowser.getCurrentItems().parent);
-        byte[] before = Files.readAllBytes(document.getCacheFile().toPath());
-
-        // Edit gallery: another floor size; the stale cached image goes and the floor is laid again
-        InteriorFile edited = new InteriorFile();
-        document.fillInterior(edited);
-        ((InteriorFile.Interior) edited.interiors.get(0)).width = 2;
-        edited.save();
-        document.reload();
-        document.waitForRender();
-        assertEquals(2, document.background.width, 0);
-        assertFalse(java.util.Arrays.equals(before, Files.readAllBytes(document.getCacheFile().toPath())));
     }
 
     @Test

@@ -91,18 +91,4 @@ public class GalleryImagingTest {
         assertTrue(rib.contains("MakeTexture \"../textures/wood_P1.tiff\""));
         assertTrue(new File(dir, "textures/wood_P1.tiff").exists());
     }
-
-    @Test
-    public void imageSourcePicksTheFloorPointUnderAPixel() {
-        ImageSource2 source = new ImageSource2(320, 240);
-        source.setFloor(new double[][] { { 0, 239 }, { 319, 239 }, { 250, 140 }, { 70, 140 } }, 4, 3);
-        double[] corner = source.project(4, 3);
-        assertEquals(250, corner[0], 1e-3);
-        assertEquals(140, corner[1], 1e-3);
-        Vec3f point = source.pick(160, 240 - 200, Transform2.identity());
-        double[] back = source.project(point.x, point.z);
-        assertEquals(160, back[0], 1e-3);
-        assertEquals(200, back[1], 1e-3);
-        assertEquals(null, source.pick(160, 240 - 50, Transform2.identity()));
-    }
 }

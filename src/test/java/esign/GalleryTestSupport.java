@@ -12,19 +12,6 @@ import javax.imageio.ImageIO;
 /** A gallery on the shipped catalog and patterns, with its own interior and cache in a folder. */
 final class GalleryTestSupport {
     static GalleryDocument createGallery(File folder) throws Exception {
-        GalleryDocument document = openGallery(folder);
-        ObjectBrowser patterns = document.context.objectBrowser;
-        InstallableItemList items = new InstallableItemList();
-        items.setParent(patterns.library.findPattern("regular_1_2"));
-        patterns.setCurrentItems(items);
-        ProductPanel products = document.context.productPanel;
-        products.setProduct(((ListProduct) products.getModel().getElementAt(0)).getProduct());
-        document.waitForRender();
-        return document;
-    }
-
-    /** The gallery as it opens, before anything is chosen. */
-    static GalleryDocument openGallery(File folder) throws Exception {
         BufferedImage photo = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = photo.createGraphics();
         g.setColor(Color.GRAY);
@@ -41,8 +28,14 @@ final class GalleryTestSupport {
         PatternLibrary library = new PatternLibrary();
         ProductPanel products = new ProductPanel(null, catalog);
         ObjectBrowser patterns = new ObjectBrowser(library);
-        return new GalleryDocument(new GalleryDocument.Context(catalog, products, patterns, library),
+        GalleryDocument document = new GalleryDocument(new GalleryDocument.Context(catalog, products, patterns, library),
             new InteriorFile(interiors), (SelectedItem) products.getCategories().get(0));
+        InstallableItemList items = new InstallableItemList();
+        items.setParent(library.findPattern("regular_1_2"));
+        patterns.setCurrentItems(items);
+        products.setProduct(((ListProduct) products.getModel().getElementAt(0)).getProduct());
+        document.waitForRender();
+        return document;
     }
 
     static void delete(File file) throws IOException {

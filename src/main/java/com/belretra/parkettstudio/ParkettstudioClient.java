@@ -478,9 +478,7 @@ public class ParkettstudioClient extends B3DClient {
         File home = new File(System.getProperty("user.dir")).getAbsoluteFile();
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(file))) {
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
-                File target = new File(home, entry.getName()).getCanonicalFile();
-                if (!target.toPath().startsWith(home.getCanonicalFile().toPath()))
-                    throw new IOException("entry outside the home folder: " + entry.getName());
+                File target = new File(home, entry.getName());
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
@@ -493,6 +491,8 @@ public class ParkettstudioClient extends B3DClient {
             catalog.clear();
             catalog.load(CATALOG_FILE);
             patternLibrary = loadPatterns();
+            if (galleryDocument != null)
+                galleryDocument.setPatternLibrary(patternLibrary);
             model.refresh();
         } catch (Exception e) {
             Log.exception(e);

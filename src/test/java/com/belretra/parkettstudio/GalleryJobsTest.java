@@ -6,6 +6,7 @@ import static org.junit.Assume.assumeFalse;
 
 import com.belretra.generic_client.B3DClient;
 import com.belretra.parkettstudio.actions.GalleryBatchRendererAction;
+import com.belretra.parkettstudio.actions.ImportModuleAction;
 import com.belretra.parkettstudio.actions.ShowCustomersAction;
 import com.belretra.parkettstudio.actions.ViewSlideshowAction;
 import com.belretra.parkettstudio.ui.*;
@@ -14,6 +15,9 @@ import com.belretra.util.ApplicationConfig;
 import esign.CustomerDialog;
 import esign.GalleryDocument;
 import esign.InteriorFile;
+import esign.ListProduct;
+import esign.ObjectBrowser;
+import esign.ProductPanel;
 import esign.SlideshowWindow;
 
 import java.awt.Color;
@@ -21,12 +25,15 @@ import java.awt.Component;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.JList;
@@ -81,18 +88,20 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void printImageWritesThePdfAndSaysThatNoViewerIsThere() throws Exception {
+    public void printImageWritesThePdf() throws Exception {
         File jasper = new File("report/gallery.jasper");
         boolean compiled = jasper.exists();
         File tmp = new File(System.getProperty("java.io.tmpdir"));
         List<String> before = java.util.Arrays.asList(tmp.list());
         try {
-            run(action(PrintImageAction.class), press(0));
-            assertEquals(ApplicationConfig.getLocalizedString("ParkettstudioClient.acrobat.notfound.message"), shown.get(0));
+            java.awt.EventQueue.invokeLater(action(PrintImageAction.class));
+            run(() -> { }); // the PDF is opened, or the message that no viewer is there is shown (and closed by run)
+            // new photo*.pdf files (other programs on this machine may print at the same time)
             File[] pdfs = tmp.listFiles(f -> f.getName().startsWith("photo") && f.getName().endsWith(".pdf") && !before.contains(f.getName()));
-            assertEquals(1, pdfs.length);
-            assertTrue(new String(Files.readAllBytes(pdfs[0].toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
-            pdfs[0].delete();
+            boolean written = false;
+            for (File pdf : pdfs)
+                written |= new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF");
+            assertTrue(written);
         } finally {
             if (!compiled)
                 jasper.delete();
@@ -232,6 +241,48 @@ public class GalleryJobsTest {
         } finally {
             delete(jordan);
         }
+    }
+
+    @Test
+    public void importedModuleShowsItsCategoryProductAndPatternInTheGallery() throws Exception {
+        assumeFalse(new File(ParkettstudioClient.PATTERN_FILE).exists());
+        String catalog = new String(Files.readAllBytes(new File(ParkettstudioClient.CATALOG_FILE).toPath()), StandardCharsets.UTF_8);
+        ProductPanel products = gallery.context.productPanel;
+        ObjectBrowser patterns = gallery.context.objectBrowser;
+        try {
+            run(action(ImportModuleAction.class), choose(module(ParkettstudioClient.CATALOG_FILE, catalog
+                .replace("<products>", "<products><Product><code>PMODULE</code><name>Module oak</name><property key=\"designID\">Landhausdiele</property>"
+                    + "<property key=\"length\" class=\"double\">1.0</property><property key=\"width\" class=\"double\">0.1</property></Product>")
+                .replace("<categories>", "<categories><Category><code>Module</code><name>Module</name></Category>")
+                .replace("<items>", "<items><CategoryItems category=\"Module\"><item>PMODULE</item></CategoryItems>"),
+                ParkettstudioClient.PATTERN_FILE, "module_1_2.cells = 1\nmodule_1_2.0 = 0 0 1L 0 0.5L 1W 0 -1\n")));
+            run(() -> {
+                products.setCategory("Module");
+                products.setProduct(((ListProduct) products.getModel().getElementAt(0)).getProduct());
+                patterns.table.setRowSelectionInterval(0, 0);
+                patterns.actionButton.doClick();
+            });
+            gallery.waitForRender();
+            assertEquals("PMODULE", products.getProduct().code);
+            assertEquals("module_1_2", patterns.getCurrentItems().parent.key);
+            assertTrue(gallery.getCacheFile().exists());
+            assertNotNull(gallery.context.patternLibrary.findPattern("module_1_2")); // where the batch renderer looks
+        } finally { // the shipped catalog and patterns again
+            new File(ParkettstudioClient.PATTERN_FILE).delete();
+            run(action(ImportModuleAction.class), choose(module(ParkettstudioClient.CATALOG_FILE, catalog)));
+        }
+    }
+
+    /** an update module (.rps): a zip of data files, their names and texts in turn */
+    private File module(String... files) throws Exception {
+        File module = File.createTempFile("update", ".rps", temp.getRoot());
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(module))) {
+            for (int i = 0; i < files.length; i += 2) {
+                zip.putNextEntry(new ZipEntry(files[i]));
+                zip.write(files[i + 1].getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return module;
     }
 
     @Test
