@@ -9,7 +9,6 @@ import java.util.Vector;
  * an attribute marks the document as modified.
  */
 public class AttributeSet {
-    public String tag;
     public Document document;
     public AttributeSet parent;
     public Vector children = new Vector();
@@ -18,7 +17,6 @@ public class AttributeSet {
     public Object owner;
 
     public AttributeSet(String tag, Document document) {
-        this.tag = tag;
         this.document = document;
     }
 

@@ -6,14 +6,11 @@ package esign;
  */
 public class BendpointCreationHandle extends Layer {
 
-    /** Index the new bendpoint gets. */
-    public final int index;
     /** Index of the polygon point the segment starts at; it ends at the next one. */
     public final int segment;
 
     public BendpointCreationHandle(GraphicalEditPart owner, int index, int segment) {
         super(owner, "create bendpoint", -1);
-        this.index = index;
         this.segment = segment;
     }
 

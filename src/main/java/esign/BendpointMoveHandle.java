@@ -5,14 +5,11 @@ package esign;
  */
 public class BendpointMoveHandle extends Layer {
 
-    /** Index of the bendpoint the requests name. */
-    public final int index;
     /** Index of the polygon point the handle sits on. */
     public final int pointIndex;
 
     public BendpointMoveHandle(GraphicalEditPart owner, int index, int pointIndex) {
         super(owner, "move bendpoint", -1);
-        this.index = index;
         this.pointIndex = pointIndex;
     }
 

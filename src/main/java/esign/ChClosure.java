@@ -9,8 +9,4 @@ public abstract class ChClosure implements ChildListener {
     @Override
     public void childAdded(DiagramPart child) {
     }
-
-    @Override
-    public void childRemoved(DiagramPart child) {
-    }
 }

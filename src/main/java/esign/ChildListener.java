@@ -1,11 +1,9 @@
 package esign;
 
 /**
- * Told when a part gets or loses a child.
+ * Told when a part gets a child.
  */
 public interface ChildListener {
 
     void childAdded(DiagramPart child);
-
-    void childRemoved(DiagramPart child);
 }

@@ -20,8 +20,6 @@ public abstract class DiagramPart implements EditPart {
     private final Map layers = new HashMap();
     /** Selection state: 0 not selected, otherwise selected. */
     private int selected;
-    private boolean active;
-    private boolean policiesCreated;
 
     /** Installs the part's policies; by default a part has none. */
     public void createEditPolicies() {
@@ -33,24 +31,6 @@ public abstract class DiagramPart implements EditPart {
 
     public DiagramPart getParentPart() {
         return parent;
-    }
-
-    public void addChild(DiagramPart child, int index) {
-        child.parent = this;
-        children.add(index < 0 ? children.size() : index, child);
-        for (int i = 0; i < childListeners.size(); i++)
-            ((ChildListener) childListeners.get(i)).childAdded(child);
-        if (active)
-            child.activate();
-    }
-
-    public void removeChild(DiagramPart child) {
-        if (!children.remove(child))
-            return;
-        child.deactivate();
-        child.parent = null;
-        for (int i = 0; i < childListeners.size(); i++)
-            ((ChildListener) childListeners.get(i)).childRemoved(child);
     }
 
     public void addChildListener(ChildListener listener) {
@@ -65,41 +45,8 @@ public abstract class DiagramPart implements EditPart {
      * Installs a policy under a key, replacing the one installed there before.
      */
     public void installPolicy(String key, EditPolicy policy) {
-        EditPolicy old = (EditPolicy) policies.remove(key);
-        if (old != null && active)
-            old.deactivate();
-        if (policy == null)
-            return;
         policy.setHost(this);
         policies.put(key, policy);
-        if (active)
-            policy.activate();
-    }
-
-    public EditPolicy getPolicy(String key) {
-        return (EditPolicy) policies.get(key);
-    }
-
-    public void activate() {
-        if (!policiesCreated) {
-            policiesCreated = true;
-            createEditPolicies();
-        }
-        active = true;
-        for (Iterator i = new ArrayList(policies.values()).iterator(); i.hasNext();)
-            ((EditPolicy) i.next()).activate();
-        for (int i = 0; i < children.size(); i++)
-            ((DiagramPart) children.get(i)).activate();
-    }
-
-    public void deactivate() {
-        if (!active)
-            return;
-        for (int i = 0; i < children.size(); i++)
-            ((DiagramPart) children.get(i)).deactivate();
-        for (Iterator i = new ArrayList(policies.values()).iterator(); i.hasNext();)
-            ((EditPolicy) i.next()).deactivate();
-        active = false;
     }
 
     /**

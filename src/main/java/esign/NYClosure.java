@@ -11,9 +11,4 @@ public class NYClosure extends ShapeFigure {
     public void setLocator(EndpointLocator locator) {
         this.locator = locator;
     }
-
-    /** Moves the ends of the line to the given points. */
-    public void setEndpoints(Point2 source, Point2 target) {
-        locator.relocate(this, source, target);
-    }
 }

@@ -5,19 +5,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A named property (a palette entry, a setting) with a label, a description,
- * icons and keyed values kept as items. A property that names a tool class
+ * A named property (a palette entry, a setting) with a label, a description
+ * and keyed values kept as items. A property that names a tool class
  * makes that tool for the viewport it is chosen in.
  */
 public class PropertyBase {
 
-    public String key;
     public String label;
     public String description;
-    public Image smallIcon;
-    public Image largeIcon;
-    public String valueType;
-    public String editorType;
     /** The class of the tool, or the class that declares the value keys. */
     public Class toolClass;
 
@@ -26,18 +21,13 @@ public class PropertyBase {
     public final ItemProvider items = () -> entries;
 
     public PropertyBase(String key, String label, Image smallIcon, Image largeIcon, Class toolClass) {
-        this.key = key;
         this.label = label;
-        this.smallIcon = smallIcon;
-        this.largeIcon = largeIcon;
         this.toolClass = toolClass;
     }
 
     public PropertyBase(String label, String description, String valueType, String editorType, Class keyClass) {
         this.label = label;
         this.description = description;
-        this.valueType = valueType;
-        this.editorType = editorType;
         this.toolClass = keyClass;
     }
 

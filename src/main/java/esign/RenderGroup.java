@@ -10,7 +10,6 @@ import java.util.List;
  * Each polygon is a run of (x, y, z, s, t) tuples in floor coordinates (metres, y up).
  */
 public final class RenderGroup {
-    public String groupId;
     public String[] textureNames;
     /** The polygons, five floats per corner. */
     public float[][] polygons;
@@ -60,7 +59,6 @@ public final class RenderGroup {
      * @param area the area's contours, each a list of (x, z) points
      */
     public RenderGroup(String groupId, String[] textureNames, Color material, double[][][] area, RenderOptions settings) {
-        this.groupId = groupId;
         this.textureNames = textureNames;
         this.color = material;
         this.options = settings;

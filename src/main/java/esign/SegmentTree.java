@@ -1,7 +1,5 @@
 package esign;
 
-import java.util.Enumeration;
-
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -10,16 +8,9 @@ import javax.swing.tree.DefaultMutableTreeNode;
  */
 public final class SegmentTree extends JTree {
     /**
-     * Knoten des Baums für eine Kategorie, mit Knoten für ihre Unterkategorien.
+     * Knoten des Baums für eine Kategorie.
      */
     public static final class SegmentNode extends DefaultMutableTreeNode {
-        public SegmentNode(final Category category) {
-            super(category);
-            for (Enumeration e = category.subCategories.elements(); e.hasMoreElements();) {
-                add(new SegmentNode((Category) e.nextElement()));
-            }
-        }
-
         /**
          * @return die Kategorie des Knotens
          */

@@ -10,9 +10,4 @@ public class ToolStyle {
 
     public PropertyBase property;
     public Cursor cursor;
-
-    public ToolStyle(PropertyBase property, Cursor cursor) {
-        this.property = property;
-        this.cursor = cursor;
-    }
 }

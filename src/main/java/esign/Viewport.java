@@ -12,7 +12,6 @@ import javax.swing.JPanel;
 public class Viewport extends JPanel {
 
     public PropertyBase property;
-    public ToolStyle style;
     private final List refreshListeners = new ArrayList();
 
     public void setProperty(PropertyBase property) {
@@ -22,7 +21,6 @@ public class Viewport extends JPanel {
     }
 
     public void applyStyle(ToolStyle style) {
-        this.style = style;
         setCursor(style == null ? null : style.cursor);
     }
 

@@ -41,9 +41,11 @@ public class EditorElementsTest {
         assertSame(router.getDefaultTool(), router.activeTool);
         assertFalse(tool.active);
 
-        Cursor hand = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
-        router.setStyle(new ToolStyle(recording, hand));
-        assertSame(hand, viewport.getCursor());
+        ToolStyle style = new ToolStyle();
+        style.property = recording;
+        style.cursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
+        router.setStyle(style);
+        assertSame(style.cursor, viewport.getCursor());
         assertTrue(router.activeTool instanceof Recorder);
     }
 
@@ -78,12 +80,12 @@ public class EditorElementsTest {
         EditorPolicyTest.Part part = new EditorPolicyTest.Part(0, 0, 10, 10);
         SelectionPolicy handles = new ResizableChildPolicy();
         part.installPolicy("select", handles);
-        part.activate();
+        handles.activate();
         ContainerElement layer = (ContainerElement) part.getLayer("Handle Layer");
         assertEquals(9, layer.children.size());
         List items = ((ItemProvider) handles.getAdapter(ItemProvider.class)).findItems();
         assertEquals(9, items.size());
-        part.deactivate();
+        handles.deactivate();
         assertTrue(layer.children.isEmpty());
     }
 

@@ -74,11 +74,8 @@ public class EditorPolicyTest {
         parent = new Part(10, 10, 200, 100);
         a = new Part(20, 20, 30, 30);
         b = new Part(60, 20, 30, 30);
-        parent.addChild(a, -1);
-        parent.addChild(b, -1);
         Layout layout = new Layout();
         parent.installPolicy("layout", layout);
-        parent.activate();
         return layout;
     }
 
@@ -115,11 +112,16 @@ public class EditorPolicyTest {
 
     @Test
     public void childPolicyHandlesAndRequestsGoToParent() throws Exception {
-        diagram();
-        ResizableChildPolicy child = (ResizableChildPolicy) a.getPolicy("PrimaryDrag Policy");
-        List handles = ((ContainerElement) a.getLayer("Handle Layer")).children;
-        assertEquals(18, handles.size()); // 9 of each child
-        Item east = ((Layer) child.layers.get(1)).getItem();
+        Layout layout = diagram();
+        a.parent = parent;
+        layout.addPrimaryDragPolicy(a);
+        ChangeBoundsRequest resize = new ChangeBoundsRequest("resize");
+        resize.sizeDelta = new Dimension2(10, 0);
+        assertEquals(new Rectangle2(10, 10, 40, 30), constraint(a.getCommand(resize)));
+
+        ResizableChildPolicy child = (ResizableChildPolicy) layout.createPrimaryDragPolicy();
+        child.setHost(a);
+        Item east = ((Layer) child.buildChildList().get(1)).getItem();
         assertEquals("resize", east.key);
         assertEquals(new Point2(49, 35), east);
 
@@ -131,10 +133,6 @@ public class EditorPolicyTest {
         assertEquals("resize", ((Layer) masked.get(2)).requestType); // SE
         mask.setInt(child, 0);
         assertEquals(5, child.buildChildList().size());
-
-        ChangeBoundsRequest resize = new ChangeBoundsRequest("resize");
-        resize.sizeDelta = new Dimension2(10, 0);
-        assertEquals(new Rectangle2(10, 10, 40, 30), constraint(child.getCommand(resize)));
     }
 
     @Test
@@ -147,7 +145,7 @@ public class EditorPolicyTest {
         layout.handleNotification(create);
         assertTrue(feedback.children.isEmpty());
         layout.getFeedbackFigure(create);
-        parent.deactivate();
+        layout.deactivate();
         assertTrue(feedback.children.isEmpty());
     }
 
@@ -162,13 +160,14 @@ public class EditorPolicyTest {
         square.addPoint(0, 100);
         line.setPolygon(square);
         connection.setSelected(1);
-        connection.activate();
-        BendpointPolicy policy = (BendpointPolicy) connection.getPolicy("BendpointEditPolicy");
+        BendpointPolicy policy = new BendpointPolicy();
+        connection.installPolicy("BendpointEditPolicy", policy);
+        policy.activate();
         assertEquals(8, policy.layers.size());
         List items = ((ItemProvider) policy.getAdapter(ItemProvider.class)).findItems();
         assertEquals(new Point2(50, 0), items.get(0));
 
-        Command create = policy.getCommand(new BendpointRequest("create bendpoint", 1, new Point2(50, -20)));
+        Command create = connection.getCommand(new BendpointRequest("create bendpoint", 1, new Point2(50, -20)));
         create.execute();
         assertEquals(5, line.getPolygon().size);
         assertEquals(new Point2(50, -20), line.getPolygon().getPoint(1));

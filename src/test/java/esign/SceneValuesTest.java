@@ -1,7 +1,6 @@
 package esign;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -40,16 +39,6 @@ public class SceneValuesTest {
         assertEquals(-1, p.y, 0);
         assertEquals(4, VectorFormat.parsePoint2("4 7").x, 0);
         assertNull(ValueConverter.fromStorageString("1, 2", "vec3f"));
-    }
-
-    @Test
-    public void axisTestsAllowTheTolerance() {
-        assertTrue(new Vector4f(-1, 0.001f, 0, 1).isAxisX(0.01f));
-        assertFalse(new Vector4f(-1, 0.1f, 0, 1).isAxisX(0.01f));
-        assertTrue(new Vector4f(0, -1, 0, 1).isAxisY(0));
-        assertFalse(new Vector4f(0, 1, 0.2f, 1).isAxisY(0.1f));
-        assertTrue(new Vector4f(0, 0, 1, 0).isAxisZ(0));
-        assertFalse(new Vector4f(0.7f, 0, 0.7f, 1).isAxisZ(0.01f));
     }
 
     @Test

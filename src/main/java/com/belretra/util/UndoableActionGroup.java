@@ -10,11 +10,6 @@ public class UndoableActionGroup implements UndoableAction
 	public Vector actions = new Vector();
 	public String description;
 
-	public UndoableActionGroup(String description)
-	{
-		this.description = description;
-	}
-
 	public void add(UndoableAction action)
 	{
 		actions.addElement(action);

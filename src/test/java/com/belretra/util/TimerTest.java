@@ -2,7 +2,11 @@ package com.belretra.util;
 
 import static org.junit.Assert.*;
 
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -11,26 +15,23 @@ public class TimerTest
 	@Test
 	public void listenersAreCalledEachIntervalWhileStartedOnly() throws Exception
 	{
-		final AtomicInteger calls = new AtomicInteger();
-		Timer timer = new Timer("test", "tick", 20);
+		final Semaphore calls = new Semaphore(0);
+		final List commands = new Vector();
+		final Timer timer = new Timer("test", "tick", 20);
 		timer.addListener(new TimerListener() {
 			public void timeIntervalExpired(TimerEvent e)
 			{
-				assertEquals("tick", e.actionCommand);
-				calls.incrementAndGet();
+				commands.add(e.actionCommand);
+				// stopped from its own thread, the timer makes no further call
+				if(commands.size() == 3)
+					timer.stop();
+				calls.release();
 			}
 		});
-		Thread.sleep(100);
-		assertEquals(0, calls.get());
+		assertFalse(calls.tryAcquire(100, TimeUnit.MILLISECONDS));
 		timer.start();
-		Thread.sleep(300);
-		timer.stop();
-		int counted = calls.get();
-		assertTrue("calls: " + counted, counted >= 3);
-		Thread.sleep(150);
-		assertTrue(calls.get() <= counted + 1);
-		int afterStop = calls.get();
-		Thread.sleep(150);
-		assertEquals(afterStop, calls.get());
+		assertTrue(calls.tryAcquire(3, 10, TimeUnit.SECONDS));
+		assertFalse(calls.tryAcquire(150, TimeUnit.MILLISECONDS));
+		assertEquals(Arrays.asList("tick", "tick", "tick"), commands);
 	}
 }

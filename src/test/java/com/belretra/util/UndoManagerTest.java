@@ -71,7 +71,7 @@ public class UndoManagerTest
 	{
 		UndoManager manager = new UndoManager();
 		List log = new ArrayList();
-		UndoableActionGroup group = new UndoableActionGroup("move");
+		UndoableActionGroup group = new UndoableActionGroup();
 		manager.currentGroup = group;
 		manager.recordAction(new Step(log, "a"));
 		manager.recordAction(new Step(log, "b"));
