@@ -76,6 +76,8 @@ public final class ActionMenuBuilder extends ActionBuilder
             ra.setTarget(client.undoTarget);
             ra = (RetargetAction)RetargetAction.getInstance(RedoRetargetAction.class);
             ra.setTarget(client.redoTarget);
+            ra = (RetargetAction)RetargetAction.getInstance(DeleteRetargetAction.class);
+            ra.setTarget(client.deleteTarget);
 
             String s = ApplicationConfig.getProperty("License.enable_pl");
             boolean booleanValue = Boolean.valueOf(s).booleanValue();

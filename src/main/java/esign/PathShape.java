@@ -3,10 +3,12 @@ package esign;
 import com.belretra.xml.Document;
 
 import java.awt.Shape;
+import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Path2D;
 
 /**
- * A closed polygon of the plan, its points transformed by the shape's transformation.
+ * A closed polygon of the plan, its points given in the coordinates that the shape's
+ * transformation turns plan points into (e.g. those of a wall).
  */
 public class PathShape extends BasicShape {
     /** [0] the x values, [1] the y values */
@@ -46,6 +48,10 @@ public class PathShape extends BasicShape {
             }
         }
         path.closePath();
-        return transform.createTransformedShape(path);
+        try {
+            return transform.createInverse().createTransformedShape(path);
+        } catch (NoninvertibleTransformException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

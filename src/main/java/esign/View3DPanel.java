@@ -12,17 +12,16 @@ import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JPanel;
+import javax.swing.JSplitPane;
 
 /**
- * Stand-in for the 3D renderer (see DESIGN.md, "Stand-ins"): the 3D view of the
- * room shows the scene of the browser as a plain wireframe, turned by dragging
- * the mouse. Maximized, it hides the other views beside it.
+ * Stand-in for the 3D renderer (see README, "Stand-ins"): the 3D view of the
+ * room shows the scene of the browser as a plain wireframe. Maximized, it hides
+ * the other views beside it.
  */
 public class View3DPanel extends JPanel {
 	public Shout3DBrowser browser = Shout3DBrowser.current;
@@ -32,30 +31,12 @@ public class View3DPanel extends JPanel {
 	public float pitch = 0.5f;
 
 	private boolean maximized;
-	private int lastX;
-	private int lastY;
+	/** where the divider of the split pane stood before the view was maximized */
+	private int dividerLocation;
 
 	public View3DPanel() {
 		setBackground(Color.white);
 		browser.view = this;
-		MouseAdapter turn = new MouseAdapter() {
-			@Override
-			public void mousePressed(MouseEvent e) {
-				lastX = e.getX();
-				lastY = e.getY();
-			}
-
-			@Override
-			public void mouseDragged(MouseEvent e) {
-				yaw += (e.getX() - lastX) * 0.01f;
-				pitch += (e.getY() - lastY) * 0.01f;
-				lastX = e.getX();
-				lastY = e.getY();
-				repaint();
-			}
-		};
-		addMouseListener(turn);
-		addMouseMotionListener(turn);
 	}
 
 	/**
@@ -119,13 +100,18 @@ public class View3DPanel extends JPanel {
 	}
 
 	/**
-	 * Maximized, the other views beside this one are hidden; restored, they are shown again.
+	 * Maximized, the other views beside this one are hidden; restored, they are shown again
+	 * at their size before.
 	 */
 	public void setMaximized(boolean maximized) {
 		this.maximized = maximized;
 		Container parent = getParent();
 		if (parent == null)
 			return;
+		if (maximized && parent instanceof JSplitPane)
+			dividerLocation = ((JSplitPane) parent).getDividerLocation();
+		else if (parent instanceof JSplitPane)
+			((JSplitPane) parent).setDividerLocation(dividerLocation);
 		Component[] siblings = parent.getComponents();
 		for (int i = 0; i < siblings.length; i++) {
 			if (siblings[i] != this && !(siblings[i] instanceof javax.swing.plaf.basic.BasicSplitPaneDivider))

@@ -1,6 +1,7 @@
 package com.belretra.eroom;
 
 import esign.Point;
+import esign.Transform2D;
 import esign.Vec3f;
 import esign.Vector4f;
 
@@ -89,6 +90,16 @@ public class Wall {
             plan[1][i] = points[0].y + local[0][i] * sin + local[1][i] * cos;
         }
         return plan;
+    }
+
+    /**
+     * The transformation of plan points into local points (x along the wall, y the z across it).
+     */
+    public Transform2D getPlanToLocal() {
+        Transform2D transform = new Transform2D();
+        transform.rotate(-Math.atan2(points[1].y - points[0].y, points[1].x - points[0].x));
+        transform.translate(-points[0].x, -points[0].y);
+        return transform;
     }
 
     /**

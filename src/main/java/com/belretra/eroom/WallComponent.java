@@ -63,11 +63,11 @@ public abstract class WallComponent {
      * front end ([0] x values, [1] z values).
      *
      * @param depthCoords z of the back and the front side of the wall in local coordinates;
-     *  null gives the outline in plan coordinates
+     *  null for those of the wall
      */
     public double[][] getTopPoints(double[] depthCoords) {
         if (depthCoords == null) {
-            return wall.toPlan(getTopPoints(wall.getDepthCoords()));
+            return getTopPoints(wall.getDepthCoords());
         }
         double xs = frontShape.x;
         double xe = xs + frontShape.width;

@@ -54,6 +54,9 @@ public abstract class B3DClient
 			frame.setCursor(cursor);
 	}
 
+	/** asks to save a modified project; answers false if the user cancels */
+	public abstract boolean askSave();
+
 	/** opens a project file; answers false if it could not be opened */
 	public abstract boolean openFile(File file);
 

@@ -100,6 +100,7 @@ public class ConstructionView extends JPanel implements ViewController {
      * ihren gelegten Stuecken im Plan.
      */
     public void showProject(Project project) {
+        plan.getGraphicsManager().activate(null);
         plan.plan.children.clear();
         for (int i = 0; i < project.floorRegions.size(); i++) {
             FloorRegion region = (FloorRegion) project.floorRegions.elementAt(i);

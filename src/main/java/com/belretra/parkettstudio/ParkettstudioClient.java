@@ -2,6 +2,9 @@ package com.belretra.parkettstudio;
 
 import com.belretra.eroom.FloorRegion;
 import com.belretra.eroom.Wall;
+import com.belretra.eroom.representation.Representation2D;
+import com.belretra.eroom.representation.Window2D;
+import com.belretra.eroom.undoable.DeleteWallComponentAction;
 import com.belretra.generic_client.B3DClient;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.util.Log;
@@ -16,6 +19,7 @@ import esign.ActionMenuBuilder;
 import esign.CatalogItem;
 import esign.CatalogStore;
 import esign.DatabaseManager;
+import esign.ErrorDialogs;
 import esign.GalleryDocument;
 import esign.HistoryAction;
 import esign.InteriorFile;
@@ -40,6 +44,7 @@ import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -55,6 +60,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
@@ -88,6 +94,8 @@ public class ParkettstudioClient extends B3DClient {
 
     public Action undoTarget;
     public Action redoTarget;
+    /** deletes the window that is active in the plan */
+    public Action deleteTarget;
 
     public Project model = new Project();
     public File currentFile;
@@ -144,6 +152,13 @@ public class ParkettstudioClient extends B3DClient {
             }
         };
         redoTarget = new RedoAction(new ActionContext(UndoManager.getInstance()));
+        deleteTarget = new AbstractAction(getString("DeleteAction.text")) {
+            public void actionPerformed(ActionEvent e) {
+                Representation2D active = constructionView.plan.getGraphicsManager().active;
+                if (active instanceof Window2D)
+                    new DeleteWallComponentAction(((Window2D) active).window).execute(true);
+            }
+        };
     }
 
     /** loads the data, builds the views and the menus and shows the main window */
@@ -280,7 +295,7 @@ public class ParkettstudioClient extends B3DClient {
     }
 
     /** asks to save a modified project; false if the user cancels */
-    private boolean askSave() {
+    public boolean askSave() {
         if (!isModified())
             return true;
         int answer = JOptionPane.showConfirmDialog(frame, getString("CloseAction.save.message"), getString("MESSAGE"),
@@ -301,6 +316,7 @@ public class ParkettstudioClient extends B3DClient {
             return true;
         } catch (Exception e) {
             Log.exception(e);
+            ErrorDialogs.showUnsupportedFile(file);
             return false;
         }
     }

@@ -7,6 +7,8 @@ import com.belretra.eroom.FloorRegion;
 import com.belretra.eroom.Wall;
 import com.belretra.eroom.Window;
 import com.belretra.eroom.representation.GraphicsManager;
+import com.belretra.eroom.representation.PlanEditor;
+import com.belretra.eroom.representation.Wall3D;
 import com.belretra.eroom.representation.Window2D;
 import com.belretra.generic_client.B3DClient;
 import com.belretra.generic_client.actions.BaseAction;
@@ -24,6 +26,7 @@ import esign.FileListEditor;
 import esign.FileListMenu;
 import esign.OptiAufmassImporter;
 import esign.PatternLibrary;
+import esign.Rect;
 import esign.RecentFilesMenuItem;
 import esign.RoomTemplatesMenuItem;
 import esign.X3DNodeBase;
@@ -138,7 +141,7 @@ public class ParkettstudioClientTest {
     }
 
     @Test
-    public void savedProjectOpensUnchangedAndNewAsksToSaveAModifiedOne() throws Exception {
+    public void savedProjectOpensUnchangedAndNewAndOpenAskToSaveAModifiedOne() throws Exception {
         run(() -> client.createRoom(4, 3, "P1001", "regular_1_2"));
         File file = new File(temp.getRoot(), "room.xml");
         run(action(SaveAction.class), choose(new File(temp.getRoot(), "room")));
@@ -150,6 +153,12 @@ public class ParkettstudioClientTest {
         run(() -> client.createRoom(5, 5, "P1001", "regular_1_2"));
         Project modified = client.model;
         run(action(NewAction.class), press(2)); // Cancel: the project stays
+        assertSame(modified, client.model);
+        run(action(OpenAction.class), press(2)); // Cancel: nothing is opened
+        assertSame(modified, client.model);
+        File flat = writeFlat(KITCHEN); // no project: a message, the project stays
+        run(action(OpenAction.class), press(1), choose(flat), press(0));
+        assertEquals(MessageFormat.format(B3DClient.getString("ErrorDialogs.unsupportedFile"), flat.getName()), shown.get(1));
         assertSame(modified, client.model);
         run(action(NewAction.class), press(1)); // No: an empty project
         assertTrue(client.model.walls.isEmpty() && client.model.floorRegions.isEmpty());
@@ -178,12 +187,16 @@ public class ParkettstudioClientTest {
 
     @Test
     public void optiAufmassFlatFileBecomesWallsAndRegionsOtherFilesAreRefused() throws Exception {
-        File flat = writeFlat();
+        File flat = writeFlat(KITCHEN);
         run(action(ImportOptiAufmassAction.class), choose(flat));
         assertEquals(4, client.model.walls.size());
         assertEquals("Kitchen", ((FloorRegion) client.model.floorRegions.get(0)).getName());
         assertFalse(((FloorRegion) client.model.floorRegions.get(0)).getInstalledItems().isEmpty());
         assertEquals(1, ((Wall) client.model.walls.get(0)).getWallComponents().size());
+        assertArrayEquals(new double[] {1, 2.2}, windowEnds(), 1e-9);
+        // the same edge 0 in a room whose points run the other way round
+        run(action(ImportOptiAufmassAction.class), choose(writeFlat(KITCHEN.replace("y=\"3\"", "y=\"-3\""))));
+        assertArrayEquals(new double[] {1, 2.2}, windowEnds(), 1e-9);
 
         File other = temp.newFile("other.xml");
         Files.write(other.toPath(), "<project/>".getBytes(StandardCharsets.UTF_8));
@@ -259,43 +272,83 @@ public class ParkettstudioClientTest {
     public void maximize3DViewTogglesTheViewAndItsEntry() throws Exception {
         Action action = BaseAction.getInstance(Maximize3DViewAction.class);
         Component plan = client.constructionView.plan.getGraphicsManager().getContainer();
+        int width = plan.getWidth();
         run(action(Maximize3DViewAction.class));
+        run(client.frame::validate);
         assertTrue(client.view3D.isMaximized());
         assertFalse(plan.isVisible());
         assertEquals(B3DClient.getString("Maximize3DViewAction.restore"), action.getValue(Action.NAME));
         run(action(Maximize3DViewAction.class));
+        run(client.frame::validate);
         assertFalse(client.view3D.isMaximized());
         assertTrue(plan.isVisible());
+        assertEquals(width, plan.getWidth());
         assertEquals(B3DClient.getString("Maximize3DViewAction.text"), action.getValue(Action.NAME));
     }
 
     @Test
-    public void windowMovedInThePlanIsUndoneAndRedone() throws Exception {
-        File flat = writeFlat();
+    public void windowDragMovesItAlongItsWallOnEveryWallAndIsUndoneAndRedone() throws Exception {
+        // a room with walls along x and y, against x and y, and a slanted one; a window on each
+        String room = "<point x=\"0\" y=\"0\"/><point x=\"4\" y=\"0\"/><point x=\"4\" y=\"3\"/><point x=\"1\" y=\"3\"/><point x=\"0\" y=\"2\"/>";
+        for (int i = 0; i < 5; i++)
+            room += "<window wall=\"" + i + "\" x=\"0.3\" y=\"0.9\" width=\"0.6\" height=\"1.3\"/>";
+        File flat = writeFlat(room);
         run(() -> new OptiAufmassImporter(client).importFile(flat, true));
-        Window window = (Window) ((Wall) client.model.walls.get(0)).getWallComponents().get(0);
         GraphicsManager manager = client.constructionView.plan.getGraphicsManager();
-        double[][] top = window.getTopPoints(null);
-        Point2D at = manager.getViewTransform().transform(new Point2D.Double((top[0][0] + top[0][2]) / 2,
-            (top[1][0] + top[1][1]) / 2), null);
-        int x = (int) at.getX(), y = (int) at.getY();
-        double start = window.getFrontShape().x;
-        run(() -> {
-            mouse(manager, MouseEvent.MOUSE_PRESSED, x, y); // activates the window
-            mouse(manager, MouseEvent.MOUSE_RELEASED, x, y);
-            assertTrue(manager.active instanceof Window2D);
-            mouse(manager, MouseEvent.MOUSE_PRESSED, x, y); // drags its measure line
-            mouse(manager, MouseEvent.MOUSE_DRAGGED, x + 15, y);
-            mouse(manager, MouseEvent.MOUSE_DRAGGED, x + 30, y);
-            mouse(manager, MouseEvent.MOUSE_RELEASED, x + 30, y);
-        });
-        double moved = window.getFrontShape().x;
-        assertNotEquals(start, moved, 0.05);
+        double pixels = client.constructionView.plan.getScale() * PlanEditor.PIXELS_PER_UNIT;
+        for (Object each : client.model.walls) {
+            Wall wall = (Wall) each;
+            Window window = (Window) wall.getWallComponents().get(0);
+            double ux = (wall.getPoint(1).x - wall.getPoint(0).x) / wall.getWidthInternal();
+            double uy = (wall.getPoint(1).y - wall.getPoint(0).y) / wall.getWidthInternal();
+            int dx = (int) Math.round(30 * ux), dy = (int) Math.round(30 * uy);
+            java.awt.Point at = pick(window);
+            double start = window.getFrontShape().x;
+            run(() -> {
+                mouse(manager, MouseEvent.MOUSE_PRESSED, at.x, at.y); // drags its measure line
+                mouse(manager, MouseEvent.MOUSE_DRAGGED, at.x + dx / 2, at.y + dy / 2);
+                mouse(manager, MouseEvent.MOUSE_DRAGGED, at.x + dx, at.y + dy);
+                mouse(manager, MouseEvent.MOUSE_RELEASED, at.x + dx, at.y + dy);
+            });
+            double moved = window.getFrontShape().x;
+            assertEquals((dx * ux + dy * uy) / pixels, moved - start, 1e-9);
+            run(action(UndoRetargetAction.class));
+            assertEquals(start, window.getFrontShape().x, 1e-9);
+            assertTrue(BaseAction.getInstance(RedoRetargetAction.class).isEnabled());
+            run(action(RedoRetargetAction.class));
+            assertEquals(moved, window.getFrontShape().x, 1e-9);
+        }
+    }
+
+    @Test
+    public void deleteTakesTheActiveWindowOutOfItsWallAndUndoPutsItBack() throws Exception {
+        File flat = writeFlat(KITCHEN);
+        run(() -> new OptiAufmassImporter(client).importFile(flat, true));
+        pick((Window) ((Wall) client.model.walls.get(0)).getWallComponents().get(0));
+        run(() -> new OptiAufmassImporter(client).importFile(flat, true)); // another project: nothing active
+        run(() -> client.saveToFile(new File(temp.getRoot(), "kitchen.xml")));
+        Wall wall = (Wall) client.model.walls.get(0);
+        Window window = (Window) wall.getWallComponents().get(0);
+        Window2D window2D = view(window.getRepresentations(), Window2D.class);
+        Wall3D wall3D = view(wall.getRepresentations(), Wall3D.class);
+        run(action(DeleteRetargetAction.class)); // nothing active: nothing deleted
+        assertFalse(client.isModified());
+
+        Runnable deleted = () -> {
+            assertTrue(wall.getWallComponents().isEmpty() && client.isModified());
+            assertFalse(client.constructionView.plan.plan.children.contains(window2D.node));
+            assertEquals(1, wall3D.wallGroup.getChildren().length); // without the window's node
+            assertEquals(8 * 3, wall3D.vertices.length); // the closed wall's box
+        };
+        pick(window);
+        run(action(DeleteRetargetAction.class));
+        deleted.run();
         run(action(UndoRetargetAction.class));
-        assertEquals(start, window.getFrontShape().x, 1e-9);
-        assertTrue(BaseAction.getInstance(RedoRetargetAction.class).isEnabled());
+        assertEquals(Arrays.asList(window), wall.getWallComponents());
+        assertTrue(client.constructionView.plan.plan.children.contains(window2D.node));
+        assertEquals(2, wall3D.wallGroup.getChildren().length);
         run(action(RedoRetargetAction.class));
-        assertEquals(moved, window.getFrontShape().x, 1e-9);
+        deleted.run();
     }
 
     @Test
@@ -440,12 +493,47 @@ public class ParkettstudioClientTest {
         }
     }
 
-    private File writeFlat() throws IOException {
-        File flat = temp.newFile("room.xml");
-        Files.write(flat.toPath(), ("<flat><room name=\"Kitchen\" product=\"P1001\" pattern=\"regular_1_2\">"
-            + "<point x=\"0\" y=\"0\"/><point x=\"4\" y=\"0\"/><point x=\"4\" y=\"3\"/><point x=\"0\" y=\"3\"/>"
-            + "<window wall=\"0\" x=\"1\" y=\"0.9\" width=\"1.2\" height=\"1.3\"/></room></flat>").getBytes(StandardCharsets.UTF_8));
+    /** a 4 x 3 m room with a window 1.0 to 2.2 m along the edge 0 */
+    private static final String KITCHEN = "<point x=\"0\" y=\"0\"/><point x=\"4\" y=\"0\"/><point x=\"4\" y=\"3\"/><point x=\"0\" y=\"3\"/>"
+        + "<window wall=\"0\" x=\"1\" y=\"0.9\" width=\"1.2\" height=\"1.3\"/>";
+
+    /** an OptiAufmass file of one room with the given points and windows */
+    private File writeFlat(String room) throws IOException {
+        File flat = File.createTempFile("room", ".xml", temp.getRoot());
+        Files.write(flat.toPath(), ("<flat><room name=\"Kitchen\" product=\"P1001\" pattern=\"regular_1_2\">" + room + "</room></flat>")
+            .getBytes(StandardCharsets.UTF_8));
         return flat;
+    }
+
+    /** the plan x of the ends of the window of the wall 0, which runs along the x axis */
+    private static double[] windowEnds() {
+        Wall wall = (Wall) client.model.walls.get(0);
+        Rect front = ((Window) wall.getWallComponents().get(0)).getFrontShape();
+        double[] x = wall.toPlan(new double[][] {{front.x, front.x + front.width}, {0, 0}})[0];
+        Arrays.sort(x);
+        return x;
+    }
+
+    /** clicks the middle of the window in the plan, which activates it; answers that pixel */
+    private static java.awt.Point pick(Window window) throws Exception {
+        GraphicsManager manager = client.constructionView.plan.getGraphicsManager();
+        Rect front = window.getFrontShape();
+        double[][] middle = window.getWall().toPlan(new double[][] {{front.x + front.width / 2}, {window.getWall().depth / 2}});
+        Point2D at = manager.getViewTransform().transform(new Point2D.Double(middle[0][0], middle[1][0]), null);
+        java.awt.Point pixel = new java.awt.Point((int) at.getX(), (int) at.getY());
+        run(() -> {
+            mouse(manager, MouseEvent.MOUSE_PRESSED, pixel.x, pixel.y);
+            mouse(manager, MouseEvent.MOUSE_RELEASED, pixel.x, pixel.y);
+            assertSame(window, ((Window2D) manager.active).window);
+        });
+        return pixel;
+    }
+
+    /** the newest view of the given type among the views of an element */
+    private static <T> T view(List representations, Class<T> type) {
+        for (int i = representations.size() - 1; ; i--)
+            if (type.isInstance(representations.get(i)))
+                return type.cast(representations.get(i));
     }
 
     static Runnable action(Class actionClass) {

@@ -8,7 +8,6 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseWheelEvent;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 
@@ -18,7 +17,7 @@ import javax.swing.JPanel;
 /**
  * Draws the plan of an editor into its container and passes the mouse to the
  * views: a click activates the view of the element hit, a drag of the active part
- * goes to the active view, the wheel zooms.
+ * goes to the active view.
  */
 public class GraphicsManager extends MouseAdapter {
     public PlanEditor editor;
@@ -41,7 +40,6 @@ public class GraphicsManager extends MouseAdapter {
         };
         container.addMouseListener(this);
         container.addMouseMotionListener(this);
-        container.addMouseWheelListener(this);
     }
 
     public JComponent getContainer() {
@@ -143,10 +141,5 @@ public class GraphicsManager extends MouseAdapter {
             Point2D p = toDocument(e);
             active.processActivePart(editor.controlGroup, false, p.getX(), p.getY());
         }
-    }
-
-    @Override
-    public void mouseWheelMoved(MouseWheelEvent e) {
-        editor.setScale(editor.getScale() * Math.pow(1.1, -e.getWheelRotation()));
     }
 }

@@ -35,6 +35,11 @@ public abstract class Representation {
     public abstract boolean isBuilt();
 
     /**
+     * Shows the view of the element or takes it out of the view (as when the element is deleted).
+     */
+    public abstract void setVisible(boolean visible);
+
+    /**
      * Brings the built ones of the given representations up to date.
      */
     public static void updateAll(Vector representations) {

@@ -62,6 +62,22 @@ public abstract class Representation2D extends Representation {
     }
 
     /**
+     * Puts the shapes of this view into the plan or takes them out, inactive.
+     */
+    @Override
+    public void setVisible(boolean visible) {
+        if (visible) {
+            registerNode();
+        } else {
+            if (editor.getGraphicsManager().active == this) {
+                editor.getGraphicsManager().activate(null);
+            }
+            editor.plan.remove(node);
+        }
+        editor.getGraphicsManager().getContainer().repaint();
+    }
+
+    /**
      * Called when a drag of the active part starts (dragStart) or ends.
      */
     public void processActivePart(AttributeSet appearanceBox, boolean dragStart, double xs, double ys) {

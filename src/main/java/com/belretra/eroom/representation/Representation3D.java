@@ -47,6 +47,7 @@ public abstract class Representation3D extends Representation {
     /**
      * Shows or hides the view by putting its node into the scene or taking it out.
      */
+    @Override
     public void setVisible(boolean visible) {
         if (visible == this.visible || node == null) {
             this.visible = visible;

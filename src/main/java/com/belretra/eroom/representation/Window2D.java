@@ -52,6 +52,7 @@ public class Window2D extends Representation2D {
 
         PathShape shape = (PathShape) node.getChild(0);
         shape.setPoints(window.getTopPoints(null));
+        shape.setTransform(window.getWall().getPlanToLocal());
 
         int count = controls.size();
 

@@ -20,6 +20,8 @@ public class OpenAction extends BaseAction
 	public void performAction()
 	{
 		B3DClient client = B3DClient.client;
+		if (!client.askSave())
+			return;
 		String path = ApplicationConfig.getProperty("B3DClient.currentPath");
 		if (path == null)
 			path = System.getProperty("user.dir");
