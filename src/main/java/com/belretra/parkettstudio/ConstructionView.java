@@ -98,6 +98,7 @@ public class ConstructionView extends JPanel implements ViewController {
      * ihren gelegten Stuecken im Plan und in 3D (die Formen, die die Verlegung gebaut hat).
      */
     public void showProject(Project project) {
+        plan.getGraphicsManager().activate(null);
         plan.plan.children.clear();
         for (int i = 0; i < project.floorRegions.size(); i++) {
             FloorRegion region = (FloorRegion) project.floorRegions.elementAt(i);
