@@ -6,16 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.belretra.eroom.FloorRegion;
-import com.belretra.generic_client.B3DClient;
-import com.belretra.parkettstudio.ParkettstudioClient;
-import com.belretra.parkettstudio.ParkettstudioClientTest;
 import com.belretra.parquet.pattern.ParquetItem;
 
 import java.awt.geom.Line2D;
-import java.util.Arrays;
 import java.util.List;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -156,33 +150,6 @@ public class LayingEngineTest {
         PatternFiller filler = context.createFiller();
         filler.compute(null);
         assertLaid(RECT, filler, "herringbone by cells");
-    }
-
-    /** the area of the triangles (index a, b, c, -1) of the shapes below node, seen from above (x, z) */
-    static double floorArea(Choice node) {
-        double[] sum = new double[1];
-        BoundsUtil.visitShapes(node, Transform2.identity(), (shape, t) -> {
-            float[] p = shape.getGeometry().getCoord().getPoints();
-            int[] index = shape.getGeometry().getCoordIndex();
-            for (int i = 0; i + 2 < index.length; i += 4) {
-                Vec3f[] v = new Vec3f[3];
-                for (int j = 0; j < 3; j++)
-                    v[j] = t.transformPoint(new Vec3f(p[3 * index[i + j]], p[3 * index[i + j] + 1], p[3 * index[i + j] + 2]));
-                sum[0] += Math.abs((v[1].x - v[0].x) * (v[2].z - v[0].z) - (v[1].z - v[0].z) * (v[2].x - v[0].x)) / 2;
-            }
-        });
-        return sum[0];
-    }
-
-    @Test
-    public void constructionViewShowsTheLaidFloorIn3D() throws Exception {
-        ParkettstudioClientTest.startClient();
-        ParkettstudioClient client = (ParkettstudioClient) B3DClient.client;
-        SwingUtilities.invokeAndWait(() -> client.createRoom(4, 3, "P1001", "Irregulari"));
-        X3DNodeBase layout = (X3DNodeBase) client.model.layouts.get(client.model.floorRegions.get(0));
-        Choice floor = ((LayoutResult) layout.renderer).node;
-        assertTrue(Arrays.asList(client.view3D.browser.root.getChildren()).contains(floor));
-        assertEquals(12, floorArea(floor), 1e-3);
     }
 
     @Test

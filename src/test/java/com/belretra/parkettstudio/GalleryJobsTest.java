@@ -12,6 +12,7 @@ import com.belretra.parkettstudio.actions.ViewSlideshowAction;
 import com.belretra.parkettstudio.ui.*;
 import com.belretra.util.ApplicationConfig;
 
+import esign.CatalogItem;
 import esign.CustomerDialog;
 import esign.GalleryDocument;
 import esign.InteriorFile;
@@ -244,7 +245,7 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void importedModuleShowsItsCategoryProductAndPatternInTheGallery() throws Exception {
+    public void importedModuleReloadsCatalogAndPatternsAndTheGalleryShowsThem() throws Exception {
         assumeFalse(new File(ParkettstudioClient.PATTERN_FILE).exists());
         String catalog = new String(Files.readAllBytes(new File(ParkettstudioClient.CATALOG_FILE).toPath()), StandardCharsets.UTF_8);
         ProductPanel products = gallery.context.productPanel;
@@ -256,6 +257,8 @@ public class GalleryJobsTest {
                 .replace("<categories>", "<categories><Category><code>Module</code><name>Module</name></Category>")
                 .replace("<items>", "<items><CategoryItems category=\"Module\"><item>PMODULE</item></CategoryItems>"),
                 ParkettstudioClient.PATTERN_FILE, "module_1_2.cells = 1\nmodule_1_2.0 = 0 0 1L 0 0.5L 1W 0 -1\n")));
+            assertNotNull(client.catalog.getProducts().findEntry(new CatalogItem("PMODULE")));
+            assertArrayEquals(new String[] {"module_1_2"}, client.patternLibrary.getKeys());
             run(() -> {
                 products.setCategory("Module");
                 products.setProduct(((ListProduct) products.getModel().getElementAt(0)).getProduct());

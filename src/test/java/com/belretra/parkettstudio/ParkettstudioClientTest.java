@@ -21,14 +21,16 @@ import com.belretra.parkettstudio.actions.*;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.util.Utilities;
 
-import esign.CatalogItem;
+import esign.BoundsUtil;
+import esign.Choice;
 import esign.FileListEditor;
 import esign.FileListMenu;
+import esign.LayoutResult;
 import esign.OptiAufmassImporter;
-import esign.PatternLibrary;
 import esign.Rect;
 import esign.RecentFilesMenuItem;
 import esign.RoomTemplatesMenuItem;
+import esign.Vec3f;
 import esign.X3DNodeBase;
 
 import java.awt.Component;
@@ -41,7 +43,6 @@ import java.awt.geom.Point2D;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -53,8 +54,6 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
@@ -183,6 +182,13 @@ public class ParkettstudioClientTest {
         assertFalse(((X3DNodeBase) client.model.layouts.get(region)).placedItems.isEmpty());
         assertFalse(region.getInstalledItems().isEmpty());
         assertFalse(client.constructionView.plan.plan.children.isEmpty());
+        // the laid floor in 3D: the engine's own node, 5 x 4 m on the scene's floor
+        Choice floor = ((LayoutResult) ((X3DNodeBase) client.model.layouts.get(region)).renderer).node;
+        assertTrue(Arrays.asList(client.view3D.browser.root.getChildren()).contains(floor));
+        Vec3f min = new Vec3f(), max = new Vec3f();
+        BoundsUtil.computeBounds(new Choice[] {floor}, min, max);
+        assertEquals(5, max.x - min.x, 1e-3);
+        assertEquals(4, max.z - min.z, 1e-3);
     }
 
     @Test
@@ -204,38 +210,6 @@ public class ParkettstudioClientTest {
         run(action(ImportOptiAufmassAction.class), choose(other), press(0));
         assertEquals(MessageFormat.format(B3DClient.getString("ErrorDialogs.unsupportedFile"), "other.xml"), shown.get(0));
         assertSame(before, client.model);
-    }
-
-    @Test
-    public void moduleIsUnpackedAndCatalogAndPatternsReload() throws Exception {
-        File catalogFile = new File(ParkettstudioClient.CATALOG_FILE);
-        File patternFile = new File(ParkettstudioClient.PATTERN_FILE);
-        assumeFalse(patternFile.exists());
-        byte[] catalog = Files.readAllBytes(catalogFile.toPath());
-        File module = new File(temp.getRoot(), "update.rps");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(module))) {
-            zip.putNextEntry(new ZipEntry(ParkettstudioClient.CATALOG_FILE));
-            zip.write(new String(catalog, StandardCharsets.UTF_8).replaceFirst("<products>",
-                "<products><Product><code>PMODULE</code><name>Module oak</name>"
-                    + "<property key=\"length\" class=\"double\">1.0</property><property key=\"width\" class=\"double\">0.1</property>"
-                    + "</Product>").getBytes(StandardCharsets.UTF_8));
-            zip.putNextEntry(new ZipEntry(ParkettstudioClient.PATTERN_FILE));
-            zip.write("module_1_2.cells = 1\nmodule_1_2.0 = 0 0 1L 0 0.5L 1W 0 -1\n".getBytes(StandardCharsets.UTF_8));
-        }
-        try {
-            run(action(ImportModuleAction.class), choose(module));
-            assertNotNull(client.catalog.getProducts().findEntry(new CatalogItem("PMODULE")));
-            assertArrayEquals(new String[] {"module_1_2"}, client.patternLibrary.getKeys());
-        } finally {
-            Files.write(catalogFile.toPath(), catalog);
-            patternFile.delete();
-            run(() -> {
-                client.catalog.clear();
-                client.catalog.load(ParkettstudioClient.CATALOG_FILE);
-                client.patternLibrary = new PatternLibrary();
-                return null;
-            });
-        }
     }
 
     @Test
