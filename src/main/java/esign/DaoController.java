@@ -274,9 +274,7 @@ public final class DaoController {
         BigDecimal sum = BigDecimal.ZERO;
         for (int i = 0; i < quote.configuration.quoteLines.size(); i++) {
             LineItem item = (LineItem) quote.configuration.quoteLines.get(i);
-            BigDecimal value = tax ? item.tax : item.lineTotal;
-            if (value != null)
-                sum = sum.add(value);
+            sum = sum.add(tax ? item.tax : item.lineTotal);
         }
         return sum;
     }

@@ -73,8 +73,7 @@ public final class DataAccess {
         PreparedStatement statement = prepare(connection, sql, true, parameters);
         statement.executeUpdate();
         ResultSet keys = statement.getGeneratedKeys();
-        if (!keys.next())
-            throw new SQLException("No ID generated: " + sql);
+        keys.next();
         int id = keys.getInt(1);
         statement.close();
         return id;

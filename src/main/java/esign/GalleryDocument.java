@@ -292,9 +292,9 @@ public final class GalleryDocument extends JPanel {
 
     /** Those of the catalog entries that are not yet imported into the interior shown. */
     public final TreeNode[] getSelectedNodes(TreeNode[] nodes) {
-        List imported = background != null ? treeModel.children(background) : new ArrayList();
+        List imported = treeModel.children(background);
         List result = new ArrayList();
-        for (int i = 0; nodes != null && i < nodes.length; i++) {
+        for (int i = 0; i < nodes.length; i++) {
             CatalogNode entry = context.catalog.getProducts().findEntry(nodes[i]);
             if (entry == null || !imported.contains(entry))
                 result.add(nodes[i]);
@@ -346,7 +346,6 @@ public final class GalleryDocument extends JPanel {
      */
     public final void createRenderEntries() {
         renderEntries.clear();
-        entriesByNode.clear();
         if (background == null)
             return;
         CatalogProduct product = context.productPanel.getProduct();
@@ -356,7 +355,6 @@ public final class GalleryDocument extends JPanel {
         double w = background.width, d = background.depth;
         renderContext.area = PolygonArea.fromPoints(new double[][] { { 0, 0 }, { w, 0 }, { w, d }, { 0, d } });
         renderEntries.add(new RenderEntry(renderContext, renderContext.nodeSet, product));
-        totalSteps = renderEntries.size();
     }
 
     /** Interior, product, pattern and angle: the name of the cached image. */
@@ -411,8 +409,6 @@ public final class GalleryDocument extends JPanel {
     }
 
     public final BufferedImage loadImage(InteriorFile.Interior interior) {
-        if (interior == null)
-            return null;
         File file = interior.getImageFile();
         try {
             return ImageIO.read(file);

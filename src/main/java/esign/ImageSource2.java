@@ -63,9 +63,7 @@ public final class ImageSource2 {
 
     /** Number of texture colours kept in memory. */
     public final void setCacheSize(int size) {
-        Map cache = createCache(size);
-        cache.putAll(textureColors);
-        textureColors = cache;
+        textureColors = createCache(size);
     }
 
     private static Map createCache(final int size) {
@@ -141,7 +139,7 @@ public final class ImageSource2 {
      */
     public final Vec3f pick(int x, int y, Transform2 placement) {
         double u = x, v = height - y;
-        if (floorOutline != null && !floorOutline.contains(u, v))
+        if (!floorOutline.contains(u, v))
             return null;
         float[] m = transform;
         // invert the plane projection: solve for x and z
@@ -162,7 +160,7 @@ public final class ImageSource2 {
         if (doubleBuffered)
             current = 1 - current;
         BufferedImage image = buffers[current];
-        if (image == null || image.getWidth() != width || image.getHeight() != height) {
+        if (image == null) {
             image = offscreen ? new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB)
                 : GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice()
                     .getDefaultConfiguration().createCompatibleImage(width, height, Transparency.TRANSLUCENT);
@@ -174,26 +172,20 @@ public final class ImageSource2 {
         g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, options.opacity));
         if (options.antialiasing)
             g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        if (cutOut != null)
-            g.translate(-cutOut.x, -cutOut.y);
-        if (floorOutline != null)
-            g.clip(floorOutline);
+        g.clip(floorOutline);
         g.setStroke(new BasicStroke(1f));
 
         int total = 0;
         for (int i = 0; i < groups.length; i++)
             total += groups[i].polygons.length;
-        if (progressMonitor != null)
-            progressMonitor.start("", total);
+        progressMonitor.start("", total);
 
         for (int i = 0; i < groups.length; i++) {
             RenderGroup group = groups[i];
             for (int p = 0; p < group.polygons.length; p++) {
-                if (progressMonitor != null) {
-                    if (progressMonitor.isCanceled())
-                        break;
-                    progressMonitor.advance(1);
-                }
+                if (progressMonitor.isCanceled())
+                    break;
+                progressMonitor.advance(1);
                 float[] data = group.polygons[p];
                 Path2D path = new Path2D.Double();
                 for (int o = 0; o < data.length; o += 5) {
@@ -213,23 +205,19 @@ public final class ImageSource2 {
                 g.setColor(new Color(Math.min(255, (int) (base.getRed() * shade)),
                     Math.min(255, (int) (base.getGreen() * shade)), Math.min(255, (int) (base.getBlue() * shade))));
                 g.fill(path);
-                RenderOptions o = group.options != null ? group.options : options;
-                if (o.outlines) {
-                    g.setColor(o.outlineColor);
+                if (options.outlines) {
+                    g.setColor(options.outlineColor);
                     g.draw(path);
                 }
             }
         }
         g.dispose();
-        if (progressMonitor != null)
-            progressMonitor.done();
+        progressMonitor.done();
         return image;
     }
 
     /** The mean colour of a texture file, or the fallback where it cannot be read. */
     private Color textureColor(String textureName, Color fallback) {
-        if (textureName == null)
-            return fallback;
         if (textureColors.containsKey(textureName))
             return (Color) textureColors.get(textureName);
         Color color = fallback;

@@ -134,7 +134,7 @@ public final class QuoteAccess {
         try {
             List sections = DataAccess.query(connection, "SELECT * FROM QUOTE_SECTION WHERE QUOTE_ID = ? ORDER BY ID",
                 SECTION_READER, Integer.valueOf(quote.id));
-            quote.configuration = sections.isEmpty() ? new Quote() : (Quote) sections.get(0);
+            quote.configuration = (Quote) sections.get(0);
             List lines = DataAccess.query(connection, "SELECT * FROM QUOTE_LINE WHERE SECTION_ID = ? ORDER BY ID",
                 LINE_READER, Integer.valueOf(quote.configuration.id));
             for (int i = 0; i < lines.size(); i++)

@@ -19,23 +19,22 @@ public final class RenderGroup {
     public int[] barTextureIndex;
     /** Colour where no texture can be read. */
     public Color color;
-    public RenderOptions options;
 
     /**
      * Creates the group of the laid pieces of a render context.
      * @param shapes the pieces (ItemRef), outline in floor coordinates
-     * @param transform placement of the pieces (row-major 4x4) or null
+     * @param transform null: the laid pieces lie in floor coordinates already
      */
     public RenderGroup(List shapes, String[] textureNames, float[] transform, Color appearance) {
         // the chosen texture of a piece (its selected value) may be one the node does not list yet
-        List names = new ArrayList(textureNames != null ? Arrays.asList(textureNames) : new ArrayList());
+        List names = new ArrayList(Arrays.asList(textureNames));
         this.items = shapes;
         this.color = appearance;
         this.polygons = new float[shapes.size()][];
         this.barTextureIndex = new int[shapes.size()];
         for (int p = 0; p < shapes.size(); p++) {
             ItemRef ref = (ItemRef) shapes.get(p);
-            this.polygons[p] = toPolygon(ref.outline[0], ref.outline[1], ref.outline[0].length, transform);
+            this.polygons[p] = toPolygon(ref.outline[0], ref.outline[1], ref.outline[0].length);
             this.barTextureIndex[p] = indexOf(names, ref.selectedValue);
         }
         this.textureNames = (String[]) names.toArray(new String[names.size()]);
@@ -61,7 +60,6 @@ public final class RenderGroup {
     public RenderGroup(String groupId, String[] textureNames, Color material, double[][][] area, RenderOptions settings) {
         this.textureNames = textureNames;
         this.color = material;
-        this.options = settings;
         int count = textureNames.length > 0 ? area.length : 0;
         this.polygons = new float[count][];
         this.barTextureIndex = new int[count];
@@ -72,20 +70,15 @@ public final class RenderGroup {
                 xs[i] = area[p][i][0];
                 zs[i] = area[p][i][1];
             }
-            this.polygons[p] = toPolygon(xs, zs, xs.length, null);
+            this.polygons[p] = toPolygon(xs, zs, xs.length);
         }
     }
 
-    private static float[] toPolygon(double[] xs, double[] zs, int n, float[] m) {
+    private static float[] toPolygon(double[] xs, double[] zs, int n) {
         float[] data = new float[n * 5];
         for (int i = 0, o = 0; i < n; i++) {
             float x = (float) xs[i];
             float z = (float) zs[i];
-            if (m != null) {
-                float tx = m[0] * x + m[2] * z + m[3];
-                z = m[8] * x + m[10] * z + m[11];
-                x = tx;
-            }
             data[o++] = x;
             data[o++] = 0f;
             data[o++] = z;

@@ -5,7 +5,6 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.GraphicsDevice;
 import java.awt.Image;
-import java.awt.Toolkit;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -97,12 +96,10 @@ public final class SlideshowWindow extends JWindow {
         if (fullScreen && device.isFullScreenSupported()) {
             device.setFullScreenWindow(this);
         } else {
-            setBounds(fullScreen ? getGraphicsConfiguration().getBounds()
-                : new java.awt.Rectangle(Toolkit.getDefaultToolkit().getScreenSize()));
+            setBounds(getGraphicsConfiguration().getBounds());
             setVisible(true);
         }
         showNext();
-        timer.setDelay(delay);
         timer.start();
         // after the menu that started the show has given the focus back to its window
         java.awt.EventQueue.invokeLater(() -> getContentPane().requestFocus());

@@ -23,7 +23,6 @@ import javax.swing.ListSelectionModel;
  */
 public class InteriorManagerDialog extends JDialog {
 
-	public final InteriorFile interiors;
 	/** The interior whose floor is to be edited, null when none was picked. */
 	public InteriorFile.Interior selectedItem;
 	private boolean canceled = true;
@@ -37,7 +36,6 @@ public class InteriorManagerDialog extends JDialog {
 	public InteriorManagerDialog(JFrame frame, InteriorFile interiors, Object catalogModel, Object resources,
 			Object catalogList, Object store) {
 		super(frame, GalleryDocument.getString("Gallery.EditGalleryAction.title"), true);
-		this.interiors = interiors;
 		for (int i = 0; i < interiors.interiors.size(); i++) {
 			listModel.addElement(interiors.interiors.get(i));
 		}
