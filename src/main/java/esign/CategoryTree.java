@@ -24,12 +24,12 @@ public final class CategoryTree implements FloorLibrary {
     /**
      * Kategorien nach Code.
      */
-    public HashMap categoryMap = new HashMap();
+    public HashMap categoryMap;
 
     /**
      * Produkte (LinkedHashSet von TreeNode) je Kategorie (TreeNode).
      */
-    public LinkedHashMap itemMap = new LinkedHashMap();
+    public LinkedHashMap itemMap;
 
     /**
      * Konstruktor.

@@ -67,10 +67,6 @@ public final class MeshUtil
         double[][] points = new double[face.length][];
         for (int i = 0; i < face.length; i++)
             points[i] = new double[] { face[i][a], face[i][b] };
-        // gleiche Umlaufrichtung wie die Normale
-        if (hint[drop] < 0)
-            for (int i = 0; i < face.length; i++)
-                points[i][0] = -points[i][0];
         return points;
     }
 

@@ -144,7 +144,7 @@ public final class ObjectBrowser extends JPanel {
     public final void refresh() {
         if (currentItems.parent != null) {
             for (int row = 0; row < patterns.length; row++) {
-                if (patterns[row] != null && patterns[row].key.equals(currentItems.parent.key)) {
+                if (patterns[row].key.equals(currentItems.parent.key)) {
                     int view = tableModel.convertRow(row);
                     table.setRowSelectionInterval(view, view);
                 }

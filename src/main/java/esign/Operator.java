@@ -19,8 +19,6 @@ public abstract class Operator {
 	/** Prueft, ob der Stack die Operanden dieses Aufrufs enthaelt. */
 	protected final void checkStack(Stack stack) throws EvaluationException {
 		int needed = parameterCount == -1 ? currentParameterCount : parameterCount;
-		if (stack == null)
-			throw new EvaluationException("Stack argument null");
 		if (stack.size() < needed)
 			throw new EvaluationException("Missing operand: " + needed + " needed, " + stack.size() + " on the stack");
 	}

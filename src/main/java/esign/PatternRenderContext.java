@@ -42,8 +42,7 @@ public class PatternRenderContext
     {
         NodePort port = new NodePort();
         port.angle = angle;
-        if (items != null)
-            items.copyTo(port.items);
+        items.copyTo(port.items);
         ParentItemSet pattern = port.items.parent;
         for (int i = 0; product != null && pattern != null && i < pattern.getCount(); i++)
             port.items.setItem(i, pattern.getParentIndex(i) == -1 ? product : null);
@@ -78,8 +77,6 @@ public class PatternRenderContext
     /** uebernimmt die Musterfassungen, wenn ihr erstes Muster gueltig ist */
     public final boolean prepare(NodeSet nodes)
     {
-        if (nodes == null || nodes.countNodes() == 0)
-            return false;
         InstallableItemList items = nodes.getNode(0).items;
         ValidationMessages messages = new ValidationMessages();
         if (items.parent == null || !items.parent.validate(messages) || !items.parent.validateItems(items.getItems(), messages))
@@ -92,11 +89,6 @@ public class PatternRenderContext
     public final void render()
     {
         reset();
-        if (area == null)
-        {
-            skip();
-            return;
-        }
         PatternFiller filler = createFiller();
         filler.compute(wrapper);
         itemRefs = filler.itemRefs;
@@ -150,7 +142,7 @@ public class PatternRenderContext
         {
             String value = ((ItemRef)itemRefs.get(i)).selectedValue;
             if (value != null)
-                names.add(textureSet != null ? new File(textureSet, value).getPath() : value);
+                names.add(new File(textureSet, value).getPath());
         }
         return (String[])names.toArray(new String[names.size()]);
     }
@@ -167,7 +159,7 @@ public class PatternRenderContext
         if (itemRefs.isEmpty())
             return null;
         InstallableItemList items = nodeSet.getNode(0).items;
-        return new RenderDataHolder(items.parent != null ? items.parent.key : "floor", textureFiles(), defaultColor);
+        return new RenderDataHolder(items.parent.key, textureFiles(), defaultColor);
     }
 
     public final RenderOptions getSettings()

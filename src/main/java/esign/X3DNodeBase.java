@@ -122,13 +122,7 @@ public abstract class X3DNodeBase
     public final void defineItem(double length, double width, TextureEntry[] textureEntries, String[] names, String key,
                                  Color color)
     {
-        InstallableItem item = materials[0];
-        for (int i = 0; i < 4; i++)
-        {
-            if (materials[i] != null && key.equals(materials[i].getKey()))
-                item = materials[i];
-        }
-        defineMaterial(0, item, length, width, textureEntries, names, key);
+        defineMaterial(0, materials[0], length, width, textureEntries, names, key);
     }
 
     /** Staebe der Hoehe h (Material 0 und 1) und quadratische Zwischenstuecke der Seite hs (Material 2) */
