@@ -7,9 +7,6 @@ import java.util.function.BiConsumer;
  */
 public final class BoundsUtil {
 
-	private BoundsUtil() {
-	}
-
 	/**
 	 * @return the transformation of a transform node: translation * center * rotation * scale * -center
 	 */

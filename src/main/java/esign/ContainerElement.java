@@ -23,7 +23,6 @@ public class ContainerElement implements Element {
     public Rectangle2 layoutBounds = new Rectangle2();
     public int insets;
     public int margins;
-    public Dimension2 preferredSize;
     public Color foregroundColor = Color.BLACK;
     public Color backgroundColor;
     public boolean opaque;
@@ -94,8 +93,6 @@ public class ContainerElement implements Element {
 
     @Override
     public Dimension2 getPreferredSize() {
-        if (preferredSize != null)
-            return preferredSize.getCopy();
         return getBounds().getSize();
     }
 
@@ -178,12 +175,9 @@ public class ContainerElement implements Element {
     private void addDamage(Rectangle2 area) {
         Rectangle2 r = area.getCopy();
         translateToAbsolute(r);
-        Element top = this;
-        while (top.getParent() != null)
-            top = top.getParent();
-        if (!(top instanceof ContainerElement))
-            return;
-        ContainerElement root = (ContainerElement) top;
+        ContainerElement root = this;
+        while (root.getParent() != null)
+            root = (ContainerElement) root.getParent();
         if (root.damage == null)
             root.damage = r;
         else

@@ -10,7 +10,4 @@ public final class DrawColors {
     public static final Color white = Color.WHITE;
     public static final Color feedback = Color.GRAY;
     public static final Color handle = new Color(0, 0, 160);
-
-    private DrawColors() {
-    }
 }

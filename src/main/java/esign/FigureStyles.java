@@ -5,9 +5,6 @@ package esign;
  */
 public final class FigureStyles {
 
-    private FigureStyles() {
-    }
-
     /** Feedback is a thin outline in the feedback colour, not filled. */
     public static void applyFeedbackStyle(ShapeFigure figure) {
         figure.setFilled(false);

@@ -8,9 +8,6 @@ import java.util.List;
  */
 public final class FixedHandles {
 
-    private FixedHandles() {
-    }
-
     public static void addHandle(GraphicalPart part, List handles, int direction) {
         handles.add(new Layer(part, "move", direction));
     }

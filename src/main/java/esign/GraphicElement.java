@@ -124,6 +124,6 @@ public abstract class GraphicElement extends BasicShape {
     private static Color parseColor(String value) {
         if (value.equals("none"))
             return null;
-        return Color.decode(value.startsWith("#") ? "0x" + value.substring(1) : value);
+        return Color.decode(value);
     }
 }

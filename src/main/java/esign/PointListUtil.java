@@ -5,9 +5,6 @@ package esign;
  */
 public final class PointListUtil {
 
-    private PointListUtil() {
-    }
-
     /**
      * Wraps an index around the ends of the list, as the corners of a closed
      * polygon follow each other.

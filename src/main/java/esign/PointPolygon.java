@@ -44,8 +44,6 @@ public class PointPolygon {
     }
 
     public void insertPoint(Point2 p, int index) {
-        if (index < 0 || index > size)
-            throw new IndexOutOfBoundsException("index " + index + ", size " + size);
         ensureCapacity(size + 1);
         System.arraycopy(points, index * 2, points, index * 2 + 2, (size - index) * 2);
         size++;

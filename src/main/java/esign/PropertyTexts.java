@@ -9,7 +9,4 @@ public final class PropertyTexts {
     public static final String DESCRIPTION_PERCENT = "Scaled in percent of the original size";
     public static final String DESCRIPTION_FIXED = "Fixed size";
     public static final String DESCRIPTION_DEFAULT = "Default size";
-
-    private PropertyTexts() {
-    }
 }

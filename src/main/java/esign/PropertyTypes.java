@@ -9,7 +9,4 @@ public final class PropertyTypes {
     public static final String DEFAULT_TYPE = "int";
     /** Edited by choosing from a list. */
     public static final String DEFAULT_EDITOR = "choice";
-
-    private PropertyTypes() {
-    }
 }

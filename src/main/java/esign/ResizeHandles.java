@@ -11,9 +11,6 @@ public final class ResizeHandles {
     /** The handle directions: E, SE, S, SW, W, NW, N, NE. */
     public static final int[] DIRECTIONS = { 16, 20, 4, 12, 8, 9, 1, 17 };
 
-    private ResizeHandles() {
-    }
-
     public static void addMoveHandle(GraphicalPart part, List handles) {
         handles.add(new Layer(part, "move", 0));
     }

@@ -8,7 +8,4 @@ public final class ScaleKeys {
     public static final String VALUE_KEY = "scale";
     public static final int SCALE_PERCENT = 1;
     public static final int SCALE_FIXED = 2;
-
-    private ScaleKeys() {
-    }
 }

@@ -1,8 +1,6 @@
 package esign;
 
 import shout3d.core.Node;
-import shout3d.core.Switch;
-import shout3d.core.Transform;
 
 /**
  * Base of the scene graph nodes that stand for a shout3d node. The shout3d node
@@ -45,10 +43,6 @@ public abstract class SceneNodeWrapper implements Choice {
 			final Node n = nodes[i];
 			if (n.userData instanceof Choice)
 				choices[i] = (Choice) n.userData;
-			else if (n instanceof Switch)
-				choices[i] = new SwitchChoiceNode(n);
-			else if (n instanceof Transform)
-				choices[i] = new TransformWrapper(n);
 		}
 		return choices;
 	}

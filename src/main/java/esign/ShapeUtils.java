@@ -11,9 +11,6 @@ import java.util.List;
  */
 public final class ShapeUtils {
 
-    private ShapeUtils() {
-    }
-
     /**
      * Returns an independent copy of the shape's outline.
      */

@@ -7,8 +7,6 @@ import com.belretra.eroom.representation.Window3D;
 import com.belretra.x3d.shout3d.Shout3DBrowser;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -105,18 +103,12 @@ public class View3DPanel extends JPanel {
 	 */
 	public void setMaximized(boolean maximized) {
 		this.maximized = maximized;
-		Container parent = getParent();
-		if (parent == null)
-			return;
-		if (maximized && parent instanceof JSplitPane)
-			dividerLocation = ((JSplitPane) parent).getDividerLocation();
-		else if (parent instanceof JSplitPane)
-			((JSplitPane) parent).setDividerLocation(dividerLocation);
-		Component[] siblings = parent.getComponents();
-		for (int i = 0; i < siblings.length; i++) {
-			if (siblings[i] != this && !(siblings[i] instanceof javax.swing.plaf.basic.BasicSplitPaneDivider))
-				siblings[i].setVisible(!maximized);
-		}
+		JSplitPane parent = (JSplitPane) getParent();
+		if (maximized)
+			dividerLocation = parent.getDividerLocation();
+		else
+			parent.setDividerLocation(dividerLocation);
+		parent.getLeftComponent().setVisible(!maximized);
 		parent.revalidate();
 		parent.repaint();
 	}

@@ -54,7 +54,7 @@ public class EditorElementsTest {
         ContainerElement box = new ContainerElement();
         box.setBounds(new Rectangle2(0, 0, 100, 50));
         ContainerElement child = new ContainerElement();
-        child.preferredSize = new Dimension2(20, 10);
+        child.setBounds(new Rectangle2(0, 0, 20, 10));
         new AlignedLayout(box, 0).layout(child);
         assertEquals(new Rectangle2(40, 20, 20, 10), child.getBounds());
         new AlignedLayout(box, 0x10 | 4).layout(child);

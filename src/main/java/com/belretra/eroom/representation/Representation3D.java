@@ -4,11 +4,9 @@ import com.belretra.x3d.X3DBrowser;
 import com.belretra.x3d.shout3d.Shout3DBrowser;
 
 import esign.Choice;
-import esign.ChoiceHolder;
 import esign.GroupNode;
 import esign.Renderer;
 import esign.ShapeNode;
-import esign.TextureEntry;
 
 /**
  * The view of a room element in the 3D scene.
@@ -76,12 +74,8 @@ public abstract class Representation3D extends Representation {
         Choice[] children = new Choice[0];
         if (node instanceof GroupNode) {
             children = ((GroupNode) node).getChildren();
-        } else if (node instanceof ChoiceHolder) {
-            children = ((ChoiceHolder) node).getChoices();
         } else if (node instanceof ShapeNode) {
             children = new Choice[] {((ShapeNode) node).getAppearance(), ((ShapeNode) node).getGeometry()};
-        } else if (node instanceof TextureEntry) {
-            children = new Choice[] {((TextureEntry) node).getMaterial()};
         }
         for (int i = 0; i < children.length; i++) {
             Choice found = findNode(children[i], name);

@@ -15,8 +15,6 @@ import esign.SwitchChoiceNode;
 import esign.TexCoordNode;
 import esign.TextureEntry;
 import esign.TransformWrapper;
-import esign.Vec3f;
-import esign.Vector4f;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -35,8 +33,8 @@ import shout3d.core.Transform;
 
 /**
  * The scene graph of the 3D view over the Shout3D engine. Loads VRML 97 files in their
- * plain form (Transform, Group, Switch, Shape, Appearance, Material, ImageTexture,
- * IndexedFaceSet, Coordinate, TextureCoordinate; DEF names).
+ * plain form (Transform, Shape, Appearance, Material, ImageTexture, IndexedFaceSet,
+ * Coordinate; DEF names).
  */
 public final class Shout3DBrowser implements X3DBrowser {
 	/** the browser of the program */
@@ -96,12 +94,9 @@ public final class Shout3DBrowser implements X3DBrowser {
 		return values;
 	}
 
-	/** reads a multiple value field: [ v v ... ] or a single value */
+	/** reads a multiple value field: [ v v ... ] */
 	private float[] floatList() throws IOException {
-		if (tokens.nextToken() != '[') {
-			tokens.pushBack();
-			return floats(1);
-		}
+		expect('[');
 		List values = new ArrayList();
 		while (tokens.nextToken() != ']')
 			values.add(Float.valueOf(tokens.sval));
@@ -121,11 +116,7 @@ public final class Shout3DBrowser implements X3DBrowser {
 
 	private List nodeList() throws IOException {
 		List nodes = new ArrayList();
-		if (tokens.nextToken() != '[') {
-			tokens.pushBack();
-			nodes.add(readNode());
-			return nodes;
-		}
+		expect('[');
 		while (tokens.nextToken() != ']') {
 			tokens.pushBack();
 			nodes.add(readNode());
@@ -141,10 +132,8 @@ public final class Shout3DBrowser implements X3DBrowser {
 			type = word();
 		}
 		SceneNodeWrapper node;
-		if (type.equals("Transform") || type.equals("Group"))
+		if (type.equals("Transform"))
 			node = (SceneNodeWrapper) createTransform();
-		else if (type.equals("Switch"))
-			node = (SceneNodeWrapper) createSwitch();
 		else if (type.equals("Shape"))
 			node = new ShapeWrapper();
 		else if (type.equals("Appearance"))
@@ -155,7 +144,7 @@ public final class Shout3DBrowser implements X3DBrowser {
 			node = new ImageTexture();
 		else if (type.equals("IndexedFaceSet"))
 			node = new FaceSetWrapper();
-		else if (type.equals("Coordinate") || type.equals("TextureCoordinate"))
+		else if (type.equals("Coordinate"))
 			node = new PointsWrapper();
 		else
 			throw new IOException("VRML: node type " + type + " not supported");
@@ -169,28 +158,9 @@ public final class Shout3DBrowser implements X3DBrowser {
 	}
 
 	private void readField(SceneNodeWrapper node, String field) throws IOException {
-		if (node instanceof TransformWrapper) {
-			TransformWrapper t = (TransformWrapper) node;
-			if (field.equals("translation"))
-				t.setTranslation(new Vec3f(floats(3)));
-			else if (field.equals("rotation"))
-				t.setRotation(new Vector4f(floats(4)));
-			else if (field.equals("scale"))
-				t.setScale(new Vec3f(floats(3)));
-			else if (field.equals("children"))
-				for (Object child : nodeList())
-					t.addChild((Choice) child);
-			else
-				throw new IOException("VRML: field " + field + " not supported");
-		} else if (node instanceof SwitchChoiceNode) {
-			SwitchChoiceNode s = (SwitchChoiceNode) node;
-			if (field.equals("whichChoice"))
-				s.setWhichChoice((int) floats(1)[0]);
-			else if (field.equals("choice")) {
-				List choices = nodeList();
-				s.setChoices((Choice[]) choices.toArray(new Choice[choices.size()]));
-			} else
-				throw new IOException("VRML: field " + field + " not supported");
+		if (field.equals("children")) {
+			for (Object child : nodeList())
+				((TransformWrapper) node).addChild((Choice) child);
 		} else if (field.equals("appearance")) {
 			((ShapeWrapper) node).setAppearance((TextureEntry) readNode());
 		} else if (field.equals("geometry")) {
@@ -203,21 +173,12 @@ public final class Shout3DBrowser implements X3DBrowser {
 			float[] c = floats(3);
 			((MaterialWrapper) node).setColor(new Color(c[0], c[1], c[2]));
 		} else if (field.equals("url")) {
-			boolean list = tokens.nextToken() == '[';
-			if (!list)
-				tokens.pushBack();
 			tokens.nextToken();
 			((ImageTexture) node).setUrl(tokens.sval);
-			if (list)
-				expect(']');
 		} else if (field.equals("coord")) {
 			((FaceSetWrapper) node).setCoord((CoordNode) readNode());
 		} else if (field.equals("coordIndex")) {
 			((FaceSetWrapper) node).setCoordIndex(intList());
-		} else if (field.equals("texCoord")) {
-			((FaceSetWrapper) node).setTexCoord((TexCoordNode) readNode());
-		} else if (field.equals("texCoordIndex")) {
-			((FaceSetWrapper) node).setTexCoordIndex(intList());
 		} else if (field.equals("point")) {
 			((PointsWrapper) node).setPoints(floatList());
 		} else
