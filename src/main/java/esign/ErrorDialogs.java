@@ -10,10 +10,6 @@ import javax.swing.JOptionPane;
 /** error messages about files, shown over the main window */
 public final class ErrorDialogs
 {
-    private ErrorDialogs()
-    {
-    }
-
     public static void showUnsupportedFile(File file)
     {
         show(MessageFormat.format(B3DClient.getString("ErrorDialogs.unsupportedFile"), file.getName()));
@@ -25,9 +21,9 @@ public final class ErrorDialogs
         show(MessageFormat.format(B3DClient.getString("ErrorDialogs.importError"), file.getName(), cause));
     }
 
-    private static void show(String message)
+    public static void show(String message)
     {
-        JOptionPane.showMessageDialog(B3DClient.client == null ? null : B3DClient.client.frame, message,
+        JOptionPane.showMessageDialog(B3DClient.client.frame, message,
                 B3DClient.getString("ERROR"), JOptionPane.ERROR_MESSAGE);
     }
 }

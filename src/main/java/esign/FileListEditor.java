@@ -32,8 +32,7 @@ public final class FileListEditor extends StandardDialog
     {
         super(frame, true);
         this.directory = new File(directory);
-        String title = getString(actionKey + ".text");
-        setTitle(title != null ? title : getString("FileListEditor.title"));
+        setTitle(getString(actionKey + ".text"));
         reload();
         open();
     }

@@ -7,10 +7,6 @@ import javax.swing.JOptionPane;
 /** asks for the name of a file of a list (without folder and extension) */
 public final class FileNameDialog
 {
-    private FileNameDialog()
-    {
-    }
-
     /**
      * Asks until the user gives a name that is not empty or cancels.
      * @param actionKey the key of the asking action, whose name titles the dialog

@@ -68,7 +68,7 @@ public abstract class HistoryAction extends AbstractAction implements UndoManage
     /** the description of a history entry, "" for none */
     public static String describe(HistoryEntry entry)
     {
-        if (entry == null || entry.getDescription() == null)
+        if (entry == null)
             return "";
         return entry.getDescription();
     }

@@ -8,10 +8,6 @@ import java.awt.image.RGBImageFilter;
 /** image helpers for buttons */
 public final class ImageUtil
 {
-    private ImageUtil()
-    {
-    }
-
     /** a darker copy of the image, for a pressed button */
     public static Image createPressedImage(Image image)
     {

@@ -7,8 +7,4 @@ public final class Messages
 {
     public static String redoText = ApplicationConfig.getLocalizedString("Messages.redoText");
     public static String redoToolTip = ApplicationConfig.getLocalizedString("Messages.redoToolTip");
-
-    private Messages()
-    {
-    }
 }

@@ -124,8 +124,8 @@ public class ProgressDialog extends JDialog
             EventQueue.invokeLater(new Runnable() {
                 public void run()
                 {
-                    taskLabel.setText(task == null || task.length() == 0 ? " " : task);
-                    infoLabel.setText(info == null || info.length() == 0 ? " " : info);
+                    taskLabel.setText(task.length() == 0 ? " " : task);
+                    infoLabel.setText(info.length() == 0 ? " " : info);
                     progressBar.setIndeterminate(indeterminate);
                     progressBar.setValue(value);
                 }

@@ -71,18 +71,15 @@ public abstract class StandardDialog extends JDialog
         root.add(createContentPanel(), BorderLayout.CENTER);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JButton ok = createOkButton();
-        if (ok != null)
-        {
-            ok.addActionListener(new ActionListener() {
-                public void actionPerformed(ActionEvent e)
-                {
-                    canceled = false;
-                    close();
-                }
-            });
-            buttons.add(ok);
-            getRootPane().setDefaultButton(ok);
-        }
+        ok.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e)
+            {
+                canceled = false;
+                close();
+            }
+        });
+        buttons.add(ok);
+        getRootPane().setDefaultButton(ok);
         JButton cancel = createCancelButton();
         if (cancel != null)
         {

@@ -43,53 +43,31 @@ public class ToolbarRegistry extends MenuHolder
         placeholders.put(name, marker);
     }
 
-    /** finds a menu by id among this menu and all below it */
+    /** finds a menu of this menu bar by id */
     public final MenuHolder findMenu(String id)
     {
-        if (id.equals(this.id))
-            return this;
         for (Iterator i = menus.iterator(); i.hasNext();)
         {
-            MenuHolder found = ((ToolbarRegistry) i.next()).findMenu(id);
-            if (found != null)
-                return found;
+            MenuHolder menu = (MenuHolder) i.next();
+            if (id.equals(menu.id))
+                return menu;
         }
         return null;
     }
 
-    /** removes the menu of that id from this menu or one below it; answers whether there was one */
-    public final boolean removeMenu(String id)
+    /** removes the menu of that id from this menu bar */
+    public final void removeMenu(String id)
     {
-        for (Iterator i = menus.iterator(); i.hasNext();)
-        {
-            ToolbarRegistry menu = (ToolbarRegistry) i.next();
-            if (id.equals(menu.id))
-            {
-                i.remove();
-                component.remove(menu.component);
-                return true;
-            }
-            if (menu.removeMenu(id))
-                return true;
-        }
-        return false;
+        MenuHolder menu = findMenu(id);
+        menus.remove(menu);
+        component.remove(menu.component);
     }
 
     /** inserts an entry at the place holder <code>name</code> of this menu */
     public final void insertItem(String name, MenuItemBase item)
     {
         Component marker = (Component) placeholders.get(name);
-        if (marker == null)
-            throw new IllegalArgumentException("menu " + id + " has no place " + name);
         JMenu menu = (JMenu) component;
         item.addToMenu(menu, menu.getPopupMenu().getComponentIndex(marker) + 1);
-    }
-
-    /** removes all menus and entries */
-    public final void clear()
-    {
-        menus.clear();
-        placeholders.clear();
-        component.removeAll();
     }
 }

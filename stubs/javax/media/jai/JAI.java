@@ -13,9 +13,6 @@ import java.io.UncheckedIOException;
 import javax.imageio.ImageIO;
 
 public final class JAI {
-    private JAI() {
-    }
-
     public static RenderedOp create(final String operation, final Object... parameters) {
         try {
             if ("fileload".equalsIgnoreCase(operation)) {
@@ -26,7 +23,7 @@ public final class JAI {
             }
             if ("filestore".equalsIgnoreCase(operation)) {
                 BufferedImage image = ((PlanarImage) parameters[0]).getAsBufferedImage();
-                final String format = parameters.length > 2 ? (String) parameters[2] : "tiff";
+                final String format = (String) parameters[2];
                 if (!ImageIO.write(image, format, new File((String) parameters[1])))
                     throw new IllegalArgumentException("no writer for " + format);
                 return new RenderedOp(image);

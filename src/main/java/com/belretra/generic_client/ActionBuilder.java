@@ -32,17 +32,14 @@ public class ActionBuilder
 		owner.menuRegistry = new ToolbarRegistry(MENU_BAR_KEY, new JMenuBar());
 	}
 
-	/** builds all menus anew and puts the menu bar into the main window */
+	/** builds all menus and puts the menu bar into the main window */
 	public void updateMenus()
 	{
 		ToolbarRegistry bar = owner.menuRegistry;
-		bar.clear();
 		List menuIds = words(B3DClient.getString(MENU_BAR_KEY));
 		for (int i = 0; i < menuIds.size(); i++)
 			bar.addMenu(createMenu((String) menuIds.get(i)));
-		if (owner.frame != null && owner.frame.getJMenuBar() != bar.component)
-			owner.frame.setJMenuBar((JMenuBar) bar.component);
-		bar.component.revalidate();
+		owner.frame.setJMenuBar((JMenuBar) bar.component);
 	}
 
 	/** makes every action of the menus available again; subclasses then take away what the state forbids */
@@ -73,8 +70,7 @@ public class ActionBuilder
 
 	private ToolbarRegistry createMenu(String id)
 	{
-		String text = B3DClient.getString(id + ".text");
-		JMenu menu = new JMenu(text != null ? text : id);
+		JMenu menu = new JMenu(B3DClient.getString(id + ".text"));
 		ToolbarRegistry holder = new ToolbarRegistry(id, menu);
 		List items = words(B3DClient.getString(id + ".items"));
 		for (int i = 0; i < items.size(); i++)
@@ -105,9 +101,8 @@ public class ActionBuilder
 	private static List words(String s)
 	{
 		List list = new ArrayList();
-		if (s != null)
-			for (StringTokenizer t = new StringTokenizer(s); t.hasMoreTokens();)
-				list.add(t.nextToken());
+		for (StringTokenizer t = new StringTokenizer(s); t.hasMoreTokens();)
+			list.add(t.nextToken());
 		return list;
 	}
 }

@@ -7,7 +7,6 @@ import esign.ToolbarRegistry;
 
 import java.awt.Cursor;
 import java.io.File;
-import java.net.URL;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
@@ -40,18 +39,23 @@ public abstract class B3DClient
 		return ApplicationConfig.getLocalizedString(key);
 	}
 
-	/** the image file or resource <code>path</code> as an icon, null if there is none */
+	/** the image file or resource <code>path</code> as an icon */
 	public static ImageIcon getIcon(String path)
 	{
-		URL url = Utilities.getResource(path);
-		return url == null ? null : new ImageIcon(url);
+		return new ImageIcon(Utilities.getResource(path));
 	}
 
 	/** shows <code>cursor</code> over the main window */
 	public void setCursor(Cursor cursor)
 	{
-		if (frame != null)
-			frame.setCursor(cursor);
+		frame.setCursor(cursor);
+	}
+
+	/** closes the main window and ends the program */
+	public void exit()
+	{
+		frame.dispose();
+		System.exit(0);
 	}
 
 	/** asks to save a modified project; answers false if the user cancels */

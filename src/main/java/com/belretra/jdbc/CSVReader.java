@@ -45,7 +45,6 @@ public final class CSVReader {
 		do {
 			line = reader.readLine();
 			if (line == null) {
-				fields = new ArrayList();
 				return false;
 			}
 		} while (line.trim().length() == 0);

@@ -37,7 +37,6 @@ public class ConstructionView extends JPanel implements ViewController {
     public final PlanEditor plan = new PlanEditor();
     public final View3DPanel view3D = new View3DPanel();
     public final UndoManager history = UndoManager.getInstance();
-    public final JSplitPane splitPane;
 
     /** das Interieur der Galerie, das gerade bearbeitet wird, sonst null */
     public InteriorFile.Interior interior;
@@ -45,7 +44,7 @@ public class ConstructionView extends JPanel implements ViewController {
 
     public ConstructionView() {
         super(new BorderLayout());
-        splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, plan.getGraphicsManager().getContainer(), view3D);
+        JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, plan.getGraphicsManager().getContainer(), view3D);
         splitPane.setResizeWeight(0.5);
         add(new ViewCommandToolBar(SwingConstants.HORIZONTAL, true, this), BorderLayout.NORTH);
         add(splitPane, BorderLayout.CENTER);
@@ -155,7 +154,7 @@ public class ConstructionView extends JPanel implements ViewController {
      */
     public boolean saveChanges() {
         Project project = ((ParkettstudioClient) ParkettstudioClient.client).model;
-        if (interior != null && !project.floorRegions.isEmpty()) {
+        if (!project.floorRegions.isEmpty()) {
             FloorRegion region = (FloorRegion) project.floorRegions.elementAt(0);
             double maxX = 0, maxY = 0;
             for (int i = 0; i < region.points.size(); i++) {

@@ -99,7 +99,6 @@ public class ParkettstudioClient extends B3DClient {
 
     public Project model = new Project();
     public File currentFile;
-    public String documentName;
     /** changed since it was last saved (apart from the undo history) */
     public boolean modified;
 
@@ -156,7 +155,7 @@ public class ParkettstudioClient extends B3DClient {
             public void actionPerformed(ActionEvent e) {
                 Representation2D active = constructionView.plan.getGraphicsManager().active;
                 if (active instanceof Window2D)
-                    new DeleteWallComponentAction(((Window2D) active).window).execute(true);
+                    new DeleteWallComponentAction(((Window2D) active).window).execute();
             }
         };
     }
@@ -329,22 +328,11 @@ public class ParkettstudioClient extends B3DClient {
         return true;
     }
 
-    private void exit() {
-        frame.dispose();
-        System.exit(0);
-    }
-
     /** saves to the current file, asking for one the first time */
     public boolean save() {
         File file = currentFile;
-        if (file == null) {
-            JFileChooser chooser = new JFileChooser(ApplicationConfig.getProperty("B3DClient.currentPath"));
-            if (chooser.showSaveDialog(frame) != JFileChooser.APPROVE_OPTION)
-                return false;
-            file = chooser.getSelectedFile();
-            if (!file.getName().toLowerCase().endsWith(".xml"))
-                file = new File(file.getPath() + ".xml");
-        }
+        if (file == null && (file = chooseSaveFile(".xml")) == null)
+            return false;
         if (!saveToFile(file))
             return false;
         setCurrentFile(file);
@@ -352,9 +340,17 @@ public class ParkettstudioClient extends B3DClient {
         return true;
     }
 
+    /** asks for the file to save to, with the extension added where the name lacks it; null if the user cancels */
+    private File chooseSaveFile(String extension) {
+        JFileChooser chooser = new JFileChooser(ApplicationConfig.getProperty("B3DClient.currentPath"));
+        if (chooser.showSaveDialog(frame) != JFileChooser.APPROVE_OPTION)
+            return null;
+        File file = chooser.getSelectedFile();
+        return file.getName().toLowerCase().endsWith(extension) ? file : new File(file.getPath() + extension);
+    }
+
     public boolean saveToFile(File file) {
-        if (file.getAbsoluteFile().getParentFile() != null)
-            file.getAbsoluteFile().getParentFile().mkdirs();
+        file.getAbsoluteFile().getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             createXStream().toXML(model, new OutputStreamWriter(out, StandardCharsets.UTF_8));
             modified = false;
@@ -362,7 +358,7 @@ public class ParkettstudioClient extends B3DClient {
             return true;
         } catch (IOException e) {
             Log.exception(e);
-            JOptionPane.showMessageDialog(frame, e.toString(), getString("ERROR"), JOptionPane.ERROR_MESSAGE);
+            ErrorDialogs.show(e.toString());
             return false;
         }
     }
@@ -372,7 +368,6 @@ public class ParkettstudioClient extends B3DClient {
     }
 
     public void setDocumentName(String name) {
-        documentName = name;
         frame.setTitle(getString("ParkettstudioClient.title") + " - " + name);
     }
 
@@ -512,30 +507,25 @@ public class ParkettstudioClient extends B3DClient {
             model.refresh();
         } catch (Exception e) {
             Log.exception(e);
-            JOptionPane.showMessageDialog(frame, e.toString(), getString("ERROR"), JOptionPane.ERROR_MESSAGE);
+            ErrorDialogs.show(e.toString());
         }
     }
 
     /** writes the scene of the 3D view as a VRML97 file that the user chooses */
     public void exportToVRML() {
-        JFileChooser chooser = new JFileChooser(ApplicationConfig.getProperty("B3DClient.currentPath"));
-        if (chooser.showSaveDialog(frame) != JFileChooser.APPROVE_OPTION)
+        File file = chooseSaveFile(".wrl");
+        if (file == null)
             return;
-        File file = chooser.getSelectedFile();
-        if (!file.getName().toLowerCase().endsWith(".wrl"))
-            file = new File(file.getPath() + ".wrl");
         try (PrintWriter out = new PrintWriter(file, "UTF-8")) {
             VrmlWriter.write(view3D.browser.root, out);
         } catch (IOException e) {
             Log.exception(e);
-            JOptionPane.showMessageDialog(frame, e.toString(), getString("ERROR"), JOptionPane.ERROR_MESSAGE);
+            ErrorDialogs.show(e.toString());
         }
     }
 
     /** ends ArCon mode: Commit (cancel false) writes the project back to ArCon's file; both close */
     public void finishArConstruction(boolean cancel) {
-        if (!arConMode)
-            return;
         if (!cancel && !saveToFile(arConFile))
             return;
         close();

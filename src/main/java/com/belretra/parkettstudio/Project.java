@@ -28,7 +28,7 @@ public class Project {
     public Vector walls = new Vector();
     public Vector floorRegions = new Vector();
     /** das Ergebnis der letzten Verlegung je Flaeche (wird nicht gespeichert) */
-    public transient Map layouts = new HashMap();
+    public transient Map layouts;
 
     /**
      * Belegt alle Bodenflaechen neu mit ihrem Produkt und Muster und zeigt das
@@ -40,15 +40,14 @@ public class Project {
         for (int i = 0; i < floorRegions.size(); i++) {
             FloorRegion region = (FloorRegion) floorRegions.elementAt(i);
             try {
-                X3DNodeBase layout = lay(region, client.catalog, client.patternLibrary, client.view3D == null ? null : client.view3D.browser);
+                X3DNodeBase layout = lay(region, client.catalog, client.patternLibrary, client.view3D.browser);
                 if (layout != null)
                     layouts.put(region, layout);
             } catch (RuntimeException e) {
                 log.log(Level.WARNING, "cannot lay region " + region.getName(), e);
             }
         }
-        if (client.constructionView != null)
-            client.constructionView.showProject(this);
+        client.constructionView.showProject(this);
     }
 
     /**

@@ -15,9 +15,6 @@ import java.io.PrintWriter;
  * ihren Flaechen in Weltkoordinaten und der Farbe ihres Materials.
  */
 public final class VrmlWriter {
-    private VrmlWriter() {
-    }
-
     public static void write(Choice root, PrintWriter out) {
         out.println("#VRML V2.0 utf8");
         out.println("# Parkett Studio");

@@ -84,10 +84,7 @@ public class ApplicationConfig
 			return;
 		}
 		Properties props = getSettings();
-		if(value == null)
-			props.remove(key);
-		else
-			props.setProperty(key, value);
+		props.setProperty(key, value);
 		try
 		{
 			OutputStream out = new FileOutputStream(settingsFile);

@@ -13,14 +13,8 @@ import javax.imageio.ImageIO;
  */
 public class ImageCoder
 {
-	private ImageCoder()
-	{
-	}
-
 	public static BufferedImage decode(URL url) throws IOException
 	{
-		if(url == null)
-			throw new IOException("no image");
 		BufferedImage image = ImageIO.read(url);
 		if(image == null)
 			throw new IOException("unknown image format: " + url);

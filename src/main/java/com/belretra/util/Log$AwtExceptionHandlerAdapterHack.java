@@ -8,10 +8,6 @@ import java.awt.EventQueue;
  */
 public final class Log$AwtExceptionHandlerAdapterHack
 {
-	private Log$AwtExceptionHandlerAdapterHack()
-	{
-	}
-
 	public static void install(final Thread.UncaughtExceptionHandler handler)
 	{
 		EventQueue.invokeLater(new Runnable() {

@@ -14,7 +14,6 @@ public class Log
 	public static final long WARNING = 2L;
 	public static final long INFO = 4L;
 	public static final long DEBUG = 8L;
-	public static final long TRACE = 16L;
 
 	/** the levels that are written */
 	public static long levels = ERROR | WARNING | INFO;
@@ -105,8 +104,6 @@ public class Log
 			return "INFO";
 		if((level & DEBUG) != 0)
 			return "DEBUG";
-		if((level & TRACE) != 0)
-			return "TRACE";
-		return Long.toString(level);
+		return "TRACE";
 	}
 }

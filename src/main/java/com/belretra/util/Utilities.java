@@ -14,10 +14,6 @@ import java.net.URL;
 
 public class Utilities
 {
-	private Utilities()
-	{
-	}
-
 	/**
 	 * Finds a resource on the class path, else a file of that name relative to
 	 * the home folder (working directory), else the file of that (absolute) path.

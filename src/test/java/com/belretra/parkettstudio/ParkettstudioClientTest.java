@@ -407,7 +407,7 @@ public class ParkettstudioClientTest {
             run(() -> client.createRoom(4, 3, "P1001", "regular_1_2"));
             run(action(AddFavoriteFileAction.class), press(0, name));
             byte[] saved = Files.readAllBytes(file.toPath());
-            assertEquals(name + ".xml", client.documentName);
+            assertTrue(client.frame.getTitle().endsWith(name + ".xml"));
             run(() -> client.createRoom(5, 4, "P1001", "regular_1_2"));
             run(action(AddFavoriteFileAction.class), press(0, name), press(1)); // do not overwrite
             assertArrayEquals(saved, Files.readAllBytes(file.toPath()));

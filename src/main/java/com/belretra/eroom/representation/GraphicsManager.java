@@ -62,7 +62,6 @@ public class GraphicsManager extends MouseAdapter {
         g.transform(getViewTransform());
         paint(g, editor.plan);
         paint(g, editor.controlGroup);
-        editor.getDocument().modified = false;
     }
 
     private void paint(Graphics2D g, AttributeSet element) {

@@ -10,13 +10,10 @@ import java.util.Vector;
  * by {@link #update()}.
  */
 public abstract class Representation {
-    public Object element;
-
     /**
      * Creates the view of a wall or a wall component; it follows the changes of the element.
      */
     public Representation(Object element) {
-        this.element = element;
         if (element instanceof Wall) {
             ((Wall) element).getRepresentations().addElement(this);
         } else if (element instanceof WallComponent) {

@@ -23,15 +23,11 @@ public class DeleteWallComponentAction implements UndoableAction {
     }
 
     /**
-     * Takes the component out.
-     *
-     * @param record whether to record the delete in the undo manager
+     * Takes the component out and records the delete in the undo manager.
      */
-    public void execute(boolean record) {
+    public void execute() {
         redo();
-        if (record) {
-            UndoManager.addAction(this);
-        }
+        UndoManager.addAction(this);
     }
 
     @Override

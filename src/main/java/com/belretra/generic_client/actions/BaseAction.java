@@ -7,12 +7,10 @@ import java.awt.event.ActionEvent;
 import java.util.HashMap;
 
 import javax.swing.AbstractAction;
-import javax.swing.Icon;
 
 /**
- * An action whose name (and icon) come from the message file: the key
- * <code>K</code> gives the name <code>K.text</code> and the icon file
- * <code>K.icon</code>. There is one instance per class, see {@link #getInstance(Class)}.
+ * An action whose name comes from the message file: the key
+ * <code>K</code> gives the name <code>K.text</code>. There is one instance per class, see {@link #getInstance(Class)}.
  * Subclasses override {@link #execute()} or {@link #performAction()}.
  */
 public abstract class BaseAction extends AbstractAction
@@ -27,22 +25,11 @@ public abstract class BaseAction extends AbstractAction
 
 	protected BaseAction()
 	{
-		register();
 	}
 
 	protected BaseAction(String key)
 	{
 		setKey(key);
-		register();
-	}
-
-	private void register()
-	{
-		synchronized(instances)
-		{
-			if (!instances.containsKey(getClass()))
-				instances.put(getClass(), this);
-		}
 	}
 
 	/** the one instance of the action class, made on first request */
@@ -67,19 +54,11 @@ public abstract class BaseAction extends AbstractAction
 		}
 	}
 
-	/** sets the message key and takes name and icon from the message file */
+	/** sets the message key and takes the name from the message file */
 	public void setKey(String key)
 	{
 		putValue(ACTION_KEY, key);
-		String name = B3DClient.getString(key + ".text");
-		putValue(NAME, name != null ? name : key);
-		String iconPath = B3DClient.getString(key + ".icon");
-		if (iconPath != null)
-		{
-			Icon icon = B3DClient.getIcon(iconPath);
-			if (icon != null)
-				putValue(SMALL_ICON, icon);
-		}
+		putValue(NAME, B3DClient.getString(key + ".text"));
 	}
 
 	public void actionPerformed(ActionEvent e)

@@ -13,10 +13,7 @@ public class ExitAction extends BaseAction
 	public void performAction()
 	{
 		B3DClient client = B3DClient.client;
-		if (!client.close())
-			return;
-		if (client.frame != null)
-			client.frame.dispose();
-		System.exit(0);
+		if (client.close())
+			client.exit();
 	}
 }

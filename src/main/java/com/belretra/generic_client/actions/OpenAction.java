@@ -5,7 +5,6 @@ import com.belretra.util.ApplicationConfig;
 import com.belretra.util.FileExtensionFilter;
 
 import java.awt.Cursor;
-import java.io.File;
 
 import javax.swing.JFileChooser;
 
@@ -29,18 +28,8 @@ public class OpenAction extends BaseAction
 		fileChooser.setFileFilter(new FileExtensionFilter("xml"));
 		if (fileChooser.showOpenDialog(client.frame) != JFileChooser.APPROVE_OPTION)
 			return;
-		File file = fileChooser.getSelectedFile();
-		if (file == null)
-			return;
 		client.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		try
-		{
-			if (client.openFile(file))
-				ApplicationConfig.setProperty("B3DClient.currentPath", file.toString());
-		}
-		finally
-		{
-			client.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-		}
+		client.openFile(fileChooser.getSelectedFile());
+		client.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
 }

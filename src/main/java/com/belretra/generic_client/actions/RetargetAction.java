@@ -25,8 +25,7 @@ public abstract class RetargetAction extends BaseAction implements PropertyChang
 		if (this.target != null)
 			this.target.removePropertyChangeListener(this);
 		this.target = target;
-		if (target != null)
-			target.addPropertyChangeListener(this);
+		target.addPropertyChangeListener(this);
 		updateEnabled();
 	}
 
@@ -43,7 +42,7 @@ public abstract class RetargetAction extends BaseAction implements PropertyChang
 
 	public void actionPerformed(ActionEvent e)
 	{
-		if (target != null && target.isEnabled())
+		if (target.isEnabled())
 			target.actionPerformed(e);
 	}
 }
