@@ -1,12 +1,7 @@
 package esign;
 
 /**
- * A child listener that ignores what it is not given code for; subclasses
- * override the notifications they need.
+ * A child listener that a policy makes; the policy gives the code of its notification.
  */
 public abstract class ChClosure implements ChildListener {
-
-    @Override
-    public void childAdded(DiagramPart child) {
-    }
 }
