@@ -41,10 +41,14 @@ public final class CategoryTree implements FloorLibrary {
     }
 
     /**
-     * Leert den Baum.
+     * Leert den Baum. Die Wurzel bleibt dieselbe: die Galerie haelt sie (Import item).
      */
     public final void init() {
-        rootCategory = new Category("root", "root");
+        if (rootCategory == null) {
+            rootCategory = new Category("root", "root");
+        }
+        rootCategory.subCategories.clear();
+        rootCategory.items.clear();
         categoryMap = new HashMap();
         itemMap = new LinkedHashMap();
         itemMap.put(rootCategory, rootCategory.items);

@@ -2,6 +2,7 @@ package esign;
 
 import java.awt.Color;
 import java.awt.Rectangle;
+import java.awt.Shape;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
@@ -141,25 +142,32 @@ public class ContainerElement implements Element {
     }
 
     /**
-     * Draws the element and then its children.
+     * Draws the element and then its children; a clip they set ends with them.
      */
     @Override
-    public void paint(RenderContext context) {
+    public void draw(RenderContext context) {
+        Shape clip = context.graphics.getClip();
         paintFigure(context);
         paintChildren(context);
+        context.graphics.setClip(clip);
+    }
+
+    /** Fills the area of the element (a ShapeComponent fills its shape). */
+    public void paint(RenderContext context) {
+        Rectangle2 b = getBounds();
+        context.fill(new Rectangle(b.x, b.y, b.width, b.height));
     }
 
     public void paintFigure(RenderContext context) {
         if (opaque && backgroundColor != null) {
-            Rectangle2 b = getBounds();
             context.setBackgroundColor(backgroundColor);
-            context.fill(new Rectangle(b.x, b.y, b.width, b.height));
+            paint(context);
         }
     }
 
     public void paintChildren(RenderContext context) {
         for (int i = 0; i < children.size(); i++)
-            ((Element) children.get(i)).paint(context);
+            ((Element) children.get(i)).draw(context);
     }
 
     /** Marks the area the element covers now as to be drawn again, before it changes. */

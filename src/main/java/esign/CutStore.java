@@ -13,12 +13,15 @@ public final class CutStore
     private final HashMap cuts = new HashMap();
     public final ArrayList blends = new ArrayList();
     private final HashMap offcuts = new HashMap();
+    /** die Artikel der Stuecke, die PatternFiller.addSplitCuts in zwei Reste teilt */
+    public final ArrayList splitKeys = new ArrayList();
 
     public final void reset()
     {
         cuts.clear();
         blends.clear();
         offcuts.clear();
+        splitKeys.clear();
     }
 
     /** die gelagerten Reste des Artikels (die Liste selbst, Entnahme durch remove) */

@@ -41,7 +41,8 @@ public interface Element {
 
     boolean contains2(int x, int y);
 
-    void paint(RenderContext context);
+    /** Draws the element and its children. */
+    void draw(RenderContext context);
 
     void translateToParent(Translatable t);
 

@@ -481,6 +481,7 @@ public final class PatternFiller extends X3DNodeBase
     PatternCut restCut = new PatternCut(item, item.getWidth(), rest, alternate, false);
     
     this.cutStore.addCut(restCut);
+    this.cutStore.splitKeys.add(item.getKey());
   }
   
   private int nextRandom() {

@@ -389,6 +389,11 @@ public abstract class X3DNodeBase
             if (ref.state != 2 && pieces.add(ref.key + " " + ref.position.x + " " + ref.position.y + " " + ref.cellIndex))
                 pieceCounts[m]++;
         }
+        // ein geteiltes Stueck ist ein neues, auch wenn seine beiden Teile als Reste liegen
+        for (int i = 0; i < cutStore.splitKeys.size(); i++)
+            for (int m = 0; m < 4; m++)
+                if (cutStore.splitKeys.get(i).equals(materialIds[m]))
+                    pieceCounts[m]++;
         for (int m = 0; m < 4; m++)
             wasteAmounts[m] = Math.max(0.0D, pieceCounts[m] * pointX[m] * pointY[m] - laid[m]);
 

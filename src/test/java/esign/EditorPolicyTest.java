@@ -142,6 +142,17 @@ public class EditorPolicyTest {
         CreationRequest create = new CreationRequest("create child");
         Element outline = layout.getFeedbackFigure(create);
         assertEquals(List.of(outline), feedback.children);
+        // an outline, white and 4 wide, over the parts: what lies inside stays seen
+        outline.setBounds(new Rectangle2(20, 20, 40, 30));
+        BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(Color.GRAY);
+        g.fillRect(0, 0, 100, 100);
+        g.setColor(Color.RED); // painted last
+        feedback.draw(new RenderContext(g));
+        assertEquals(Color.GRAY.getRGB(), image.getRGB(40, 35));
+        assertEquals(Color.WHITE.getRGB(), image.getRGB(21, 35));
+        assertEquals(Color.GRAY.getRGB(), image.getRGB(24, 35));
         layout.handleNotification(create);
         assertTrue(feedback.children.isEmpty());
         layout.getFeedbackFigure(create);

@@ -122,10 +122,12 @@ public class LayingEngineTest {
         }
         assertTrue("reusing offcuts needs fewer boards", counts[1] < counts[0]);
 
-        // Irregulari starts its rows with stored offcuts: those are no new boards (4 x 3 m, P1001)
+        // Irregulari starts its rows with stored offcuts: those are no new boards (4 x 3 m, P1001),
+        // but the board split into offcuts at the start counts once
         PatternLibrary library = new PatternLibrary();
         ParquetItem plank = new ParquetItem("P1001", 2.2, 0.185);
         int irregular = X3DNodeBase.lay(region(RECT, "Irregulari"), plank, library, 0, null).pieceCounts[0];
+        assertEquals(35, irregular);
         assertTrue(irregular + " boards", irregular <= X3DNodeBase.lay(region(RECT, "regular_1_2"), plank, library, 0, null).pieceCounts[0]);
     }
 

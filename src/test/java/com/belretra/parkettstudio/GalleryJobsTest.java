@@ -259,6 +259,12 @@ public class GalleryJobsTest {
                 ParkettstudioClient.PATTERN_FILE, "module_1_2.cells = 1\nmodule_1_2.0 = 0 0 1L 0 0.5L 1W 0 -1\n")));
             assertNotNull(client.catalog.getProducts().findEntry(new CatalogItem("PMODULE")));
             assertArrayEquals(new String[] {"module_1_2"}, client.patternLibrary.getKeys());
+            Object imported = null; // Import item offers the module's product too
+            for (int i = 0; i < 10 && !new CatalogItem("PMODULE").equals(imported); i++) {
+                run(action(ImportItemAction.class));
+                imported = gallery.tree.getSelectionPath().getLastPathComponent();
+            }
+            assertEquals(new CatalogItem("PMODULE"), imported);
             run(() -> {
                 products.setCategory("Module");
                 products.setProduct(((ListProduct) products.getModel().getElementAt(0)).getProduct());
