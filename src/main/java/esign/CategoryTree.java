@@ -19,7 +19,7 @@ public final class CategoryTree implements FloorLibrary {
     /**
      * Wurzel des Baums (ohne Produkte, wird nicht gespeichert).
      */
-    public Category rootCategory;
+    public final Category rootCategory = new Category("root", "root");
 
     /**
      * Kategorien nach Code.
@@ -44,9 +44,6 @@ public final class CategoryTree implements FloorLibrary {
      * Leert den Baum. Die Wurzel bleibt dieselbe: die Galerie haelt sie (Import item).
      */
     public final void init() {
-        if (rootCategory == null) {
-            rootCategory = new Category("root", "root");
-        }
         rootCategory.subCategories.clear();
         rootCategory.items.clear();
         categoryMap = new HashMap();
