@@ -40,6 +40,7 @@ public final class HerringbonePattern extends X3DNodeBase {
 		// Fill in the geometry nodes
 		start( new Point( diff, 0d), false ,spacingRemainder );
 
+		double baseAngle=angle;
 		setAngle(angle+2.356194496154785);/* rotate by three quarters of pi */
 
 		rotate(-angle);
@@ -134,7 +135,7 @@ public final class HerringbonePattern extends X3DNodeBase {
             pMonitor.done();
 
 		Renderer retouche = build(angle);
-		setAngle(angle);
+		setAngle(baseAngle);
 
 		return retouche;
 	}

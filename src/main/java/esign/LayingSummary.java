@@ -46,17 +46,17 @@ public final class LayingSummary
         }
         else
         {
-            this.pieceCounts  = that.pieceCounts;
-            this.wasteAmounts = that.wasteAmounts;
+            this.pieceCounts  = (that.pieceCounts == null) ? null : that.pieceCounts.clone();
+            this.wasteAmounts = (that.wasteAmounts == null) ? null : that.wasteAmounts.clone();
         }
     }
     
     @Override
     public final String toString()
     {
-        String idLine = null;
-        String stueckLine = null;
-        String verschnittLine = null;
+        String idLine = "";
+        String stueckLine = "";
+        String verschnittLine = "";
         if (this.materialIds != null) {
             idLine = "\nId: " + materialIds[0] + ", " + materialIds[1] + ", " + materialIds[2] + ", " + materialIds[3];
         }

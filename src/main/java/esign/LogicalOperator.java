@@ -36,7 +36,7 @@ public final class LogicalOperator extends Operator {
         } else {
             throw new EvaluationException("Logical: " +
                 "require a number or Boolean value on lhs, have " +
-                left.getClass().getName());
+                (left == null ? "null" : left.getClass().getName()));
         }
 
         if (right instanceof Number) {

@@ -684,14 +684,14 @@ public final class PatternFiller extends X3DNodeBase
     
 
 
-    // only the comparison with the last element of the target decides whether the element is kept
+    // an element that the elements of the target cover completely is dropped
     boolean keep = true;
     
     for (int i = 0; source.size() > i; i++) {
       element = (PatternElement)source.get(i);
+      keep = true;
       
-      for (int j = 0; target.size() > j; j++) {
-        keep = true;
+      for (int j = 0; keep && target.size() > j; j++) {
         other = (PatternElement)target.get(j);
         
         if (element.bounds.overlapsBy(other.bounds, this.tolerance))
@@ -701,11 +701,12 @@ public final class PatternFiller extends X3DNodeBase
             keep = false;
           } else {
             keep = true;
+            PolygonArea cut = element.polygon;
             element.setPolygon(remaining);
             
             if (this.fillMode != 1) continue;
             PolygonArea blendArea;
-            if ((blendArea = PolygonArea.combine(remaining, element.polygon, 2)) != null) {
+            if ((blendArea = PolygonArea.combine(cut, remaining, 2)) != null) {
               PatternCut blend = new PatternCut(element.item, blendArea);
               
               this.cutStore.addBlend(blend);

@@ -398,7 +398,7 @@ public final class PolygonArea {
                         ep1 = ep2;
 
                         // drop pairs of duplicate edges
-                        Edge prevep = new Edge();
+                        Edge prevep = new Edge(), head = prevep;
                         prevep.next = ep2;
                         while ((ep2 = prevep.next) != null) {
 
@@ -415,6 +415,8 @@ public final class PolygonArea {
                             }
                         }
 
+                        // the first edge left, null if every pair was a duplicate
+                        ep1 = head.next;
                         if (ep1 == null) {
                             continue;
                         }

@@ -37,6 +37,8 @@ public final class SymbolTable {
     public final void define(String name, int value) {
         if (!this.owner.hasSymbol(name)) {
             throw new RuntimeException("Symbol \'" + name + "\' does not exist in " + this.owner);
+        } else if (this.indexOf(name) != -1) {
+            this.values[this.indexOf(name)] = value;
         } else {
             this.names = (String[]) Utilities.resizeArray(this.names, this.names.length + 1);
             this.values = (int[]) Utilities.resizeArray(this.values, this.values.length + 1);

@@ -47,7 +47,7 @@ public abstract class ValueConverter {
         }
 
         if (value instanceof BigDecimal) {
-            if ((ZERO == value) || ZERO.equals(value))
+            if ((ZERO == value) || ZERO.compareTo((BigDecimal) value) == 0)
                 return null;
 
             if (type != null)

@@ -9,6 +9,7 @@ import com.belretra.eroom.FloorRegion;
 import com.belretra.parquet.pattern.ParquetItem;
 
 import java.awt.geom.Line2D;
+import java.io.ByteArrayInputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -84,6 +85,17 @@ public class LayingEngineTest {
                     InstalledItem item = (InstalledItem) items.get(0);
                     assertEquals(summary.pieceCounts[0] * 0.1, item.getUsedArea() + item.getOffcutArea(), 1e-6);
                     assertEquals(name + " parquet area", summary.polygonArea, region.getAreaOfParquet(), 1e-9);
+
+                    // a total of two summaries leaves them and the pattern as they are
+                    int boards = summary.pieceCounts[0];
+                    LayingSummary total = new LayingSummary();
+                    total.add(summary);
+                    total.add(summary);
+                    assertEquals(name + " total", 2 * boards, total.pieceCounts[0]);
+                    assertEquals(name + " boards", boards, node.pieceCounts[0]);
+                    // computed again, the pattern keeps its angle and lays the same boards
+                    node.compute(null);
+                    assertEquals(name + " again", boards, node.pieceCounts[0]);
                 }
             }
         }
@@ -129,6 +141,30 @@ public class LayingEngineTest {
         int irregular = X3DNodeBase.lay(region(RECT, "Irregulari"), plank, library, 0, null).pieceCounts[0];
         assertEquals(35, irregular);
         assertTrue(irregular + " boards", irregular <= X3DNodeBase.lay(region(RECT, "regular_1_2"), plank, library, 0, null).pieceCounts[0]);
+    }
+
+    @Test
+    public void mergedCellsGiveWayToTheCellsLaidBefore() throws Exception {
+        // the second cell lies half a board along the first, in every column (m) or every second one (s)
+        PatternLibrary library = new PatternLibrary(new ByteArrayInputStream(("m.cells = 2\nm.merge = true\n"
+            + "m.0 = 0 0 1L 0 0 1W 0 -1\nm.1 = 0.5L 0 1L 0 0 1W 0 -1\ns.cells = 2\ns.merge = true\n"
+            + "s.0 = 0 0 1L 0 0 1W 0 -1\ns.1 = 0.5L 0 2L 0 0 1W 0 -1\n").getBytes()));
+        for (String key : new String[] { "m", "s" }) {
+            InstallableItemList items = new InstallableItemList();
+            items.setParent(library.findPattern(key));
+            PatternRenderContext context = new PatternRenderContext(items, new ParquetItem("oak", 1.0, 0.1), 0);
+            context.area = PolygonArea.fromPoints(RECT);
+            PatternFiller filler = context.createFiller();
+            filler.fillMode = 1;
+            filler.compute(null);
+            // covered boards go (m), and the half cut away from each board of the first cell is an offcut (s)
+            double laid = 0;
+            for (Object o : filler.placedItems)
+                laid += ((ItemRef) o).getLaidArea();
+            assertEquals(key, 12, laid, 1e-6);
+            if (key.equals("s"))
+                assertEquals(120, filler.cutStore.blends.size());
+        }
     }
 
     @Test

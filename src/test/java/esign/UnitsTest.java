@@ -19,6 +19,8 @@ public class UnitsTest {
 		table.loadSymbols();
 		assertEquals(1, table.indexOf("mm"));
 		assertEquals(-1, table.lookup("m"));
+		table.define("m", 3);
+		assertEquals(3, table.lookup("m"));
 		table.reset();
 		assertEquals(-1, table.indexOf("m"));
 		table.define("mm", 7);
