@@ -62,8 +62,8 @@ public class AlignedLayout implements Layoutable
         constraints.expand(1, 1);
         Dimension2 dim = c.getPreferredSize();
 
-        constraints.x += (int)(constraints.width * horizontalAlign - (dim.width+1)/2);
-        constraints.y += (int)(constraints.height * verticalAlign - (dim.height+1)/2);
+        constraints.x += (int)((constraints.width - dim.width) * horizontalAlign);
+        constraints.y += (int)((constraints.height - dim.height) * verticalAlign);
         constraints.setSize(dim);
 
         c.setBounds(constraints);

@@ -72,7 +72,8 @@ public Command getCommandFor(EditPart child, Object dropResult) {
 		child.getFigure().translateToAbsolute(childBounds);
 
 		Rectangle2 r = request.getTransformedRectangle(childBounds);
-		child.getFigure().translateToRelative(r);
+		getLayoutContainer().translateToRelative(r);
+		getLayoutContainer().translateFromParent((Translatable) r);
 
 		r.translate(getGridSize().getNegated());
 		return getResultFor(r);

@@ -58,7 +58,9 @@ public class EditorElementsTest {
         new AlignedLayout(box, 0).layout(child);
         assertEquals(new Rectangle2(40, 20, 20, 10), child.getBounds());
         new AlignedLayout(box, 0x10 | 4).layout(child);
-        assertEquals(new Rectangle2(90, 45, 20, 10), child.getBounds());
+        assertEquals(new Rectangle2(80, 40, 20, 10), child.getBounds());
+        new AlignedLayout(box, 8 | 1).layout(child);
+        assertEquals(new Rectangle2(0, 0, 20, 10), child.getBounds());
 
         FigureContainer group = new FigureContainer();
         List<String> told = new ArrayList<>();

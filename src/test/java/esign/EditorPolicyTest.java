@@ -108,6 +108,12 @@ public class EditorPolicyTest {
         assertEquals(new Point2(40, 50), layout.createDropResult(create));
         create.size = new Dimension2(8, 9);
         assertEquals(new Rectangle2(40, 50, 8, 9), constraint(layout.getCommand(create)));
+
+        // the container lies in a group whose children's coordinates start at (5, 5)
+        FigureGroup group = new FigureGroup();
+        group.location = new Point2(5, 5);
+        parent.figure.setParent(group);
+        assertEquals(new Rectangle2(46, 7, 35, 35), constraint(layout.getCommand(resize)));
     }
 
     @Test
