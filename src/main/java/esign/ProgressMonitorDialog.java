@@ -33,7 +33,7 @@ import javax.swing.JScrollPane;
 
 public final class ProgressMonitorDialog extends BaseDialog {
     public List items;
-    public ProgressMonitor cancelable;
+    public ProgressMonitor cancelable = new SimpleProgressMonitor();
     public ImagePanel imageView;
     public ExecutorService executor = null;
     public LinkedBlockingQueue taskQueue;
@@ -253,7 +253,6 @@ public final class ProgressMonitorDialog extends BaseDialog {
             public final void run() {
                 String originalTitle = ProgressMonitorDialog.this.getTitle();
                 ProgressMonitorDialog.this.setTitle(ProgressMonitorDialog.this.progressTitle);
-                ProgressMonitorDialog.this.cancelable = new SimpleProgressMonitor();
                 ProgressMonitorDialog.this.renderTask.progressMonitor = ProgressMonitorDialog.this.cancelable;
                 ProgressMonitorDialog.this.renderTask.renderPreview();
 

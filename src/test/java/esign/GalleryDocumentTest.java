@@ -62,6 +62,17 @@ public class GalleryDocumentTest {
     }
 
     @Test
+    public void editInstallationDialogClosesBeforeItsFirstRenderBegins() throws Exception {
+        GalleryDocument document = GalleryTestSupport.createGallery(temp.getRoot());
+        ProgressMonitorDialog dialog = new ProgressMonitorDialog(null, document);
+        dialog.createContentPane();
+        dialog.renderTask = document.imageRenderer;
+        dialog.scheduleRender(); // its thread is only starting
+        dialog.close();
+        assertTrue(dialog.executor.isTerminated());
+    }
+
+    @Test
     public void interiorFileSavedAndReloaded() throws Exception {
         File file = new File(temp.getRoot(), "g/gallery.properties");
         InteriorFile interiors = new InteriorFile(file);
