@@ -345,12 +345,15 @@ public final class GalleryDocument extends JPanel {
      * the product of the product panel, turned by the angle.
      */
     public final void createRenderEntries() {
+        createRenderEntries(background, context.productPanel.getProduct(), context.objectBrowser.getCurrentItems(), settings.angle);
+    }
+
+    /** The same for the interior, product, pattern and angle of a choice made earlier. */
+    public final void createRenderEntries(InteriorFile.Interior background, CatalogProduct product, InstallableItemList items, double angle) {
         renderEntries.clear();
         if (background == null)
             return;
-        CatalogProduct product = context.productPanel.getProduct();
-        PatternRenderContext renderContext = new PatternRenderContext(context.catalog,
-            context.objectBrowser.getCurrentItems(), product, settings.angle);
+        PatternRenderContext renderContext = new PatternRenderContext(context.catalog, items, product, angle);
         renderContext.settings = renderOptions;
         double w = background.width, d = background.depth;
         renderContext.area = PolygonArea.fromPoints(new double[][] { { 0, 0 }, { w, 0 }, { w, d }, { 0, d } });
@@ -468,9 +471,14 @@ public final class GalleryDocument extends JPanel {
         if (photo == null)
             return;
         final InteriorFile.Interior interior = background;
+        // the choice that the files are named after, kept for the render thread
+        final CatalogProduct product = context.productPanel.getProduct();
+        final InstallableItemList items = new InstallableItemList();
+        context.objectBrowser.getCurrentItems().copyTo(items);
+        final double angle = settings.angle;
         // the entries are only changed on the render thread, between two renders
         renderer.execute(() -> {
-            createRenderEntries();
+            createRenderEntries(interior, product, items, angle);
             imageRenderer.setBackgroundImage(photo);
             applyBackground(imageRenderer, interior, 1.0);
             new RenderCacheTask(this, progressMonitor, data.exists() ? data : region.exists() ? region : null, cache).run();

@@ -1,5 +1,6 @@
 package esign;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +60,29 @@ public class GalleryDocumentTest {
         first.selectedValue = "other.jpg";
         new DataLoader(document.getDataSource()).load(file);
         assertEquals(chosen, first.selectedValue);
+    }
+
+    @Test
+    public void aRenderWaitingWhileTheChoiceChangesRendersItsOwnChoice() throws Exception {
+        GalleryDocument document = GalleryTestSupport.createGallery(temp.getRoot());
+        File cache = document.getCacheFile();
+        byte[] image = Files.readAllBytes(cache.toPath());
+        java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
+        document.progressMonitor = new SimpleProgressMonitor() {
+            public void beginTask(String name, int total) {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                }
+            }
+        };
+        document.refreshRegions(); // holds the render thread
+        document.refreshRegions(); // waits behind it
+        document.setAngle(90);
+        document.refreshRegions();
+        hold.countDown();
+        document.waitForRender();
+        assertArrayEquals(image, Files.readAllBytes(cache.toPath()));
     }
 
     @Test
