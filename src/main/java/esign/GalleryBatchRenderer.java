@@ -83,7 +83,13 @@ public final class GalleryBatchRenderer implements ProgressTask {
     		if (monitor.isCanceled())
     			return;
 
-    		productPanel.setCategory(category.getCategory());
+    		// the panel and its list are only changed on the event thread
+    		try {
+    			EventQueue.invokeAndWait(() -> productPanel.setCategory(category.getCategory()));
+    		}
+    		catch (Exception e) {
+    			log.log(Level.SEVERE, "error while running batch", e);
+    		}
 			
     		for(int x = 0; x < productModel.getSize(); x++) {
     			ListProduct item = (ListProduct) productModel.getElementAt(x);

@@ -3,11 +3,32 @@ package esign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.text.MessageFormat;
+import com.belretra.parkettstudio.actions.GalleryBatchRendererActionOptions;
 
+import java.awt.EventQueue;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class GalleryBatchRendererTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    @Test
+    public void batchChangesTheProductPanelOnTheEventThread() throws Exception {
+        GalleryDocument document = GalleryTestSupport.createGallery(temp.getRoot());
+        List<Boolean> onEventThread = new ArrayList<>();
+        document.context.productPanel.typeBox.addItemListener(e -> onEventThread.add(EventQueue.isDispatchThread()));
+        GalleryBatchRendererActionOptions options = new GalleryBatchRendererActionOptions();
+        options.addGroup(new FilterGroup(item -> false)); // renders nothing
+        new GalleryBatchRenderer(document, options).runBatch(new SimpleProgressMonitor());
+        assertTrue(onEventThread.size() > 0 && !onEventThread.contains(false));
+    }
+
     @Test
     public void remainingTimeIsShownOnceTheRateIsKnown() throws Exception {
         SimpleProgressMonitor shown = new SimpleProgressMonitor();
