@@ -100,6 +100,9 @@ public final class SlideshowWindow extends JWindow {
             setVisible(true);
         }
         showNext();
+        // the delay may have been set after the timer was made
+        timer.setInitialDelay(delay);
+        timer.setDelay(delay);
         timer.start();
         // after the menu that started the show has given the focus back to its window
         java.awt.EventQueue.invokeLater(() -> getContentPane().requestFocus());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.belretra.parquet.pattern.ParquetItem;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -14,6 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
@@ -45,6 +47,33 @@ public class GalleryImagingTest {
         assertEquals(0xFF206400, filter.filterRGB(0, 0, rgb));
         filter.mode = 3; // grey
         assertEquals(0x80202020, filter.filterRGB(0, 0, rgb));
+    }
+
+    @Test
+    public void slideshowShowsEachImageForTheDelaySetBeforeItOpens() throws Exception {
+        File file = temp.newFile("slide.png");
+        ImageIO.write(filled(Color.RED), "png", file);
+        SlideshowWindow show = new SlideshowWindow(null);
+        show.setImages(List.of(file));
+        show.delay = 50;
+        java.awt.EventQueue.invokeAndWait(show::open);
+        ImageIO.write(filled(Color.BLUE), "png", file); // read again for the next slide
+        Thread.sleep(1000);
+        JComponent pane = (JComponent) show.getContentPane();
+        BufferedImage shown = new BufferedImage(pane.getWidth(), pane.getHeight(), BufferedImage.TYPE_INT_RGB);
+        java.awt.EventQueue.invokeAndWait(() -> {
+            pane.paint(shown.getGraphics());
+            show.close();
+        });
+        assertEquals(Color.BLUE.getRGB(), shown.getRGB(shown.getWidth() / 2, (shown.getHeight() - 40) / 2));
+    }
+
+    private static BufferedImage filled(Color color) {
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 40, 30);
+        return image;
     }
 
     @Test
