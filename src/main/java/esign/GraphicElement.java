@@ -109,15 +109,19 @@ public abstract class GraphicElement extends BasicShape {
      * @return true when all were understood
      */
     public boolean parseAttributes(Hashtable attributes) {
-        String fill = (String) attributes.get("fill");
-        if (fill != null)
-            setFillColor(parseColor(fill));
-        String stroke = (String) attributes.get("stroke");
-        if (stroke != null)
-            setLineColor(parseColor(stroke));
-        String width = (String) attributes.get("stroke-width");
-        if (width != null)
-            setLineWidth(Double.parseDouble(width));
+        try {
+            String fill = (String) attributes.get("fill");
+            if (fill != null)
+                setFillColor(parseColor(fill));
+            String stroke = (String) attributes.get("stroke");
+            if (stroke != null)
+                setLineColor(parseColor(stroke));
+            String width = (String) attributes.get("stroke-width");
+            if (width != null)
+                setLineWidth(Double.parseDouble(width));
+        } catch (NumberFormatException e) {
+            return false;
+        }
         return true;
     }
 

@@ -127,6 +127,8 @@ public class EditorElementsTest {
         assertEquals(Color.RED.getRGB(), image.getRGB(50, 40));
         assertEquals(Color.RED.getRGB(), image.getRGB(62, 40));
         assertEquals(0, image.getRGB(75, 40) & 0xffffff);
+        attributes.put("fill", "red"); // not #rrggbb
+        assertFalse(circle.parseAttributes(attributes));
 
         SvgPath svg = new SvgPath(null, document);
         GeneralPath line = new GeneralPath();
