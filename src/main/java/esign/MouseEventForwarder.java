@@ -26,8 +26,8 @@ public final class MouseEventForwarder extends MouseAdapter implements MouseMoti
     {
         Component c = (Component)e.getSource();
         Log.log(8L, "Received AWT 1.1 Event! Converting and resending as 1.0 Event");
-        Event evt = new Event(c, e.getWhen(), Event.MOUSE_DOWN, e.getX(), e.getY(), 0, 0);
-        evt.clickCount = 1;
+        Event evt = new Event(c, e.getWhen(), Event.MOUSE_DOWN, e.getX(), e.getY(), 0, e.getModifiers());
+        evt.clickCount = e.getClickCount();
         c.handleEvent(evt);
         if (forwardToParent)
             c.getParent().handleEvent(evt);
