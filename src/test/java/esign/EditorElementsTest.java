@@ -58,7 +58,9 @@ public class EditorElementsTest {
         new AlignedLayout(box, 0).layout(child);
         assertEquals(new Rectangle2(40, 20, 20, 10), child.getBounds());
         new AlignedLayout(box, 0x10 | 4).layout(child);
-        assertEquals(new Rectangle2(90, 45, 20, 10), child.getBounds());
+        assertEquals(new Rectangle2(80, 40, 20, 10), child.getBounds());
+        new AlignedLayout(box, 8 | 1).layout(child);
+        assertEquals(new Rectangle2(0, 0, 20, 10), child.getBounds());
 
         FigureContainer group = new FigureContainer();
         List<String> told = new ArrayList<>();
@@ -125,6 +127,8 @@ public class EditorElementsTest {
         assertEquals(Color.RED.getRGB(), image.getRGB(50, 40));
         assertEquals(Color.RED.getRGB(), image.getRGB(62, 40));
         assertEquals(0, image.getRGB(75, 40) & 0xffffff);
+        attributes.put("fill", "red"); // not #rrggbb
+        assertFalse(circle.parseAttributes(attributes));
 
         SvgPath svg = new SvgPath(null, document);
         GeneralPath line = new GeneralPath();
