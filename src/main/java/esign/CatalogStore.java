@@ -210,8 +210,12 @@ public final class CatalogStore {
         Reader reader = new BufferedReader(new InputStreamReader(inStream, "UTF-8"));
         
         // Load stream into the model
-        CatalogContainer catalog = (CatalogContainer)xstream.fromXML(reader);
-        reader.close();
+        CatalogContainer catalog;
+        try {
+            catalog = (CatalogContainer)xstream.fromXML(reader);
+        } finally {
+            reader.close();
+        }
 
         applyCatalog(catalog);
     }
@@ -260,9 +264,11 @@ public final class CatalogStore {
         Writer writer = new BufferedWriter(new OutputStreamWriter(outStream, "UTF-8"));
 
         // Save catalog
-        xstream.marshal(catalog, XMLUtilities.createWriter(writer));
-        
-        writer.close();
+        try {
+            xstream.marshal(catalog, XMLUtilities.createWriter(writer));
+        } finally {
+            writer.close();
+        }
     }
 
 	/**

@@ -134,7 +134,7 @@ public final class DatabaseManager extends DataSourceFactory {
             		connection = DriverManager.getConnection("jdbc:hsqldb:file:database/quotedb", connectionProperties);
             	}
             	catch (Exception e) {
-            		e.printStackTrace();
+            		log.log(Level.SEVERE, "HSQL-Connection could not be established! ", e);
             	}
             }
             else {
@@ -186,10 +186,9 @@ public final class DatabaseManager extends DataSourceFactory {
     private static String readScript(File f) {
         String sqlTemplate = "";
         String buffer = null;
-        try {
-            BufferedReader in = new BufferedReader(new FileReader(f));
+        try (BufferedReader in = new BufferedReader(new FileReader(f))) {
             while((buffer = in.readLine())!=null) {
-                sqlTemplate += buffer;
+                sqlTemplate += buffer + "\n";
             }
             return sqlTemplate;
         } catch(FileNotFoundException e) {
@@ -205,6 +204,8 @@ public final class DatabaseManager extends DataSourceFactory {
     private static ArrayList listTables() {
         Connection con = getConnection();
         ArrayList tableNames = new ArrayList();
+        if (con == null)
+            return tableNames;
         try {
             DatabaseMetaData md = con.getMetaData();
             String[] types = new String[] {"TABLE"};
@@ -212,6 +213,7 @@ public final class DatabaseManager extends DataSourceFactory {
             while(tables.next()) {
                 tableNames.add(tables.getString(3));
             }
+            con.close();
         } catch(SQLException e) {
             e.printStackTrace();
         }
@@ -242,6 +244,7 @@ public final class DatabaseManager extends DataSourceFactory {
             while(rs.next()) {
                 property = rs.getString(propertyName);
             }
+            conn.close();
         } catch(SQLException e) {}
         return property;
     }

@@ -27,6 +27,7 @@ public final class FileListEditor extends StandardDialog
     public File directory;
     public DefaultListModel model = new DefaultListModel();
     public JList list = new JList(model);
+    private File[] files;
 
     public FileListEditor(JFrame frame, String actionKey, String directory)
     {
@@ -40,15 +41,15 @@ public final class FileListEditor extends StandardDialog
     private void reload()
     {
         model.clear();
-        File[] files = FileListMenu.listFiles(directory);
+        files = FileListMenu.listFiles(directory);
         for (int i = 0; i < files.length; i++)
             model.addElement(FileListMenu.displayName(files[i]));
     }
 
     private File selectedFile()
     {
-        String name = (String) list.getSelectedValue();
-        return name == null ? null : new File(directory, name + ".xml");
+        int index = list.getSelectedIndex();
+        return index < 0 ? null : files[index];
     }
 
     public JComponent createContentPanel()

@@ -11,7 +11,7 @@ public final class ProblemMarkerLogger extends MarkerManager implements MessageR
 
     @Override
     public final void logError(Throwable error) {
-        this.addProblemMarker(0, error);
+        this.addProblemMarker(2, error);
     }
 
     @Override

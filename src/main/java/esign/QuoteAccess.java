@@ -95,6 +95,7 @@ public final class QuoteAccess {
      */
     public void save(Quote quote) throws SQLException {
         Connection connection = DataAccess.open(false);
+        int id = quote.id;
         try {
             if (quote.id == -1) {
                 quote.id = DataAccess.insert(connection,
@@ -122,6 +123,7 @@ public final class QuoteAccess {
             connection.commit();
         } catch (SQLException e) {
             connection.rollback();
+            quote.id = id;
             throw e;
         } finally {
             connection.close();

@@ -106,6 +106,16 @@ public class DatabaseManagerTest
     }
 
     @Test
+    public void scriptStatementsMaySpanLinesAndHaveLineComments() throws Exception
+    {
+        installScript();
+        File script = new File(folder.getRoot(), "sql/QuoteDB-Install.sql");
+        String sql = new String(Files.readAllBytes(script.toPath())).replace("CREATE TABLE ", "CREATE TABLE\n");
+        Files.write(script.toPath(), ("-- quote database\n" + sql).getBytes());
+        assertEquals("started=true [] []", start());
+    }
+
+    @Test
     public void withoutScriptTheStartFails() throws Exception
     {
         assertTrue(start("tables").startsWith("started=false"));
