@@ -155,7 +155,11 @@ public final class RenderCacheTask extends GalleryDocument.RenderJob {
 
             final RenderGroup[] materialGroups = new RenderGroup[groups.size()];
             groups.toArray(materialGroups);
-            writer.write(materialGroups);
+            try {
+                writer.write(materialGroups);
+            } catch (IOException e) {
+                // logged by the writer; the image is rendered all the same
+            }
         }
 
         // render image

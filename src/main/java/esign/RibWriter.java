@@ -57,7 +57,7 @@ public final class RibWriter
         if (src.cutOut != null)
         {
             log.severe("The image is tiled/a cut out. This is not supported in RenderMan!");
-            if ((src.cutOut.width <= this.width) || (src.cutOut.height <= this.height)) {
+            if ((src.cutOut.width >= this.width) && (src.cutOut.height >= this.height)) {
                 log.severe("The cut out is not smaller than the original image!");
             }
             if ((src.cutOut.x < 0) || (src.cutOut.y < 0)) {
@@ -190,20 +190,20 @@ public final class RibWriter
         }
         finally
         {
-            if (stream != null)
-            {
-                try {
+            try {
+                if (stream != null) {
                     stream.close();
-
-                    reader.close();
-                } catch (Exception ex) {
-                    log.log(Level.SEVERE, "Error while closing file", ex);
                 }
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (Exception ex) {
+                log.log(Level.SEVERE, "Error while closing file", ex);
             }
         }
     }
 
-    public final void write(RenderGroup[] p)
+    public final void write(RenderGroup[] p) throws java.io.FileNotFoundException
     {
         this.shapes = p;
         
@@ -216,13 +216,16 @@ public final class RibWriter
             catch (java.io.FileNotFoundException ex)
             {
                 log.log(java.util.logging.Level.SEVERE, "cannot find file", ex);
+                throw ex;
             }
         }
         
-        this.display();
-        
-        if (this.outputFile != null) {
-            this.out.close();
+        try {
+            this.display();
+        } finally {
+            if (this.outputFile != null) {
+                this.out.close();
+            }
         }
     }
     
@@ -252,7 +255,7 @@ public final class RibWriter
             {
                 String lightsName = displayFile.getName();
                 int lastDot = lightsName.lastIndexOf('.');
-                lightsName = lightsName.substring(0, lastDot) + "_lights.tiff";
+                lightsName = (lastDot < 0 ? lightsName : lightsName.substring(0, lastDot)) + "_lights.tiff";
                 File lightsFile = new File(this.displayFile.getParent(), lightsName);
                 this.out.println("Display \"+" + lightsFile + "\" \"file\" \"color CiFactor\" # \"quantize\" [0 0 0 0]");
             }
@@ -336,9 +339,13 @@ public final class RibWriter
                             }
                         }
                         
-                        javax.media.jai.PlanarImage image = javax.media.jai.JAI.create("fileload", textureFile.getAbsolutePath());
-                        javax.media.jai.RenderedOp job = javax.media.jai.JAI.create("filestore", image, absoluteTexture.getAbsolutePath(), "tiff");
-                        job.dispose();
+                        try {
+                            javax.media.jai.PlanarImage image = javax.media.jai.JAI.create("fileload", textureFile.getAbsolutePath());
+                            javax.media.jai.RenderedOp job = javax.media.jai.JAI.create("filestore", image, absoluteTexture.getAbsolutePath(), "tiff");
+                            job.dispose();
+                        } catch (RuntimeException ex) {
+                            log.log(Level.SEVERE, "Can't convert texture " + textureFile, ex);
+                        }
                     }
                     else
                     {
@@ -546,6 +553,9 @@ public final class RibWriter
         try
         {
             image = javax.imageio.ImageIO.read(new java.io.File(file));
+            if (image == null) {
+                throw new IOException("no reader for this image format");
+            }
         }
         catch (IOException ex)
         {
@@ -555,8 +565,7 @@ public final class RibWriter
 
         java.awt.image.Raster raster = image.getRaster();
         
-        int num = raster.getNumDataElements();
-        byte[] bytes = new byte[num];
+        int num = raster.getNumBands();
         
         int width = image.getWidth();
         int height = image.getHeight();
@@ -568,9 +577,8 @@ public final class RibWriter
         {
             for (int y=0; y<height; y++)
             {
-                raster.getDataElements(x, y, bytes);
-                
-                double gray = ((bytes[0] & 0xFF) + (bytes[1] & 0xFF) + (bytes[2] & 0xFF)) / 3;
+                // a gray image has one band only
+                double gray = (raster.getSample(x, y, 0) + raster.getSample(x, y, Math.min(1, num - 1)) + raster.getSample(x, y, Math.min(2, num - 1))) / 3;
                 
                 data[p++] = gray;
             }

@@ -467,6 +467,20 @@ public class ParkettstudioClientTest {
         }
     }
 
+    @Test
+    public void optiAufmassFileWithItsDoctypeIsReadAndAFailedAdditiveImportLeavesTheProject() throws Exception {
+        File flat = writeFlat(KITCHEN);
+        String text = new String(Files.readAllBytes(flat.toPath()), StandardCharsets.UTF_8);
+        Files.write(flat.toPath(), ("<!DOCTYPE flat SYSTEM \"flat.dtd\">" + text).getBytes(StandardCharsets.UTF_8));
+        assertTrue(run(() -> new OptiAufmassImporter(client).importFile(flat, true)));
+        // the second room has two points only
+        Files.write(flat.toPath(), text.replace("</flat>", "<room><point x=\"0\" y=\"0\"/><point x=\"1\" y=\"0\"/></room></flat>")
+            .getBytes(StandardCharsets.UTF_8));
+        assertFalse(run(() -> new OptiAufmassImporter(client).importFile(flat, false)));
+        assertEquals(4, client.model.walls.size());
+        assertEquals(1, client.model.floorRegions.size());
+    }
+
     /** a 4 x 3 m room with a window 1.0 to 2.2 m along the edge 0 */
     private static final String KITCHEN = "<point x=\"0\" y=\"0\"/><point x=\"4\" y=\"0\"/><point x=\"4\" y=\"3\"/><point x=\"0\" y=\"3\"/>"
         + "<window wall=\"0\" x=\"1\" y=\"0.9\" width=\"1.2\" height=\"1.3\"/>";
