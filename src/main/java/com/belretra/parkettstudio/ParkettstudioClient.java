@@ -489,7 +489,9 @@ public class ParkettstudioClient extends B3DClient {
         File home = new File(System.getProperty("user.dir")).getAbsoluteFile();
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(file))) {
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
-                File target = new File(home, entry.getName());
+                File target = new File(home, entry.getName()).getCanonicalFile();
+                if (!target.toPath().startsWith(home.getCanonicalFile().toPath()))
+                    throw new IOException("entry outside the home folder: " + entry.getName());
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;

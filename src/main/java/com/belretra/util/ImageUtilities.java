@@ -219,41 +219,45 @@ public class ImageUtilities
 	 public static BufferedImage readJpeg(File jpegFile) throws IOException
 	 {
 		 ImageInputStream iis = ImageIO.createImageInputStream(jpegFile);
-		 for(Iterator i=ImageIO.getImageReaders(iis); i!=null && i.hasNext(); ) {
-			 ImageReader r = (ImageReader)i.next();
-			 r.setInput(iis);
+		 ImageReader r = null;
+		 try {
+			 for(Iterator i=ImageIO.getImageReaders(iis); i!=null && i.hasNext(); ) {
+				 r = (ImageReader)i.next();
+				 r.setInput(iis);
 	
-			 String fname = r.getFormatName();
-			 if(!"JPEG".equalsIgnoreCase(fname) && !"JPG".equalsIgnoreCase(fname))
-			 {
-				 throw new RuntimeException("No ImageReaders found");
-			 }
+				 String fname = r.getFormatName();
+				 if(!"JPEG".equalsIgnoreCase(fname) && !"JPG".equalsIgnoreCase(fname))
+				 {
+					 throw new RuntimeException("No ImageReaders found");
+				 }
 	
 			 
-			 // 0 - Image index
-			 IIOMetadata meta = r.getImageMetadata(0);
-			 String metaFormatName = meta.getNativeMetadataFormatName();
-			 IIOMetadataNode root = (IIOMetadataNode)meta.getAsTree(metaFormatName);
-			 NodeList list = root.getElementsByTagName("app14Adobe");
-			 if(list.getLength() > 0) 
-			 {
-				 IIOMetadataNode node = (IIOMetadataNode)list.item(0);
-				 int transform = Integer.parseInt(node.getAttribute("transform"));
+				 // 0 - Image index
+				 IIOMetadata meta = r.getImageMetadata(0);
+				 String metaFormatName = meta.getNativeMetadataFormatName();
+				 IIOMetadataNode root = (IIOMetadataNode)meta.getAsTree(metaFormatName);
+				 NodeList list = root.getElementsByTagName("app14Adobe");
+				 if(list.getLength() > 0) 
+				 {
+					 IIOMetadataNode node = (IIOMetadataNode)list.item(0);
+					 int transform = Integer.parseInt(node.getAttribute("transform"));
 				 
-				 Raster raster = r.readRaster(0, r.getDefaultReadParam());
+					 Raster raster = r.readRaster(0, r.getDefaultReadParam());
 				
-				 if(iis!=null) iis.close();
-				 r.dispose();
-				 return toBufferedImage(raster, transform);
-			 } 
-			 else 
-			 {
-				 // the jpeg image is not adobe, which is not supported
-				 throw new RuntimeException("No ImageReaders found");
-			 }
+					 return toBufferedImage(raster, transform);
+				 } 
+				 else 
+				 {
+					 // the jpeg image is not adobe, which is not supported
+					 throw new RuntimeException("No ImageReaders found");
+				 }
 			 
+			 }
+			 throw new RuntimeException("No ImageReaders found");
+		 } finally {
+			 if(iis!=null) iis.close();
+			 if(r!=null) r.dispose();
 		 }
-		 throw new RuntimeException("No ImageReaders found");
 	 }
 	 
 	 private static BufferedImage toBufferedImage(Raster raster, int transform) 
@@ -328,8 +332,11 @@ public static boolean writeImage(
 		} catch (IOException e) {
 			throw new IIOException("Can't create output stream!", e);
 		}
-		ok = writeImage(src, sfmt, ios, quality);
-		ios.close();
+		try {
+			ok = writeImage(src, sfmt, ios, quality);
+		} finally {
+			ios.close();
+		}
 		
 		return ok;
 	}

@@ -65,7 +65,7 @@ public class LocaleProperties extends Properties {
 				{
 					Object ok = keys.nextElement();
 					String d = (String)get(ok);
-					put(ok, new String(d.getBytes(), encodingFrom));
+					put(ok, new String(d.getBytes("ISO-8859-1"), encodingFrom));
 				}
 					
 			}				

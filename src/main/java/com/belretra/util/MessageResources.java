@@ -32,12 +32,15 @@ public abstract class MessageResources
 
 	public final String getMessageOrNull(String key)
 	{
-		if(returnNull)
-			return getMessage(key);
-		returnNull = true;
-		String ret = getMessage(key);
-		returnNull = false;
-		return ret;
+		synchronized(m_entries) // getMessage reads the flag under this lock
+		{
+			if(returnNull)
+				return getMessage(key);
+			returnNull = true;
+			String ret = getMessage(key);
+			returnNull = false;
+			return ret;
+		}
 	}
 	
 	/** Returns the message looked up for key, without formatting */
@@ -88,11 +91,14 @@ public abstract class MessageResources
 						return null;
 					return "???" + fk + "???";
 				}
-				mf = new MessageFormat(escape(msg));
+				mf = new MessageFormat(escape(msg), locale);
 				m_entries.put(fk, mf);
 			}
 		}
-		return mf.format(args);
+		synchronized(mf) // a MessageFormat is not thread-safe
+		{
+			return mf.format(args);
+		}
 	}
 
 	public static String escape(String arg)

@@ -38,6 +38,7 @@ public class Timer implements Runnable
 		m_index++;
 
 		thread.setPriority(priority);
+		thread.setDaemon(true); // a timer never keeps the program running
 		
 		thread.start();
 	}

@@ -280,6 +280,16 @@ public class GalleryJobsTest {
             new File(ParkettstudioClient.PATTERN_FILE).delete();
             run(action(ImportModuleAction.class), choose(module(ParkettstudioClient.CATALOG_FILE, catalog)));
         }
+        // an entry outside the home folder is refused with a message
+        String dir = System.getProperty("user.dir");
+        File outside = module("../outside.txt", "x");
+        System.setProperty("user.dir", temp.newFolder("home").getPath());
+        try {
+            run(() -> client.importModule(outside), press(0));
+        } finally {
+            System.setProperty("user.dir", dir);
+        }
+        assertFalse(new File(temp.getRoot(), "outside.txt").exists());
     }
 
     /** an update module (.rps): a zip of data files, their names and texts in turn */

@@ -385,6 +385,9 @@ public class ParkettstudioClientTest {
             run(() -> client.createRoom(5, 4, "P1001", "regular_1_2"));
             run(action(AddFavoriteFileAction.class), press(0, name), press(1)); // do not overwrite
             assertArrayEquals(saved, Files.readAllBytes(file.toPath()));
+            run(action(AddFavoriteFileAction.class), press(0, name), // the question closed: no overwrite either
+                dialog -> dialog.dispatchEvent(new java.awt.event.WindowEvent(dialog, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+            assertArrayEquals(saved, Files.readAllBytes(file.toPath()));
 
             run(() -> client.newProject(false));
             JMenuItem item = entry(list, name);

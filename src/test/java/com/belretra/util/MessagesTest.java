@@ -34,6 +34,9 @@ public class MessagesTest
 		assertEquals("ch", props.getString("c"));
 		assertEquals("var", props.getString("d"));
 		assertEquals("base", props.getString("ref"));
+		// values of an ENCODING file are the bytes load read, decoded again
+		write(new File(dir, "u.properties"), "ENCODING=UTF-8\nu=\u00c3\u00a4\n");
+		assertEquals("\u00e4", new LocaleProperties(new File(dir, "u").getPath(), Locale.GERMAN).getString("u"));
 	}
 
 	@Test

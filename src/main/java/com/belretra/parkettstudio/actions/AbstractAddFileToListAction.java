@@ -41,7 +41,7 @@ public abstract class AbstractAddFileToListAction extends BaseAction {
                     JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, new Object[] {
                             B3DClient.getString("YES"), B3DClient.getString("NO")
                     }, B3DClient.getString("YES"));
-            if (n == JOptionPane.NO_OPTION) {
+            if (n != JOptionPane.YES_OPTION) {
                 return;
             }
         }

@@ -5,6 +5,7 @@ import com.belretra.generic_client.B3DClient;
 import com.belretra.generic_client.actions.BaseAction;
 import com.belretra.parkettstudio.ParkettstudioClient;
 
+import esign.ErrorDialogs;
 import esign.GalleryDocument;
 import esign.InteriorFile;
 
@@ -36,7 +37,7 @@ public class EditGalleryAction extends BaseAction {
 						JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 				if (ret == JOptionPane.YES_OPTION) {
 					edit = client.constructionView.saveChanges();
-				} else if (ret == JOptionPane.CANCEL_OPTION) {
+				} else if (ret == JOptionPane.CANCEL_OPTION || ret == JOptionPane.CLOSED_OPTION) {
 					edit = false;
 				} else {
 					edit = true;
@@ -72,6 +73,7 @@ public class EditGalleryAction extends BaseAction {
 			document.reload();
 		} catch (Exception e) {
 			log.log(Level.SEVERE, "error saving/reloading interior", e);
+			ErrorDialogs.show(e.toString());
 		}
 	}
 }

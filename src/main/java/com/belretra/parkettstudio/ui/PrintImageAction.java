@@ -7,6 +7,7 @@ import com.belretra.util.AddressFormat;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.util.Utilities;
 
+import esign.ErrorDialogs;
 import esign.ProgressMonitor;
 import esign.RetailerInfo;
 
@@ -116,10 +117,12 @@ public class PrintImageAction extends BaseAction {
 				log.log(Level.SEVERE, "can't launch acrobat reader", ex);
 				JOptionPane.showMessageDialog(B3DClient.client.frame, getString("ParkettstudioClient.acrobat.notfound.message"),
 						getString("MESSAGE"), JOptionPane.PLAIN_MESSAGE);
+				monitor.done();
 				return;
 			}
 		} catch (Exception e) {
 			log.log(Level.SEVERE, "Can't create report", e);
+			ErrorDialogs.show(e.toString());
 		}
 		monitor.done();
 	}

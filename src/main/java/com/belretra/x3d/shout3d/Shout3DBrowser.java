@@ -173,8 +173,13 @@ public final class Shout3DBrowser implements X3DBrowser {
 			float[] c = floats(3);
 			((MaterialWrapper) node).setColor(new Color(c[0], c[1], c[2]));
 		} else if (field.equals("url")) {
-			tokens.nextToken();
+			boolean list = tokens.nextToken() == '[';
+			if (list) // MFString: the first address
+				tokens.nextToken();
 			((ImageTexture) node).setUrl(tokens.sval);
+			while (list && tokens.ttype != ']')
+				if (tokens.nextToken() == StreamTokenizer.TT_EOF)
+					throw new IOException("VRML: ']' expected in line " + tokens.lineno());
 		} else if (field.equals("coord")) {
 			((FaceSetWrapper) node).setCoord((CoordNode) readNode());
 		} else if (field.equals("coordIndex")) {

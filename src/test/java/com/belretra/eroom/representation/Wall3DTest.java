@@ -6,11 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.belretra.eroom.Wall;
 import com.belretra.eroom.Window;
+import com.belretra.x3d.shout3d.ShapeWrapper;
+import com.belretra.x3d.shout3d.Shout3DBrowser;
 
 import esign.FaceSet;
 import esign.Point;
 import esign.Rect;
+import esign.TextureEntry;
 import esign.Vec3f;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -79,5 +86,15 @@ public class Wall3DTest {
         assertEquals(-1, wall3D.wallTransform.getWhichChoice());
         wall3D.setVisible(true);
         assertEquals(0, wall3D.wallTransform.getWhichChoice());
+    }
+
+    @Test
+    public void textureAddressWrittenAsAListGivesItsFirstAddress() throws Exception {
+        File file = File.createTempFile("shape", ".wrl");
+        file.deleteOnExit();
+        Files.write(file.toPath(), "Shape { appearance Appearance { texture ImageTexture { url [ \"a.jpg\" \"b.jpg\" ] } } }"
+            .getBytes(StandardCharsets.UTF_8));
+        ShapeWrapper shape = (ShapeWrapper) Shout3DBrowser.current.loadUrl(file.toURI().toString())[0];
+        assertEquals("a.jpg", ((TextureEntry) shape.getAppearance()).getTexture().getUrl());
     }
 }
