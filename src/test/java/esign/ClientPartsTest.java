@@ -113,7 +113,7 @@ public class ClientPartsTest
             writer.write(new RenderGroup[0]);
             fail("the scene went to another stream");
         }
-        catch (Exception expected)
+        catch (java.io.FileNotFoundException expected)
         {
         }
     }
