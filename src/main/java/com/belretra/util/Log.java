@@ -1,5 +1,6 @@
 package com.belretra.util;
 
+import java.awt.EventQueue;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -105,5 +106,34 @@ public class Log
 		if((level & DEBUG) != 0)
 			return "DEBUG";
 		return "TRACE";
+	}
+
+	/**
+	 * An exception handler which registers itself as default handler for
+	 * uncaught exceptions when {@link #register()} is called.
+	 * <p>See {@link java.lang.Thread.UncaughtExceptionHandler}
+	 */
+	public static abstract class AbstractRegisterableExceptionHandler implements Thread.UncaughtExceptionHandler {
+		public final void register () {
+			Thread.setDefaultUncaughtExceptionHandler (this);
+			AwtExceptionHandlerAdapterHack.install (this);
+		}
+	}
+
+	/**
+	 * Hands exceptions that escape on the AWT event dispatch thread to an
+	 * uncaught exception handler: the handler is set on the event thread itself.
+	 */
+	public static final class AwtExceptionHandlerAdapterHack
+	{
+		public static void install(final Thread.UncaughtExceptionHandler handler)
+		{
+			EventQueue.invokeLater(new Runnable() {
+				public void run()
+				{
+					Thread.currentThread().setUncaughtExceptionHandler(handler);
+				}
+			});
+		}
 	}
 }

@@ -50,7 +50,7 @@ public class LogTest
 		final List caught = new ArrayList();
 		try
 		{
-			new Log$AbstractRegisterableExceptionHandler() {
+			new Log.AbstractRegisterableExceptionHandler() {
 				public void uncaughtException(Thread t, Throwable e)
 				{
 					synchronized(caught)
