@@ -6,4 +6,10 @@ public class PSDReader {
 	public PSDReader() {
 		new ArrayList();
 	}
+
+	public static class Channel {
+	}
+
+	public static class LayerInfo {
+	}
 }

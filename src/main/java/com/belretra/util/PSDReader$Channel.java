@@ -1,4 +1,0 @@
-package com.belretra.util;
-
-public class PSDReader$Channel {
-}
