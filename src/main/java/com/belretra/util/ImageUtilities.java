@@ -90,7 +90,7 @@ public class ImageUtilities
         };
         int bounds[] = computeBounds(offsX, offsY, clippPixelWidth, clippPixelHeight, matrix, 0, 0);
         pixelSource = transformPixels(bounds, pixelSource, fillColor, offsX, offsY, clippPixelWidth, clippPixelHeight, matrix);
-        return createImage2(pixelSource, bounds[2], bounds[3]);
+        return createImage(pixelSource, bounds[2], bounds[3]);
 	}
 
 	public static Image rotateImage(Image image, double angle)
@@ -207,7 +207,7 @@ public class ImageUtilities
         return pixels;
 	}
 	
-	public static java.awt.Image createImage2(int[] pixels, int clippPixelWidth, int clippPixelHeight)
+	public static java.awt.Image createImage(int[] pixels, int clippPixelWidth, int clippPixelHeight)
 	{
         Label dlabel = new Label();
 		return dlabel.createImage(new MemoryImageSource(clippPixelWidth, clippPixelHeight, pixels, 0, clippPixelWidth));
