@@ -98,7 +98,7 @@ public class ImageUtilities
         Label dlabel = new Label();
         int clippPixelWidth = image.getWidth(dlabel);
         int clippPixelHeight = image.getHeight(dlabel);
-        return (clippPixelWidth < 1 || clippPixelHeight < 1) ? null : rotateImage(image, angle, 0, 0, (double)clippPixelWidth / 2D, (double)clippPixelHeight / 2D, 0);
+        return (clippPixelWidth < 1 || clippPixelHeight < 1) ? null : rotateImage(image, angle, 0, 0, clippPixelWidth / 2D, clippPixelHeight / 2D, 0);
 	}
 
 	public static int[] computeBounds(int offsX, int offsY, int width, int height, double matrix[][], int xshift, int yshift)
@@ -168,13 +168,13 @@ public class ImageUtilities
         int[] pixelTarget = new int[bounds[2] * bounds[3]];
         for (int y = 0; y < bounds[3]; y++)
         {
-            double yrot = matrix[0][1] * (double)(bounds[1] + y);
-            double ysin = matrix[1][1] * (double)(bounds[1] + y);
+            double yrot = matrix[0][1] * (bounds[1] + y);
+            double ysin = matrix[1][1] * (bounds[1] + y);
             int prow = y * bounds[2];
             for (int x = 0; x < bounds[2]; x++)
             {
-                int xrot = (int)Math.round((matrix[0][0] * (double)(bounds[0] + x) + yrot + matrix[0][2])) - offsX;
-                int ycos = (int)Math.round((matrix[1][0] * (double)(bounds[0] + x) + ysin + matrix[1][2])) - offsY;
+                int xrot = (int)Math.round((matrix[0][0] * (bounds[0] + x) + yrot + matrix[0][2])) - offsX;
+                int ycos = (int)Math.round((matrix[1][0] * (bounds[0] + x) + ysin + matrix[1][2])) - offsY;
                 int index = ycos * clippPixelWidth + xrot;
                 if (xrot < 0 || xrot >= clippPixelWidth || ycos < 0 || ycos >= clippPixelHeight)
                 {
