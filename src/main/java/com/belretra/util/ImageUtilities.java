@@ -130,34 +130,34 @@ public class ImageUtilities
             i++;
         } while (true);
 
-        double ytl;
-        double xbl;
-        double ybl;
-        double ybr;
+        double minX;
+        double maxX;
+        double minY;
+        double maxY;
         i = 0;
-        ytl = xbl = dst[i++][0];
-        ybl = ybr = dst[i][0];
+        minX = maxX = dst[i++][0];
+        minY = maxY = dst[i][0];
         do
         {
             if (i >= 4)
                 break;
-            if (dst[0][i] < ytl)
-                ytl = dst[0][i];
+            if (dst[0][i] < minX)
+                minX = dst[0][i];
             else
-			if (dst[0][i] > xbl)
-                xbl = dst[0][i];
-            if (dst[1][i] < ybl)
-                ybl = dst[1][i];
+			if (dst[0][i] > maxX)
+                maxX = dst[0][i];
+            if (dst[1][i] < minY)
+                minY = dst[1][i];
             else
-			if (dst[1][i] > ybr)
-                ybr = dst[1][i];
+			if (dst[1][i] > maxY)
+                maxY = dst[1][i];
             i++;
         } while (true);
         int[] temp = new int[4];
-        temp[0] = ((int)Math.round(ytl)) - xshift;
-        temp[1] = ((int)Math.round(ybl)) - yshift;
-        temp[2] = ((int)Math.round(xbl)) + xshift - temp[0];
-        temp[3] = ((int)Math.round(ybr)) + yshift - temp[1];
+        temp[0] = ((int)Math.round(minX)) - xshift;
+        temp[1] = ((int)Math.round(minY)) - yshift;
+        temp[2] = ((int)Math.round(maxX)) + xshift - temp[0];
+        temp[3] = ((int)Math.round(maxY)) + yshift - temp[1];
         return temp;
     }
 
