@@ -31,9 +31,9 @@ public class UndoManager
 	{
 		m_index = -1;
 		updateSavedIndex(true);
-		for(Enumeration monkey = actions.elements(); monkey.hasMoreElements();)
+		for(Enumeration e = actions.elements(); e.hasMoreElements();)
 		{
-			UndoableAction action = (UndoableAction) monkey.nextElement();
+			UndoableAction action = (UndoableAction) e.nextElement();
 			action.dispose();
 		}
 		actions.removeAllElements();
