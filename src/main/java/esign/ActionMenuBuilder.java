@@ -59,16 +59,16 @@ public final class ActionMenuBuilder extends ActionBuilder
             if (client.arConMode)
             {
                 BaseAction action;
-                action = (BaseAction)BaseAction.getInstance(NewAction.class);
+                action = BaseAction.getInstance(NewAction.class);
                 action.setAvailable(false);
-                action = (BaseAction)BaseAction.getInstance(OpenAction.class);
+                action = BaseAction.getInstance(OpenAction.class);
                 action.setAvailable(false);
-                action = (BaseAction)BaseAction.getInstance(ExitAction.class);
+                action = BaseAction.getInstance(ExitAction.class);
                 action.setAvailable(false);
             } else {
-                BaseAction action = (BaseAction)BaseAction.getInstance(ArConCommitAction.class);
+                BaseAction action = BaseAction.getInstance(ArConCommitAction.class);
                 action.setAvailable(false);
-                action = (BaseAction)BaseAction.getInstance(ArConCancelAction.class);
+                action = BaseAction.getInstance(ArConCancelAction.class);
                 action.setAvailable(false);
             }
             
@@ -127,7 +127,7 @@ public final class ActionMenuBuilder extends ActionBuilder
     {
         super.updateMenus();
         
-        ToolbarRegistry regs = ((B3DClient)owner).menuRegistry;
+        ToolbarRegistry regs = owner.menuRegistry;
             
         // activate/deactivate menus according to application status
         String s = ApplicationConfig.getProperty("License.enable_pl");
@@ -163,7 +163,7 @@ public final class ActionMenuBuilder extends ActionBuilder
 
     public final void setMenuVisibility(boolean bView, boolean b_gallery)
     {
-        ToolbarRegistry regs = ((B3DClient)owner).menuRegistry;
+        ToolbarRegistry regs = owner.menuRegistry;
         if (client.arConMode == false)
         {
             MenuHolder mh = regs.findMenu("ViewMenu");
