@@ -25,7 +25,7 @@ public final class MouseEventForwarder extends MouseAdapter implements MouseMoti
     public final void mousePressed(MouseEvent e)
     {
         Component c = (Component)e.getSource();
-        Log.log(8L, "Received AWT 1.1 Event! Converting and resending as 1.0 Event");
+        Log.log(Log.DEBUG, "Received AWT 1.1 Event! Converting and resending as 1.0 Event");
         Event evt = new Event(c, e.getWhen(), Event.MOUSE_DOWN, e.getX(), e.getY(), 0, e.getModifiers());
         evt.clickCount = e.getClickCount();
         c.handleEvent(evt);
