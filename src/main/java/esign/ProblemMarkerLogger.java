@@ -49,7 +49,6 @@ public final class ProblemMarkerLogger extends MarkerManager implements MessageR
                     }
                 });
             } catch (Exception e) {
-                Exception failure = e;
                 Log.d(e);
             }
 
