@@ -39,27 +39,27 @@ public class ImagePanel extends BasicPanel
 				g.fillRect(0, 0, getWidth(), getHeight());
 			else
 			{
-				int i = image.getWidth();
-				int j = getWidth() - i;
-				if(j > 0)
-					g.fillRect(i, 0, j, getHeight());
-				int k = image.getHeight();
-				int l = getHeight() - k;
-				if(l > 0)
-					g.fillRect(0, k, getWidth(), l);
+				int imageWidth = image.getWidth();
+				int rightWidth = getWidth() - imageWidth;
+				if(rightWidth > 0)
+					g.fillRect(imageWidth, 0, rightWidth, getHeight());
+				int imageHeight = image.getHeight();
+				int bottomHeight = getHeight() - imageHeight;
+				if(bottomHeight > 0)
+					g.fillRect(0, imageHeight, getWidth(), bottomHeight);
 			}
 		}
 		if(image != null)
 		{
-			Rectangle rect2;
+			Rectangle visible;
 			Rectangle rect = g.getClipBounds();
-			rect2 = SwingUtilities.computeIntersection(0, 0, image.getWidth(), image.getHeight(), rect);
+			visible = SwingUtilities.computeIntersection(0, 0, image.getWidth(), image.getHeight(), rect);
 			// Leerer sichtbarer Bildausschnitt: nichts weiter zeichnen
-			if(rect2.x == 0 && rect2.y == 0 && (rect2.width == 0 || rect2.height == 0))
+			if(visible.x == 0 && visible.y == 0 && (visible.width == 0 || visible.height == 0))
 				return;
-			int xOffset = rect2.x - 0;
-			int yOffset = rect2.y - 0;
-			g.drawImage(image, rect2.x, rect2.y, rect2.x + rect2.width, rect2.y + rect2.height, xOffset, yOffset, xOffset + rect2.width, yOffset + rect2.height, null);
+			int xOffset = visible.x - 0;
+			int yOffset = visible.y - 0;
+			g.drawImage(image, visible.x, visible.y, visible.x + visible.width, visible.y + visible.height, xOffset, yOffset, xOffset + visible.width, yOffset + visible.height, null);
 		}
 		super.paintComponent(g);
 	}
