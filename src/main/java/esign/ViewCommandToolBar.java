@@ -2,7 +2,6 @@ package esign;
 
 import com.belretra.util.ApplicationConfig;
 
-import java.awt.Image;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -92,11 +91,9 @@ public final class ViewCommandToolBar extends JToolBar implements ActionListener
 
     ImageIcon commandIcon = new ImageIcon(baseName + ".gif");
     
-    Image image = ImageUtil.createPressedImage(commandIcon.getImage());
-    ImageIcon pressedIcon = new ImageIcon(image);
+    ImageIcon pressedIcon = new ImageIcon(ImageUtil.createPressedImage(commandIcon.getImage()));
 
-    Image image2 = GrayFilter.createDisabledImage(commandIcon.getImage());
-    ImageIcon disabledIcon = new ImageIcon(image2);
+    ImageIcon disabledIcon = new ImageIcon(GrayFilter.createDisabledImage(commandIcon.getImage()));
     
     AbstractButton button = new JToggleButton(pressedIcon);
     
