@@ -302,9 +302,8 @@ public class ImageUtilities
 			 new DataBufferByte(rgb, rgb.length), w, h, w*3, 3, new int[]{0, 1, 2}, null);
 		 ColorSpace cs = ColorSpace.getInstance(ColorSpace.CS_sRGB);
 		 ColorModel cm = new ComponentColorModel(cs, false, true, Transparency.OPAQUE, DataBuffer.TYPE_BYTE);
-		 BufferedImage img = new BufferedImage(cm, (WritableRaster)newRaster, true, null);
 		 	 
-		 return img;
+		 return new BufferedImage(cm, (WritableRaster)newRaster, true, null);
 	 	}
 	 
 /**
