@@ -79,8 +79,7 @@ public class LocaleProperties extends Properties {
 	
 	/** get a property with key _s */
 	public final String getString(String _s){
-		String _value = getProperty(_s);
-		return _value;
+		return getProperty(_s);
 	}
 	
 	
