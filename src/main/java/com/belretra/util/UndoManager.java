@@ -76,8 +76,7 @@ public class UndoManager
 		{
 			for(int i = m_index + 1; i < actions.size(); i++)
 			{
-				UndoableAction action2 = (UndoableAction) actions.elementAt(i);
-				action2.dispose();
+				((UndoableAction) actions.elementAt(i)).dispose();
 			}
 
 			actions.setSize(m_index + 1);
@@ -89,8 +88,7 @@ public class UndoManager
 
 		while(maxSize < actions.size())
 		{
-			UndoableAction action2 = (UndoableAction) actions.elementAt(0);
-			action2.dispose();
+			((UndoableAction) actions.elementAt(0)).dispose();
 			actions.removeElementAt(0);
 			m_index = actions.size() - 1;
 			savedIndex--;
