@@ -161,7 +161,7 @@ public class CalculateWasteAction extends BaseAction {
             }
         };
         table.setShowGrid(false);
-        TableComparatorChooser tableComparatorChooser = new TableComparatorChooser(table, sortedList,
+        new TableComparatorChooser(table, sortedList,
                 TableComparatorChooser.SINGLE_COLUMN);
         Color c = new Color(221, 238, 255);
         TableColumnModel columnModel;
