@@ -31,6 +31,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JViewport;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumnModel;
 
@@ -173,7 +174,7 @@ public class CalculateWasteAction extends BaseAction {
             public final void setValue(Object o) {
                 super.setValue(numberFormat.format(o) + " " + meterUnit);
             }
-        }).setHorizontalAlignment(4);
+        }).setHorizontalAlignment(SwingConstants.RIGHT);
         columnModel.getColumn(1).setCellRenderer(new ColoredCellRenderer(c, null, defaultTableCellRenderer));
         final DefaultTableCellRenderer defaultTableCellRenderer2;
         (defaultTableCellRenderer2 = new DefaultTableCellRenderer() {
@@ -181,7 +182,7 @@ public class CalculateWasteAction extends BaseAction {
             public final void setValue(Object o) {
                 super.setValue(numberFormat.format(o) + " " + quantityUnit);
             }
-        }).setHorizontalAlignment(4);
+        }).setHorizontalAlignment(SwingConstants.RIGHT);
         columnModel.getColumn(2).setCellRenderer(new ColoredCellRenderer(c, null, defaultTableCellRenderer2));
         columnModel.getColumn(3).setCellRenderer(columnModel.getColumn(2).getCellRenderer());
         final DefaultTableCellRenderer defaultTableCellRenderer3;
@@ -190,7 +191,7 @@ public class CalculateWasteAction extends BaseAction {
             public final void setValue(Object o) {
                 super.setValue(percentFormat.format(o));
             }
-        }).setHorizontalAlignment(4);
+        }).setHorizontalAlignment(SwingConstants.RIGHT);
         columnModel.getColumn(4).setCellRenderer(new ColoredCellRenderer(c, null, defaultTableCellRenderer3));
         new StandardDialog(b3dClient.frame, true) {
             public JTable wasteTable;
