@@ -168,31 +168,31 @@ public class CalculateWasteAction extends BaseAction {
         TableColumnModel columnModel;
         (columnModel = table.getColumnModel()).getColumn(0)
                 .setCellRenderer(new ColoredCellRenderer(c, null, new DefaultTableCellRenderer()));
-        final DefaultTableCellRenderer defaultTableCellRenderer;
-        (defaultTableCellRenderer = new DefaultTableCellRenderer() {
+        final DefaultTableCellRenderer perimeterRenderer;
+        (perimeterRenderer = new DefaultTableCellRenderer() {
             @Override
             public final void setValue(Object o) {
                 super.setValue(numberFormat.format(o) + " " + meterUnit);
             }
         }).setHorizontalAlignment(SwingConstants.RIGHT);
-        columnModel.getColumn(1).setCellRenderer(new ColoredCellRenderer(c, null, defaultTableCellRenderer));
-        final DefaultTableCellRenderer defaultTableCellRenderer2;
-        (defaultTableCellRenderer2 = new DefaultTableCellRenderer() {
+        columnModel.getColumn(1).setCellRenderer(new ColoredCellRenderer(c, null, perimeterRenderer));
+        final DefaultTableCellRenderer areaRenderer;
+        (areaRenderer = new DefaultTableCellRenderer() {
             @Override
             public final void setValue(Object o) {
                 super.setValue(numberFormat.format(o) + " " + quantityUnit);
             }
         }).setHorizontalAlignment(SwingConstants.RIGHT);
-        columnModel.getColumn(2).setCellRenderer(new ColoredCellRenderer(c, null, defaultTableCellRenderer2));
+        columnModel.getColumn(2).setCellRenderer(new ColoredCellRenderer(c, null, areaRenderer));
         columnModel.getColumn(3).setCellRenderer(columnModel.getColumn(2).getCellRenderer());
-        final DefaultTableCellRenderer defaultTableCellRenderer3;
-        (defaultTableCellRenderer3 = new DefaultTableCellRenderer() {
+        final DefaultTableCellRenderer percentRenderer;
+        (percentRenderer = new DefaultTableCellRenderer() {
             @Override
             public final void setValue(Object o) {
                 super.setValue(percentFormat.format(o));
             }
         }).setHorizontalAlignment(SwingConstants.RIGHT);
-        columnModel.getColumn(4).setCellRenderer(new ColoredCellRenderer(c, null, defaultTableCellRenderer3));
+        columnModel.getColumn(4).setCellRenderer(new ColoredCellRenderer(c, null, percentRenderer));
         new StandardDialog(b3dClient.frame, true) {
             public JTable wasteTable;
 
