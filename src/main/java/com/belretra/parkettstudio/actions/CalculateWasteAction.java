@@ -61,7 +61,7 @@ public class CalculateWasteAction extends BaseAction {
         }
         NumberFormat numberFormat = NumberFormat.getInstance();
         NumberFormat percentFormat = NumberFormat.getPercentInstance();
-        String quantityUnit = B3DClient.getString("Unit.qm");
+        String squareMeterUnit = B3DClient.getString("Unit.qm");
         String meterUnit = B3DClient.getString("WastageDialog.unit.meter");
         BasicEventList eventList = new BasicEventList();
         for (final FloorRegion region : (List<FloorRegion>) regions) {
@@ -180,7 +180,7 @@ public class CalculateWasteAction extends BaseAction {
         (areaRenderer = new DefaultTableCellRenderer() {
             @Override
             public final void setValue(Object o) {
-                super.setValue(numberFormat.format(o) + " " + quantityUnit);
+                super.setValue(numberFormat.format(o) + " " + squareMeterUnit);
             }
         }).setHorizontalAlignment(SwingConstants.RIGHT);
         columnModel.getColumn(2).setCellRenderer(new ColoredCellRenderer(c, null, areaRenderer));
