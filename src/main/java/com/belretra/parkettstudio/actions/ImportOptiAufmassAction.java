@@ -36,8 +36,7 @@ public class ImportOptiAufmassAction extends BaseAction {
                     return;
                 }
                 b3dClient.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                OptiAufmassImporter importer;
-                if (!(importer = new OptiAufmassImporter(b3dClient)).importFile(selectedFile, true)) {
+                if (!new OptiAufmassImporter(b3dClient).importFile(selectedFile, true)) {
                     ErrorDialogs.showImportError(selectedFile, (Exception) null);
                 }
                 ApplicationConfig.setProperty("B3DClient.currentPath", selectedFile.toString());
