@@ -37,7 +37,7 @@ public class ImportOptiAufmassAction extends BaseAction {
                 }
                 b3dClient.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 if (!new OptiAufmassImporter(b3dClient).importFile(selectedFile, true)) {
-                    ErrorDialogs.showImportError(selectedFile, (Exception) null);
+                    ErrorDialogs.showImportError(selectedFile, null);
                 }
                 ApplicationConfig.setProperty("B3DClient.currentPath", selectedFile.toString());
                 b3dClient.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
