@@ -14,7 +14,7 @@ public class Maximize3DViewAction extends BaseAction {
     @Override
     public final void performAction() {
         ParkettstudioClient b3dClient = (ParkettstudioClient) B3DClient.client;
-        if (b3dClient.getViewMode() == "construction") {
+        if (b3dClient.getViewMode() == ParkettstudioClient.CONSTRUCTION) {
             final View3DPanel view3D;
             final boolean maximized;
             (view3D = b3dClient.view3D).setMaximized(!(maximized = view3D.isMaximized()));
