@@ -36,8 +36,8 @@ public abstract class AbstractAddFileToListAction extends BaseAction {
                     file.getName()
             };
             MessageFormat formatter = new MessageFormat(B3DClient.getString("Overwrite.text"));
-            String applyPattern = formatter.format(messageArguments);
-            int n = JOptionPane.showOptionDialog(B3DClient.client.frame, applyPattern, B3DClient.getString("WARNING"),
+            String message = formatter.format(messageArguments);
+            int n = JOptionPane.showOptionDialog(B3DClient.client.frame, message, B3DClient.getString("WARNING"),
                     JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, new Object[] {
                             B3DClient.getString("YES"), B3DClient.getString("NO")
                     }, B3DClient.getString("YES"));
