@@ -26,8 +26,8 @@ public class MaximizeWorkspaceAction extends BaseAction {
 
 		GalleryDocument document = client.galleryDocument;
 		JScrollPane scroller = (JScrollPane) document.imageView.getParent().getParent();
-		Component toolbar = document.splitPane.getRightComponent();
-		Dimension d = toolbar.getPreferredSize();
+		Component tabs = document.splitPane.getRightComponent();
+		Dimension d = tabs.getPreferredSize();
 		// move the divider so that the right component gets its preferred width
 		int maxDivLoc = document.splitPane.getWidth() - d.width - document.splitPane.getDividerSize();
 		if (scroller.getVerticalScrollBar().isVisible()) {
