@@ -19,12 +19,12 @@ public class ImportModuleAction extends BaseAction {
     @Override
     public final void performAction() {
         ParkettstudioClient b3dClient = (ParkettstudioClient) B3DClient.client;
-        String s;
-        if ((s = ApplicationConfig.getProperty("Parkettstudio.updatePath")) == null) {
-            s = System.getProperty("user.dir");
+        String path;
+        if ((path = ApplicationConfig.getProperty("Parkettstudio.updatePath")) == null) {
+            path = System.getProperty("user.dir");
         }
         final JFileChooser fileChooser;
-        (fileChooser = new JFileChooser(s)).setFileFilter(new FileExtensionFilter("rps"));
+        (fileChooser = new JFileChooser(path)).setFileFilter(new FileExtensionFilter("rps"));
         if (fileChooser.showOpenDialog(b3dClient.frame) == JFileChooser.APPROVE_OPTION) {
             final File selectedFile;
             if ((selectedFile = fileChooser.getSelectedFile()) != null) {

@@ -22,12 +22,12 @@ public class ImportOptiAufmassAction extends BaseAction {
     @Override
     public final void performAction() {
         ParkettstudioClient b3dClient = (ParkettstudioClient) B3DClient.client;
-        String s;
-        if ((s = ApplicationConfig.instance.getPropertyM("B3DClient.currentPath")) == null) {
-            s = System.getProperty("user.dir");
+        String path;
+        if ((path = ApplicationConfig.instance.getPropertyM("B3DClient.currentPath")) == null) {
+            path = System.getProperty("user.dir");
         }
         final JFileChooser fileChooser;
-        (fileChooser = new JFileChooser(s)).setFileFilter(new FileExtensionFilter("xml"));
+        (fileChooser = new JFileChooser(path)).setFileFilter(new FileExtensionFilter("xml"));
         if (fileChooser.showOpenDialog(b3dClient.frame) == JFileChooser.APPROVE_OPTION) {
             final File selectedFile;
             if ((selectedFile = fileChooser.getSelectedFile()) != null) {
