@@ -19,7 +19,6 @@ import esign.X3DNodeBase;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JPanel;
@@ -125,7 +124,7 @@ public class ConstructionView extends JPanel implements ViewController {
                 }
             }
         }
-        view3D.showWalls((List) project.walls);
+        view3D.showWalls(project.walls);
         for (int i = 0; i < project.floorRegions.size(); i++) {
             X3DNodeBase layout = (X3DNodeBase) project.layouts.get(project.floorRegions.elementAt(i));
             if (layout != null)
