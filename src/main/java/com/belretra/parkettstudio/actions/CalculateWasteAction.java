@@ -31,6 +31,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JViewport;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumnModel;
 
@@ -60,7 +61,7 @@ public class CalculateWasteAction extends BaseAction {
         }
         NumberFormat numberFormat = NumberFormat.getInstance();
         NumberFormat percentFormat = NumberFormat.getPercentInstance();
-        String quantityUnit = B3DClient.getString("Unit.qm");
+        String squareMeterUnit = B3DClient.getString("Unit.qm");
         String meterUnit = B3DClient.getString("WastageDialog.unit.meter");
         BasicEventList eventList = new BasicEventList();
         for (final FloorRegion region : (List<FloorRegion>) regions) {
@@ -161,37 +162,37 @@ public class CalculateWasteAction extends BaseAction {
             }
         };
         table.setShowGrid(false);
-        TableComparatorChooser tableComparatorChooser = new TableComparatorChooser(table, sortedList,
+        new TableComparatorChooser(table, sortedList,
                 TableComparatorChooser.SINGLE_COLUMN);
         Color c = new Color(221, 238, 255);
         TableColumnModel columnModel;
         (columnModel = table.getColumnModel()).getColumn(0)
                 .setCellRenderer(new ColoredCellRenderer(c, null, new DefaultTableCellRenderer()));
-        final DefaultTableCellRenderer defaultTableCellRenderer;
-        (defaultTableCellRenderer = new DefaultTableCellRenderer() {
+        final DefaultTableCellRenderer perimeterRenderer;
+        (perimeterRenderer = new DefaultTableCellRenderer() {
             @Override
             public final void setValue(Object o) {
                 super.setValue(numberFormat.format(o) + " " + meterUnit);
             }
-        }).setHorizontalAlignment(4);
-        columnModel.getColumn(1).setCellRenderer(new ColoredCellRenderer(c, null, defaultTableCellRenderer));
-        final DefaultTableCellRenderer defaultTableCellRenderer2;
-        (defaultTableCellRenderer2 = new DefaultTableCellRenderer() {
+        }).setHorizontalAlignment(SwingConstants.RIGHT);
+        columnModel.getColumn(1).setCellRenderer(new ColoredCellRenderer(c, null, perimeterRenderer));
+        final DefaultTableCellRenderer areaRenderer;
+        (areaRenderer = new DefaultTableCellRenderer() {
             @Override
             public final void setValue(Object o) {
-                super.setValue(numberFormat.format(o) + " " + quantityUnit);
+                super.setValue(numberFormat.format(o) + " " + squareMeterUnit);
             }
-        }).setHorizontalAlignment(4);
-        columnModel.getColumn(2).setCellRenderer(new ColoredCellRenderer(c, null, defaultTableCellRenderer2));
+        }).setHorizontalAlignment(SwingConstants.RIGHT);
+        columnModel.getColumn(2).setCellRenderer(new ColoredCellRenderer(c, null, areaRenderer));
         columnModel.getColumn(3).setCellRenderer(columnModel.getColumn(2).getCellRenderer());
-        final DefaultTableCellRenderer defaultTableCellRenderer3;
-        (defaultTableCellRenderer3 = new DefaultTableCellRenderer() {
+        final DefaultTableCellRenderer percentRenderer;
+        (percentRenderer = new DefaultTableCellRenderer() {
             @Override
             public final void setValue(Object o) {
                 super.setValue(percentFormat.format(o));
             }
-        }).setHorizontalAlignment(4);
-        columnModel.getColumn(4).setCellRenderer(new ColoredCellRenderer(c, null, defaultTableCellRenderer3));
+        }).setHorizontalAlignment(SwingConstants.RIGHT);
+        columnModel.getColumn(4).setCellRenderer(new ColoredCellRenderer(c, null, percentRenderer));
         new StandardDialog(b3dClient.frame, true) {
             public JTable wasteTable;
 
