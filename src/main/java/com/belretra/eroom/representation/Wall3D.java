@@ -21,7 +21,7 @@ import java.util.Vector;
 
 public class Wall3D extends Representation3D implements WallRepresentation {
     public Wall wall;
-    public ChoiceHolder wallTransform;
+    public ChoiceHolder wallSwitch;
     public GroupNode wallGroup;
     public ShapeNode wallShape;
 
@@ -81,12 +81,12 @@ public class Wall3D extends Representation3D implements WallRepresentation {
     public void setVisible(boolean visible) {
         if (visible) {
             if (!this.visible) {
-                wallTransform.setWhichChoice(0);
+                wallSwitch.setWhichChoice(0);
                 this.visible = true;
             }
         } else {
             if (this.visible) {
-                wallTransform.setWhichChoice(-1);
+                wallSwitch.setWhichChoice(-1);
                 this.visible = false;
             }
         }
@@ -123,12 +123,12 @@ public class Wall3D extends Representation3D implements WallRepresentation {
             wallGroup = browser.createGroup();
             wallGroup.addChild(wallShape);
 
-            wallTransform = browser.createSwitch();
-            wallTransform.setChildren(new Choice[]{wallGroup});
-            wallTransform.setWhichChoice(0);
+            wallSwitch = browser.createSwitch();
+            wallSwitch.setChildren(new Choice[]{wallGroup});
+            wallSwitch.setWhichChoice(0);
 
             node = browser.createTransform();
-            node.addChild(wallTransform);
+            node.addChild(wallSwitch);
 
             registerNode();
             dirty = true;

@@ -83,9 +83,9 @@ public class Wall3DTest {
         assertEquals(0, translation.z, 1e-5);
 
         wall3D.setVisible(false);
-        assertEquals(-1, wall3D.wallTransform.getWhichChoice());
+        assertEquals(-1, wall3D.wallSwitch.getWhichChoice());
         wall3D.setVisible(true);
-        assertEquals(0, wall3D.wallTransform.getWhichChoice());
+        assertEquals(0, wall3D.wallSwitch.getWhichChoice());
     }
 
     @Test
