@@ -18,8 +18,8 @@ import java.awt.Color;
 public class Window3D extends Representation3D {
     public Window window;
 
-    public Vec3f modelBounds = new Vec3f();
-    public Vec3f modelScale = new Vec3f();
+    public Vec3f modelMin = new Vec3f();
+    public Vec3f modelMax = new Vec3f();
 
     public TextureEntry windowNode;
     public TextureEntry frameNode;
@@ -45,7 +45,7 @@ public class Window3D extends Representation3D {
             node = (Renderer) nodes[0];
 
 
-            BoundsUtil.computeBounds(nodes, modelBounds, modelScale);
+            BoundsUtil.computeBounds(nodes, modelMin, modelMax);
 
             // extracting nodes to set texture and material appearances
             String name = "WindowApp";
@@ -62,20 +62,20 @@ public class Window3D extends Representation3D {
 
         Rect frontShape = window.getFrontShape();
 
-        Vec3f scale = modelScale.subtract(modelBounds);
+        Vec3f size = modelMax.subtract(modelMin);
         Vec3f appScale = new Vec3f();
 
-        appScale.x = (float) frontShape.width / scale.x;
-        appScale.y = (float) frontShape.height / scale.y;
-        appScale.z = (float) depth / scale.z;
+        appScale.x = (float) frontShape.width / size.x;
+        appScale.y = (float) frontShape.height / size.y;
+        appScale.z = (float) depth / size.z;
 
         node.setScale(appScale);
 
         Vec3f translation = new Vec3f();
 
-        translation.x = (float) frontShape.x - modelBounds.x * appScale.x;
-        translation.y = (float) frontShape.y - modelBounds.y * appScale.y;
-        translation.z = (float) zCoords[0] - modelBounds.z * appScale.z;
+        translation.x = (float) frontShape.x - modelMin.x * appScale.x;
+        translation.y = (float) frontShape.y - modelMin.y * appScale.y;
+        translation.z = (float) zCoords[0] - modelMin.z * appScale.z;
 
         node.setTranslation(translation);
 
