@@ -81,8 +81,8 @@ public class Window3D extends Representation3D {
 
         ImageSource surface;
         TextureOwner material;
-        String s1;
-        Color c1;
+        String textureUrl;
+        Color color;
 
         // set window style
         if (windowNode != null) {
@@ -90,11 +90,11 @@ public class Window3D extends Representation3D {
             surface = windowNode.getTexture();
             if (surface != null) {
 
-                s1 = window.getWindowTexture();
-                if (s1 != null) {
+                textureUrl = window.getWindowTexture();
+                if (textureUrl != null) {
 
-                    if (!s1.equals(surface.getUrl())) {
-                        surface.setUrl(s1);
+                    if (!textureUrl.equals(surface.getUrl())) {
+                        surface.setUrl(textureUrl);
                     }
 
                 }
@@ -104,11 +104,11 @@ public class Window3D extends Representation3D {
             material = windowNode.getMaterial();
             if (material != null) {
 
-                c1 = window.getWindowColor();
-                if (c1 != null) {
+                color = window.getWindowColor();
+                if (color != null) {
 
-                    if (!c1.equals(material.getColor())) {
-                        material.setColor(c1);
+                    if (!color.equals(material.getColor())) {
+                        material.setColor(color);
                     }
 
                 }
@@ -123,11 +123,11 @@ public class Window3D extends Representation3D {
             surface = frameNode.getTexture();
             if (surface != null) {
 
-                s1 = window.getFrameTexture();
-                if (s1 != null) {
+                textureUrl = window.getFrameTexture();
+                if (textureUrl != null) {
 
-                    if (!s1.equals(surface.getUrl())) {
-                        surface.setUrl(s1);
+                    if (!textureUrl.equals(surface.getUrl())) {
+                        surface.setUrl(textureUrl);
                     }
 
                 }
@@ -137,11 +137,11 @@ public class Window3D extends Representation3D {
             material = frameNode.getMaterial();
             if (material != null) {
 
-                c1 = window.getFrameColor();
-                if (c1 != null) {
+                color = window.getFrameColor();
+                if (color != null) {
 
-                    if (!c1.equals(material.getColor())) {
-                        material.setColor(c1);
+                    if (!color.equals(material.getColor())) {
+                        material.setColor(color);
                     }
 
                 }
