@@ -14,10 +14,10 @@ public final class ConnectionGroup {
 	public Vector labels;
 	public Vector markers;
 
-	public ConnectionGroup(Renderer renderer, Vector vector, Vector vector1, Vector vector2) {
+	public ConnectionGroup(Renderer renderer, Vector segments, Vector labels, Vector markers) {
 		owner = renderer;
-		segments = vector;
-		labels = vector1;
-		markers = vector2;
+		this.segments = segments;
+		this.labels = labels;
+		this.markers = markers;
 	}
 }
