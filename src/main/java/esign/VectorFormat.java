@@ -12,7 +12,7 @@ public final class VectorFormat {
     /**
      * Formats a point as <code>x, y</code>.
      */
-    public static String formatPoint2(final Point point) {
+    public static String formatPoint(final Point point) {
         return point.x + ", " + point.y;
     }
 
@@ -20,7 +20,7 @@ public final class VectorFormat {
      * Parses a string in format <code>x, y</code> into a point instance. Numbers
      * can be separated using a space or a comma.
      */
-    public static Point parsePoint2(final String s) throws NumberFormatException {
+    public static Point parsePoint(final String s) throws NumberFormatException {
         final Point result = new Point();
         final StringTokenizer tokenizer = new StringTokenizer(s, " ,", false);
 

@@ -34,10 +34,10 @@ public class SceneValuesTest {
         assertEquals(3.5f, r.alpha, 0);
         assertTrue(r.isAxisY(0));
 
-        Point p = VectorFormat.parsePoint2(VectorFormat.formatPoint2(new Point(2.5, -1)));
+        Point p = VectorFormat.parsePoint(VectorFormat.formatPoint(new Point(2.5, -1)));
         assertEquals(2.5, p.x, 0);
         assertEquals(-1, p.y, 0);
-        assertEquals(4, VectorFormat.parsePoint2("4 7").x, 0);
+        assertEquals(4, VectorFormat.parsePoint("4 7").x, 0);
         assertNull(ValueConverter.fromStorageString("1, 2", "vec3f"));
     }
 
