@@ -16,13 +16,6 @@ public final class Transform2 {
 	}
 
 	/**
-	 * Rotation about the vertical (y) axis by the given angle in radians.
-	 */
-	public static Transform2 create(double angle) {
-		return fromAxisAngle(new Vector4f(0, 1, 0, (float) angle));
-	}
-
-	/**
 	 * Rotation given as axis and angle (VRML rotation).
 	 */
 	public static Transform2 fromAxisAngle(Vector4f rotation) {

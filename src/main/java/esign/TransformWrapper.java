@@ -15,11 +15,6 @@ public final class TransformWrapper extends SceneNodeWrapper implements Renderer
 	 */
 	public TransformWrapper(Node n) {
 		super(n);
-		new Vector();
-		new Vector();
-		new Vector();
-
-		Transform2.create(0);
 	}
 
 	// follows get and set methods for Transforms components - rotation, translation, scale, scaleOrientation, center

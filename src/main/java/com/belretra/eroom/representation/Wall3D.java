@@ -117,8 +117,6 @@ public class Wall3D extends Representation3D implements WallRepresentation {
             TextureOwner material = app.getMaterial();
             material.setColor(wall.getFrontColor());
 
-            wallShape.getGeometry();
-
 
             wallGroup = browser.createGroup();
             wallGroup.addChild(wallShape);
