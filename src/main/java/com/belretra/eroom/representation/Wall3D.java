@@ -191,7 +191,7 @@ public class Wall3D extends Representation3D implements WallRepresentation {
             material.setColor(wall.getFrontColor());
         }
 
-        FaceSet geometry = (FaceSet) (wallShape.getGeometry());
+        FaceSet geometry = wallShape.getGeometry();
 
 
         if (componentCount < this.componentCount) {

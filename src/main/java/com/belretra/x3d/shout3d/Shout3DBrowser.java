@@ -154,7 +154,7 @@ public final class Shout3DBrowser implements X3DBrowser {
 			tokens.pushBack();
 			readField(node, word());
 		}
-		return (Choice) node;
+		return node;
 	}
 
 	private void readField(SceneNodeWrapper node, String field) throws IOException {
