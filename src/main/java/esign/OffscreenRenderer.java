@@ -49,7 +49,7 @@ public final class OffscreenRenderer implements RendererFactory {
             return null;
         }
 
-        this.buffer = new BufferedImage(this.clip.width, this.clip.height, 1);
+        this.buffer = new BufferedImage(this.clip.width, this.clip.height, BufferedImage.TYPE_INT_RGB);
         this.targetGraphics = (Graphics2D) this.component.getGraphics();
 
         if (this.buffer != null) {
