@@ -105,7 +105,7 @@ public class Wall3D extends Representation3D implements WallRepresentation {
             try {
                 nodes = browser.loadUrl(url);
             } catch (Exception e) {
-                Log.log(2L, "error loading " + url);
+                Log.log(Log.WARNING, "error loading " + url);
             }
 
             wallShape = (ShapeNode) nodes[0];

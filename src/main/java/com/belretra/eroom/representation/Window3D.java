@@ -39,7 +39,7 @@ public class Window3D extends Representation3D {
             try {
                 nodes = browser.loadUrl(url);
             } catch (Exception e) {
-                Log.log(2L, "error loading " + url);
+                Log.log(Log.WARNING, "error loading " + url);
             }
 
             node = (Renderer) nodes[0];
