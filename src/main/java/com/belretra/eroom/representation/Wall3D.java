@@ -96,8 +96,7 @@ public class Wall3D extends Representation3D implements WallRepresentation {
     public void update() {
 
         if (node == null) {
-            String name = "/x3d/EmptyShape.wrl";
-            String url = Utilities.getResource(name).toString();
+            String url = Utilities.getResource("/x3d/EmptyShape.wrl").toString();
             Choice[] nodes = null;
             if(browser.getClass().getName().equals("com.belretra.x3d.java3d.Java3DBrowser")) {
                 java3dBrowser = true;
@@ -256,7 +255,7 @@ public class Wall3D extends Representation3D implements WallRepresentation {
         float m3 = vertices[6] / horizontalScale;
 
 
-        float[] tmpTextCoords = new float[] {
+        return new float[] {
             m0, 0,
             m2, sd,
             m3, sd,
@@ -279,7 +278,6 @@ public class Wall3D extends Representation3D implements WallRepresentation {
             m3, sh
 
         };
-        return tmpTextCoords;
     }
 
 

@@ -48,10 +48,8 @@ public class Window3D extends Representation3D {
             BoundsUtil.computeBounds(nodes, modelMin, modelMax);
 
             // extracting nodes to set texture and material appearances
-            String name = "WindowApp";
-            windowNode = (TextureEntry) findNode(node, name);
-            name = "WindowFrameApp";
-            frameNode = (TextureEntry) findNode(node, name);
+            windowNode = (TextureEntry) findNode(node, "WindowApp");
+            frameNode = (TextureEntry) findNode(node, "WindowFrameApp");
 
             registerNode();
         }
