@@ -1,8 +1,6 @@
 package esign;
 
 // Verwaltet die Ausmaße einer Figur. Berücksichtigt dabei auch die Rotation.
-// Referenced classes of package esign:
-//            PolygonArea
 
 public final class BoundingBox
 {

@@ -2,9 +2,6 @@ package esign;
 
 import java.util.Vector;
 
-// Referenced classes of package esign:
-//            Renderer
-
 public final class ConnectionGroup {
 
 	public Renderer owner;
