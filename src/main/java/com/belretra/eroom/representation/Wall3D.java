@@ -21,7 +21,7 @@ import java.util.Vector;
 
 public class Wall3D extends Representation3D implements WallRepresentation {
     public Wall wall;
-    public ChoiceHolder wallTransform;
+    public ChoiceHolder wallSwitch;
     public GroupNode wallGroup;
     public ShapeNode wallShape;
 
@@ -81,12 +81,12 @@ public class Wall3D extends Representation3D implements WallRepresentation {
     public void setVisible(boolean visible) {
         if (visible) {
             if (!this.visible) {
-                wallTransform.setWhichChoice(0);
+                wallSwitch.setWhichChoice(0);
                 this.visible = true;
             }
         } else {
             if (this.visible) {
-                wallTransform.setWhichChoice(-1);
+                wallSwitch.setWhichChoice(-1);
                 this.visible = false;
             }
         }
@@ -96,8 +96,7 @@ public class Wall3D extends Representation3D implements WallRepresentation {
     public void update() {
 
         if (node == null) {
-            String name = "/x3d/EmptyShape.wrl";
-            String url = Utilities.getResource(name).toString();
+            String url = Utilities.getResource("/x3d/EmptyShape.wrl").toString();
             Choice[] nodes = null;
             if(browser.getClass().getName().equals("com.belretra.x3d.java3d.Java3DBrowser")) {
                 java3dBrowser = true;
@@ -105,7 +104,7 @@ public class Wall3D extends Representation3D implements WallRepresentation {
             try {
                 nodes = browser.loadUrl(url);
             } catch (Exception e) {
-                Log.log(2L, "error loading " + url);
+                Log.log(Log.WARNING, "error loading " + url);
             }
 
             wallShape = (ShapeNode) nodes[0];
@@ -117,18 +116,16 @@ public class Wall3D extends Representation3D implements WallRepresentation {
             TextureOwner material = app.getMaterial();
             material.setColor(wall.getFrontColor());
 
-            wallShape.getGeometry();
-
 
             wallGroup = browser.createGroup();
             wallGroup.addChild(wallShape);
 
-            wallTransform = browser.createSwitch();
-            wallTransform.setChildren(new Choice[]{wallGroup});
-            wallTransform.setWhichChoice(0);
+            wallSwitch = browser.createSwitch();
+            wallSwitch.setChildren(new Choice[]{wallGroup});
+            wallSwitch.setWhichChoice(0);
 
             node = browser.createTransform();
-            node.addChild(wallTransform);
+            node.addChild(wallSwitch);
 
             registerNode();
             dirty = true;
@@ -193,7 +190,7 @@ public class Wall3D extends Representation3D implements WallRepresentation {
             material.setColor(wall.getFrontColor());
         }
 
-        FaceSet geometry = (FaceSet) (wallShape.getGeometry());
+        FaceSet geometry = wallShape.getGeometry();
 
 
         if (componentCount < this.componentCount) {
@@ -258,7 +255,7 @@ public class Wall3D extends Representation3D implements WallRepresentation {
         float m3 = vertices[6] / horizontalScale;
 
 
-        float[] tmpTextCoords = new float[] {
+        return new float[] {
             m0, 0,
             m2, sd,
             m3, sd,
@@ -281,7 +278,6 @@ public class Wall3D extends Representation3D implements WallRepresentation {
             m3, sh
 
         };
-        return tmpTextCoords;
     }
 
 

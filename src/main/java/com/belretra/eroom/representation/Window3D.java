@@ -18,8 +18,8 @@ import java.awt.Color;
 public class Window3D extends Representation3D {
     public Window window;
 
-    public Vec3f modelBounds = new Vec3f();
-    public Vec3f modelScale = new Vec3f();
+    public Vec3f modelMin = new Vec3f();
+    public Vec3f modelMax = new Vec3f();
 
     public TextureEntry windowNode;
     public TextureEntry frameNode;
@@ -39,19 +39,17 @@ public class Window3D extends Representation3D {
             try {
                 nodes = browser.loadUrl(url);
             } catch (Exception e) {
-                Log.log(2L, "error loading " + url);
+                Log.log(Log.WARNING, "error loading " + url);
             }
 
             node = (Renderer) nodes[0];
 
 
-            BoundsUtil.computeBounds(nodes, modelBounds, modelScale);
+            BoundsUtil.computeBounds(nodes, modelMin, modelMax);
 
             // extracting nodes to set texture and material appearances
-            String name = "WindowApp";
-            windowNode = (TextureEntry) findNode(node, name);
-            name = "WindowFrameApp";
-            frameNode = (TextureEntry) findNode(node, name);
+            windowNode = (TextureEntry) findNode(node, "WindowApp");
+            frameNode = (TextureEntry) findNode(node, "WindowFrameApp");
 
             registerNode();
         }
@@ -62,27 +60,27 @@ public class Window3D extends Representation3D {
 
         Rect frontShape = window.getFrontShape();
 
-        Vec3f scale = modelScale.subtract(modelBounds);
+        Vec3f size = modelMax.subtract(modelMin);
         Vec3f appScale = new Vec3f();
 
-        appScale.x = (float) frontShape.width / scale.x;
-        appScale.y = (float) frontShape.height / scale.y;
-        appScale.z = (float) depth / scale.z;
+        appScale.x = (float) frontShape.width / size.x;
+        appScale.y = (float) frontShape.height / size.y;
+        appScale.z = (float) depth / size.z;
 
         node.setScale(appScale);
 
         Vec3f translation = new Vec3f();
 
-        translation.x = (float) frontShape.x - modelBounds.x * appScale.x;
-        translation.y = (float) frontShape.y - modelBounds.y * appScale.y;
-        translation.z = (float) zCoords[0] - modelBounds.z * appScale.z;
+        translation.x = (float) frontShape.x - modelMin.x * appScale.x;
+        translation.y = (float) frontShape.y - modelMin.y * appScale.y;
+        translation.z = (float) zCoords[0] - modelMin.z * appScale.z;
 
         node.setTranslation(translation);
 
         ImageSource surface;
         TextureOwner material;
-        String s1;
-        Color c1;
+        String textureUrl;
+        Color color;
 
         // set window style
         if (windowNode != null) {
@@ -90,11 +88,11 @@ public class Window3D extends Representation3D {
             surface = windowNode.getTexture();
             if (surface != null) {
 
-                s1 = window.getWindowTexture();
-                if (s1 != null) {
+                textureUrl = window.getWindowTexture();
+                if (textureUrl != null) {
 
-                    if (!s1.equals(surface.getUrl())) {
-                        surface.setUrl(s1);
+                    if (!textureUrl.equals(surface.getUrl())) {
+                        surface.setUrl(textureUrl);
                     }
 
                 }
@@ -104,11 +102,11 @@ public class Window3D extends Representation3D {
             material = windowNode.getMaterial();
             if (material != null) {
 
-                c1 = window.getWindowColor();
-                if (c1 != null) {
+                color = window.getWindowColor();
+                if (color != null) {
 
-                    if (!c1.equals(material.getColor())) {
-                        material.setColor(c1);
+                    if (!color.equals(material.getColor())) {
+                        material.setColor(color);
                     }
 
                 }
@@ -123,11 +121,11 @@ public class Window3D extends Representation3D {
             surface = frameNode.getTexture();
             if (surface != null) {
 
-                s1 = window.getFrameTexture();
-                if (s1 != null) {
+                textureUrl = window.getFrameTexture();
+                if (textureUrl != null) {
 
-                    if (!s1.equals(surface.getUrl())) {
-                        surface.setUrl(s1);
+                    if (!textureUrl.equals(surface.getUrl())) {
+                        surface.setUrl(textureUrl);
                     }
 
                 }
@@ -137,11 +135,11 @@ public class Window3D extends Representation3D {
             material = frameNode.getMaterial();
             if (material != null) {
 
-                c1 = window.getFrameColor();
-                if (c1 != null) {
+                color = window.getFrameColor();
+                if (color != null) {
 
-                    if (!c1.equals(material.getColor())) {
-                        material.setColor(c1);
+                    if (!color.equals(material.getColor())) {
+                        material.setColor(color);
                     }
 
                 }
