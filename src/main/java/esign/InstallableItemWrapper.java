@@ -19,23 +19,23 @@ public final class InstallableItemWrapper implements InstallableItem {
     }
 
     @Override
-    public final Object getValue() {
-        return this.delegate.getValue();
+    public final Object getSource() {
+        return this.delegate.getSource();
     }
 
     @Override
-    public final double getMinimum() {
-        return this.delegate.getMinimum();
+    public final double getMinLength() {
+        return this.delegate.getMinLength();
     }
 
     @Override
-    public final double getMaximum() {
-        return this.delegate.getMaximum();
+    public final double getMaxLength() {
+        return this.delegate.getMaxLength();
     }
 
     @Override
-    public final double getDefaultValue() {
-        return this.delegate.getDefaultValue();
+    public final double getLength() {
+        return this.delegate.getLength();
     }
 
     @Override
@@ -49,8 +49,8 @@ public final class InstallableItemWrapper implements InstallableItem {
     }
 
     @Override
-    public final String[] scanFiles(File dir) {
-        return this.delegate.scanFiles(dir);
+    public final String[] getTextureNames(File dir) {
+        return this.delegate.getTextureNames(dir);
     }
 
     @Override

@@ -37,13 +37,13 @@ public class ParquetItem implements InstallableItem
 
     public String getKey() { return key; }
 
-    public Object getValue() { return source; }
+    public Object getSource() { return source; }
 
-    public double getMinimum() { return minLength; }
+    public double getMinLength() { return minLength; }
 
-    public double getMaximum() { return length; }
+    public double getMaxLength() { return length; }
 
-    public double getDefaultValue() { return length; }
+    public double getLength() { return length; }
 
     public double getWidth() { return width; }
 
@@ -54,7 +54,7 @@ public class ParquetItem implements InstallableItem
     public int getType() { return type; }
 
     /** texture files named after the key (key.jpg, key_1.jpg, ...), sorted; the key if there is none */
-    public String[] scanFiles(File dir)
+    public String[] getTextureNames(File dir)
     {
         ArrayList names = new ArrayList();
         String[] files = (dir == null) ? null : dir.list();
