@@ -293,7 +293,7 @@ public abstract class X3DNodeBase
         shape.setAppearance(PatternRenderContext.appearances.lookup(this.materialKeys[materialIndex], variant));
 
         CoordNode coordinate;
-        (coordinate = this.geometryFactory.createCoordinate()).setPoints(points);
+        (coordinate = this.geometryFactory.createCoord()).setPoints(points);
         faceSet.setCoordinate(coordinate);
 
 

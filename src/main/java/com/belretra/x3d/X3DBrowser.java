@@ -36,10 +36,6 @@ public interface X3DBrowser {
 
 	TexCoordNode createTexCoord();
 
-	default CoordNode createCoordinate() {
-		return createCoord();
-	}
-
 	/**
 	 * Adds a node to the top of the scene.
 	 */
