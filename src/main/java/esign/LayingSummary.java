@@ -25,7 +25,7 @@ public final class LayingSummary
         
         this.pieces = new Point[4];
         for (int i=0; i<4; i++) {
-            this.pieces[i] = new Point(properties.pointX[i], properties.pointY[i]);
+            this.pieces[i] = new Point(properties.pieceLengths[i], properties.pieceWidths[i]);
         }
     }
     

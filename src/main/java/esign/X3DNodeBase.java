@@ -81,8 +81,8 @@ public abstract class X3DNodeBase
     public String[] materialIds = new String[4];
     public int[] pieceCounts = new int[4];
     public double[] wasteAmounts = new double[4];
-    public double[] pointX = new double[4];
-    public double[] pointY = new double[4];
+    public double[] pieceLengths = new double[4];
+    public double[] pieceWidths = new double[4];
 
     public X3DNodeBase(X3DBrowser browser, InstallableItem item)
     {
@@ -356,8 +356,8 @@ public abstract class X3DNodeBase
         materialIds = new String[4];
         pieceCounts = new int[4];
         wasteAmounts = new double[4];
-        pointX = new double[4];
-        pointY = new double[4];
+        pieceLengths = new double[4];
+        pieceWidths = new double[4];
         double[] laid = new double[4];
         polygonArea = 0.0D;
         HashSet pieces = new HashSet();
@@ -371,14 +371,14 @@ public abstract class X3DNodeBase
             {
                 // Masse des Materials, wie es gelegt wurde, sonst die des Artikels
                 materialIds[m] = ref.key;
-                pointX[m] = ref.item.getLength();
-                pointY[m] = ref.item.getWidth();
+                pieceLengths[m] = ref.item.getLength();
+                pieceWidths[m] = ref.item.getWidth();
                 for (int k = 3; k >= 0; k--)
                 {
                     if (ref.key.equals(materialKeys[k]))
                     {
-                        pointX[m] = lengths[k];
-                        pointY[m] = widths[k];
+                        pieceLengths[m] = lengths[k];
+                        pieceWidths[m] = widths[k];
                     }
                 }
             }
@@ -395,7 +395,7 @@ public abstract class X3DNodeBase
                 if (cutStore.splitKeys.get(i).equals(materialIds[m]))
                     pieceCounts[m]++;
         for (int m = 0; m < 4; m++)
-            wasteAmounts[m] = Math.max(0.0D, pieceCounts[m] * pointX[m] * pointY[m] - laid[m]);
+            wasteAmounts[m] = Math.max(0.0D, pieceCounts[m] * pieceLengths[m] * pieceWidths[m] - laid[m]);
 
         Renderer node = (geometryFactory == null) ? null : geometryFactory.createTransform();
         LayoutResult result = new LayoutResult(description, node);
