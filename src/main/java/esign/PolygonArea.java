@@ -694,7 +694,7 @@ public final class PolygonArea {
 
     public static boolean includeContour(PolygonArea[] crp, Line np) {
         PolygonArea ip = null;
-        Object ap = null;
+        PolygonArea ap = null;
 
         if (np.isInverted()) {
             ip = new PolygonArea();
@@ -702,15 +702,15 @@ public final class PolygonArea {
         } else {
             ap = crp[0];
             do {
-                if (!((PolygonArea)ap).firstContour.containsPolygon(np)) {
+                if (!ap.firstContour.containsPolygon(np)) {
                     continue;
                 }
                 if (ip == null || ip.firstContour.
-                        containsPolygon(((PolygonArea)ap).firstContour)) {
-                    ip = (PolygonArea)ap;
+                        containsPolygon(ap.firstContour)) {
+                    ip = ap;
                 }
 
-            } while ((ap = ((PolygonArea)ap).nextArea) != (Object)crp[0]);
+            } while ((ap = ap.nextArea) != crp[0]);
 
             if (ip == null) {
                 Log.log("includeLine:found no area for hole");
