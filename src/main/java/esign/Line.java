@@ -26,13 +26,13 @@ public final class Line {
     }
 
     public final Line copy(boolean fillmode) {
-        Vertex subarriba = head;
+        Vertex v = head;
         Line c[] = { null };
         Line result;
         do {
-            addVertex(c, subarriba.x, subarriba.y);
+            addVertex(c, v.x, v.y);
         }
-        while ((subarriba = subarriba.next) != this.head);
+        while ((v = v.next) != this.head);
         result = c[0];
         result.count = this.count;
         result.flags = this.flags;
@@ -43,11 +43,11 @@ public final class Line {
         return result;
     }
 
-    public static void addVertex(Line[] c, int distance, int width) {
+    public static void addVertex(Line[] c, int x, int y) {
         if (c[0] == null) {
-            c[0] = new Line(distance, width);
+            c[0] = new Line(x, y);
         } else {
-            c[0].appendVertex(new Vertex(distance, width));
+            c[0].appendVertex(new Vertex(x, y));
         }
     }
 
@@ -96,27 +96,27 @@ public final class Line {
         return inside;
     }
 
-    private boolean boundsContain(Line AESourcePolygon) {
-        if (AESourcePolygon.xMin >= xMin && AESourcePolygon.yMin >= yMin
-                && AESourcePolygon.xMax <= xMax
-                && AESourcePolygon.yMax <= yMax) {
+    private boolean boundsContain(Line other) {
+        if (other.xMin >= xMin && other.yMin >= yMin
+                && other.xMax <= xMax
+                && other.yMax <= yMax) {
             return true;
         }
         return false;
     }
 
-    public final boolean containsPolygon(Line AESourcePolygon) {
-        if (!boundsContain(AESourcePolygon)) {
+    public final boolean containsPolygon(Line other) {
+        if (!boundsContain(other)) {
             return false;
         }
-        Vertex v = AESourcePolygon.head;
+        Vertex v = other.head;
         do {
             if (!contains(v.x, v.y)) {
                 return false;
             }
             v = v.next;
         }
-        while (v != AESourcePolygon.head);
+        while (v != other.head);
         return true;
     }
 
@@ -136,9 +136,8 @@ public final class Line {
     }
 
     public final boolean normalize() {
-        Vertex Vue = head;
-        this.xMin = this.xMax = Vue.x;
-        this.yMin = this.yMax = Vue.y;
+        this.xMin = this.xMax = head.x;
+        this.yMin = this.yMax = head.y;
         Vertex v = head;
         Vertex p = v.prev;
         do {
@@ -187,14 +186,14 @@ public final class Line {
     }
 
     public final void invert() {
-        Vertex Vue = head;
+        Vertex v = head;
         do {
-            Vertex n = Vue.next;
-            Vue.next = Vue.prev;
-            Vue.prev = n;
-            Vue = n;
+            Vertex n = v.next;
+            v.next = v.prev;
+            v.prev = n;
+            v = n;
         }
-        while (Vue != this.head);
+        while (v != this.head);
         this.flags ^= 0x100;
     }
 
