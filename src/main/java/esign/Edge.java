@@ -21,8 +21,8 @@ public final class Edge {
     }
 
     /** true: die Kante fuehrt zum Vorgaenger des Punkts (outEdge). */
-    public final void setStart(boolean start) {
-        set(REVERSED, start);
+    public final void setReversed(boolean reversed) {
+        set(REVERSED, reversed);
     }
 
     public final boolean isReversed() {
@@ -30,15 +30,15 @@ public final class Edge {
     }
 
     /** Markiert den Ring als schon sortiert. */
-    public final void setInside(boolean inside) {
-        set(SORTED, inside);
+    public final void setSorted(boolean sorted) {
+        set(SORTED, sorted);
     }
 
-    public final boolean isValid() {
+    public final boolean isSorted() {
         return (flags & SORTED) != 0;
     }
 
-    public final void setOrientation(boolean first) {
+    public final void setFirst(boolean first) {
         set(FIRST, first);
     }
 

@@ -139,7 +139,7 @@ public final class PolygonArea {
                 do {
 
                     p1.setFlags(255, 5);
-                    p1.setOrientation(inst);
+                    p1.setFirst(inst);
                     p1.inEdge = null;
                     p1.outEdge = null;
 
@@ -156,10 +156,10 @@ public final class PolygonArea {
         Edge en = new Edge();
         Edge ep = new Edge();
 
-        en.setStart(true);
-        en.setInside(false);
-        ep.setStart(false);
-        ep.setInside(false);
+        en.setReversed(true);
+        en.setSorted(false);
+        ep.setReversed(false);
+        ep.setSorted(false);
         ep.vertex = av;
         en.vertex = av;
 
@@ -371,7 +371,7 @@ public final class PolygonArea {
                             continue;
                         }
 
-                        if (ep1.isValid()) {
+                        if (ep1.isSorted()) {
                             l1.setKind(3);
                             continue;
                         }
@@ -384,7 +384,7 @@ public final class PolygonArea {
                             p2 = ep2.isReversed() ? ep2.vertex.prev : ep2.vertex.next;
                             ep2.dx = p2.x - p1.x;
                             ep2.dy = p2.y - p1.y;
-                            ep2.setOrientation(ep2.vertex.isFirst());
+                            ep2.setFirst(ep2.vertex.isFirst());
                         } while ((ep2 = ep2.next) != ep1);
 
                         // open the ring into a list
@@ -431,7 +431,7 @@ public final class PolygonArea {
                         ep2 = ep1;
                         while (ep2.next != null) {
 
-                            ep2.setInside(true);
+                            ep2.setSorted(true);
                             ep2.next.prev = ep2;
                             ep2 = ep2.next;
                         }

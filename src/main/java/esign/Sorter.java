@@ -81,7 +81,7 @@ public final class Sorter {
         }
         Vertex v = new Vertex(x, y);
         v.setFlags(255, 5);
-        v.setOrientation(start.isFirst());
+        v.setFirst(start.isFirst());
         v.insertAfter(start);
         s.set(start, v);
         Crossing rest = new Crossing();

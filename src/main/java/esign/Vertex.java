@@ -35,7 +35,7 @@ public final class Vertex {
         return flags & KIND;
     }
 
-    public final void setOrientation(boolean first) {
+    public final void setFirst(boolean first) {
         setFlags(FIRST, first ? FIRST : 0);
     }
 
