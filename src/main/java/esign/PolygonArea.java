@@ -125,7 +125,7 @@ public final class PolygonArea {
         return c;
     }
 
-    private void markEdges(boolean inst) {
+    private void markEdges(boolean first) {
         PolygonArea c1 = this;
 
         do {
@@ -139,7 +139,7 @@ public final class PolygonArea {
                 do {
 
                     p1.setFlags(255, 5);
-                    p1.setFirst(inst);
+                    p1.setFirst(first);
                     p1.inEdge = null;
                     p1.outEdge = null;
 
