@@ -1,7 +1,7 @@
 package esign;
 
 public final class Line {
-    public Line nextFree;
+    public Line nextContour;
     public Vertex head;
     public int count;
     public int flags;
@@ -197,20 +197,20 @@ public final class Line {
         this.flags ^= 0x100;
     }
 
-    public final void recycle(PolygonArea[] areas, Line[] freeList) {
+    public final void addTo(PolygonArea[] areas, Line[] holes) {
         if (isInverted()) {
             PolygonArea.includeContour(areas, this);
         } else {
-            this.nextFree = freeList[0];
-            freeList[0] = this;
+            this.nextContour = holes[0];
+            holes[0] = this;
         }
     }
 
     @Override
     public final String toString() {
         String n = null;
-        if (nextFree != null) {
-            n = nextFree.describeIdentity();
+        if (nextContour != null) {
+            n = nextContour.describeIdentity();
         }
         return "Line(" + describeIdentity() + "): next=" + n + ", head="
                 + head.identityString() + ", Count=" + count + ", Flags=" + flags

@@ -28,7 +28,7 @@ public final class PolygonArea {
             if (contour == null) {
                 return;
             }
-            currentArea.firstContour = contour.nextFree;
+            currentArea.firstContour = contour.nextContour;
             contour.delete();
         }
     }
@@ -62,7 +62,7 @@ public final class PolygonArea {
             PolygonArea[] area = new PolygonArea[1];
             area[0] = null;
 
-            for (c = ctcopy.firstContour; c != null; c = c.nextFree) {
+            for (c = ctcopy.firstContour; c != null; c = c.nextContour) {
 
                 Line c0 = c.copy(true);
                 includeContour(area, c0);
@@ -130,7 +130,7 @@ public final class PolygonArea {
 
         do {
 
-            for (Line l1 = c1.firstContour; l1 != null; l1 = l1.nextFree) {
+            for (Line l1 = c1.firstContour; l1 != null; l1 = l1.nextContour) {
 
                 l1.setFlags(255, 2);
 
@@ -185,7 +185,7 @@ public final class PolygonArea {
     private static void countContourVertices(PolygonArea a) {
         PolygonArea p = a;
         do {
-            for (Line c = p.firstContour; c != null; c = c.nextFree) {
+            for (Line c = p.firstContour; c != null; c = c.nextContour) {
                 Vertex np, v = np = c.head;
                 int n = 0;
                 do {
@@ -261,7 +261,7 @@ public final class PolygonArea {
         do {
 
             Vertex p1, np1;
-            for (Line l1 = c1.firstContour; l1 != null; l1 = l1.nextFree) {
+            for (Line l1 = c1.firstContour; l1 != null; l1 = l1.nextContour) {
 
                 Crossing record;
                 p1 = np1 = l1.head;
@@ -293,7 +293,7 @@ public final class PolygonArea {
         do {
 
             Vertex p1, np1;
-            for (Line l1 = c1.firstContour; l1 != null; l1 = l1.nextFree) {
+            for (Line l1 = c1.firstContour; l1 != null; l1 = l1.nextContour) {
 
                 p1 = np1 = l1.head;
                 do {
@@ -348,7 +348,7 @@ public final class PolygonArea {
         do {
 
             Vertex p1, np1;
-            for (Line l1 = c1.firstContour; l1 != null; l1 = l1.nextFree) {
+            for (Line l1 = c1.firstContour; l1 != null; l1 = l1.nextContour) {
 
                 p1 = np1 = l1.head;
                 do {
@@ -559,7 +559,7 @@ public final class PolygonArea {
     private static void classifyAll(PolygonArea a1, PolygonArea a2) {
         PolygonArea c1 = a1;
         do {
-            for (Line l1 = c1.firstContour; l1 != null; l1 = l1.nextFree) {
+            for (Line l1 = c1.firstContour; l1 != null; l1 = l1.nextContour) {
                 classifyLoop(l1, a2);
             }
         } while ((c1 = c1.nextArea) != a1);
@@ -632,7 +632,7 @@ public final class PolygonArea {
                 traceContour(side[0] == 0 ? p1 : p1.next, np3, op, side[0]);
 
                 if (np3[0].normalize()) {
-                    np3[0].recycle(rc, nps);
+                    np3[0].addTo(rc, nps);
                 } else {
                     np3[0].delete();
                 }
@@ -647,7 +647,7 @@ public final class PolygonArea {
                 if (side[0] == 1) {
                     i1.invert();
                 }
-                i1.recycle(rc, nps);
+                i1.addTo(rc, nps);
             } else {
                 i1.delete();
             }
@@ -658,7 +658,7 @@ public final class PolygonArea {
                                    Line[] nps, int op) {
         PolygonArea c1 = a1;
         do {
-            for (Line l1 = c1.firstContour; l1 != null; l1 = l1.nextFree) {
+            for (Line l1 = c1.firstContour; l1 != null; l1 = l1.nextContour) {
                 collectFragments(l1, rc, nps, op);
             }
         } while ((c1 = c1.nextArea) != a1);
@@ -671,10 +671,10 @@ public final class PolygonArea {
         }
 
         Line lp = firstContour;
-        while (lp.nextFree != null) {
-            lp = lp.nextFree;
+        while (lp.nextContour != null) {
+            lp = lp.nextContour;
         }
-        lp.nextFree = np;
+        lp.nextContour = np;
     }
 
     private static void insertArea(PolygonArea[] ri, PolygonArea a1) {
@@ -732,7 +732,7 @@ public final class PolygonArea {
             if ((ip = ap.firstContour).contains(x, y)) {
 
                 pwn = 0;
-                while ((ip = ip.nextFree) != null) {
+                while ((ip = ip.nextContour) != null) {
 
                     if (ip.contains(x, y)) {
 
@@ -761,7 +761,7 @@ public final class PolygonArea {
             if ((ip = ap.firstContour).containsPolygon(linep)) {
 
                 pwn = 0;
-                while ((ip = ip.nextFree) != null) {
+                while ((ip = ip.nextContour) != null) {
 
                     if (ip.containsPolygon(linep)) {
 
@@ -790,8 +790,8 @@ public final class PolygonArea {
             return;
         }
         while (nps[0] != null) {
-            Line np = nps[0].nextFree;
-            nps[0].nextFree = null;
+            Line np = nps[0].nextContour;
+            nps[0].nextContour = null;
             includeContour(rc, nps[0]);
             nps[0] = np;
         }
@@ -986,8 +986,8 @@ public final class PolygonArea {
             appendPoints(l, pv);
 
             Object fp = pv.elementAt(0);
-            while (l.nextFree != null) {
-                l = l.nextFree;
+            while (l.nextContour != null) {
+                l = l.nextContour;
                 pv.addElement(fp);
                 int n = pv.size();
                 appendPoints(l, pv);
@@ -1014,7 +1014,7 @@ public final class PolygonArea {
             appendPoints(l, pv);
             apv.addElement(pv);
 
-        } while ((l = l.nextFree) != null);
+        } while ((l = l.nextContour) != null);
 
         double[][][] pd = new double[apv.size()][][];
         for (int i = 0; i < apv.size(); i++) {
@@ -1139,7 +1139,7 @@ public final class PolygonArea {
                 return true;
             }
             pv.removeAllElements();
-        } while ((ip = ip.nextFree) != null);
+        } while ((ip = ip.nextContour) != null);
         return false;
     }
 
