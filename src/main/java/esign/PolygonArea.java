@@ -201,7 +201,7 @@ public final class PolygonArea {
 
         Sorter s;
         Crossing[] r = null;
-        int[] judge = null;
+        int[] filled = null;
         PolygonArea[] ret = new PolygonArea[1];
         ret[0] = null;
         int m, k = 0;
@@ -216,10 +216,10 @@ public final class PolygonArea {
             r[m] = new Crossing();
         }
 
-        judge = new int[1];
-        judge[0] = 0;
-        ca.fillRecords(r, judge);
-        cb.fillRecords(r, judge);
+        filled = new int[1];
+        filled[0] = 0;
+        ca.fillRecords(r, filled);
+        cb.fillRecords(r, filled);
 
         s = new Sorter();
         s.sort(r, k);
