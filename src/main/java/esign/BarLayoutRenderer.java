@@ -345,10 +345,10 @@ public final class BarLayoutRenderer extends X3DNodeBase {
     // iterate over each row
     while (py <= bounds.maxY) {
       // DEBUG
-      if (Log.isEnabled(8L)) {
-        Log.log(8L, "----------------------------");
-        Log.log(8L, "------ Reihe " + row + " --------");
-        Log.log(8L, "----------------------------");
+      if (Log.isEnabled(Log.DEBUG)) {
+        Log.log(Log.DEBUG, "----------------------------");
+        Log.log(Log.DEBUG, "------ Reihe " + row + " --------");
+        Log.log(Log.DEBUG, "----------------------------");
       }
       
       if (barsPerGroup != -1) {
@@ -444,7 +444,7 @@ public final class BarLayoutRenderer extends X3DNodeBase {
           // check if a bar was added successfully
           if (hit.state != 1) {
             // DEBUG
-            if (Log.isEnabled(8L)) {
+            if (Log.isEnabled(Log.DEBUG)) {
               Log.debug("bar added in row: " + row);
             }
 
@@ -509,7 +509,7 @@ public final class BarLayoutRenderer extends X3DNodeBase {
           
           if (hit.state != 1) {
             // DEBUG
-            if (Log.isEnabled(8L)) {
+            if (Log.isEnabled(Log.DEBUG)) {
               Log.debug("bar added in row: " + row);
             }
 

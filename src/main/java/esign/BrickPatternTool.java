@@ -89,11 +89,11 @@ public final class BrickPatternTool extends X3DNodeBase
 		// Reihenweise Fliesen hinzufügen.
 		while(tileY <= bounds.maxY)
 		{
-			if(Log.isEnabled(8L))
+			if(Log.isEnabled(Log.DEBUG))
 			{
-				Log.write(8L, "----------------------------");
-				Log.write(8L, "------ Reihe " + rowNumber + " --------");
-				Log.write(8L, "----------------------------");
+				Log.write(Log.DEBUG, "----------------------------");
+				Log.write(Log.DEBUG, "------ Reihe " + rowNumber + " --------");
+				Log.write(Log.DEBUG, "----------------------------");
 			}
 
 			rowNumber++;

@@ -77,10 +77,10 @@ public final class HerringbonePattern extends X3DNodeBase {
 		while(pSt.x+j*lengths[0]<bounds.maxX){
 			float startX=(float)(pSt.x+j*lengths[0]);
 			float startY=(float)(pSt.y-j*lengths[0]);
-			if(Log.isEnabled(8L)){
-				Log.log(8L,"----------------------------");
-       			Log.log(8L,"------ Reihe nach rechts hinten: "+j+" --------");
-       			Log.log(8L,"----------------------------");
+			if(Log.isEnabled(Log.DEBUG)){
+				Log.log(Log.DEBUG,"----------------------------");
+       			Log.log(Log.DEBUG,"------ Reihe nach rechts hinten: "+j+" --------");
+       			Log.log(Log.DEBUG,"----------------------------");
 			}
 
 			while(startX<=bounds.maxX && startY<=bounds.maxY){
@@ -108,10 +108,10 @@ public final class HerringbonePattern extends X3DNodeBase {
 			float startX=(float)(pSt.x-j*lengths[0]);
 			float startY=(float)(pSt.y+j*lengths[0]);
 
-			if(Log.isEnabled(8L)){
-				Log.log(8L,"----------------------------");
-      			Log.log(8L,"------ Reihe nach links vorne: "+j+" --------");
-      			Log.log(8L,"----------------------------");
+			if(Log.isEnabled(Log.DEBUG)){
+				Log.log(Log.DEBUG,"----------------------------");
+      			Log.log(Log.DEBUG,"------ Reihe nach links vorne: "+j+" --------");
+      			Log.log(Log.DEBUG,"----------------------------");
 			}
 
 			while(startX<=bounds.maxX && startY<=bounds.maxY){

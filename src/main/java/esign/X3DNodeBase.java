@@ -319,8 +319,8 @@ public abstract class X3DNodeBase
         int[] coordIndex;
         if (MeshUtil.isConcave(faceVertices, faceHints))
         {
-            if (Log.isEnabled(8L)) {
-                Log.debug(8L, "Polygon ist konkav !");
+            if (Log.isEnabled(Log.DEBUG)) {
+                Log.debug(Log.DEBUG, "Polygon ist konkav !");
             }
 
             int[][] triangles = MeshUtil.applyTriangulation(faceIndices, MeshUtil.triangulate(faceVertices, faceHints));
