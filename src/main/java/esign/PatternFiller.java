@@ -529,8 +529,7 @@ public final class PatternFiller extends X3DNodeBase
         double length = cut.length;
         
         for (int j = 0; j < stops.size(); j++) {
-          double stop;
-          if (Math.abs((stop = ((Double)stops.get(j)).doubleValue()) - length - posX) < minDistance)
+          if (Math.abs(((Double)stops.get(j)).doubleValue() - length - posX) < minDistance)
           {
             free = false;
             break;
@@ -564,8 +563,7 @@ public final class PatternFiller extends X3DNodeBase
       
       free = true;
       for (int k = 0; k < stops.size(); k++) {
-        double stop;
-        if (Math.abs((stop = ((Double)stops.get(k)).doubleValue()) - cut - posX) < minDistance)
+        if (Math.abs(((Double)stops.get(k)).doubleValue() - cut - posX) < minDistance)
         {
           free = false;
           break;
@@ -750,7 +748,7 @@ public final class PatternFiller extends X3DNodeBase
   private static double[][][] transformPolygons(Transform2D transform, double[][] polygons)
   {
     if (polygons == null) {
-      return (double[][][])null;
+      return null;
     }
     
     double[][][] transformed = new double[polygons.length][][];
@@ -1024,8 +1022,7 @@ public final class PatternFiller extends X3DNodeBase
       variant = element.variant;
     }
     else {
-      double random;
-      variant = (int)(random = Math.random() * this.variantCounts[0]);
+      variant = (int)(Math.random() * this.variantCounts[0]);
     }
     
 
@@ -1096,14 +1093,12 @@ public final class PatternFiller extends X3DNodeBase
     rotate(-angle);
     this.origin = new Point(this.start.x, this.start.y);
     if (this.start.y > this.bounds.minY) {
-      double distance;
-      int rows = (int)((distance = this.start.y - this.bounds.minY) / this.widths[0]) + 1;
+      int rows = (int)((this.start.y - this.bounds.minY) / this.widths[0]) + 1;
       this.origin.y -= rows * this.widths[0];
     }
     if (this.start.x > this.bounds.minX) {
       double period = this.lengths[0] * 2.0D;
-      double distance;
-      int columns = (int)((distance = this.start.x - this.bounds.minX) / period) + 1;
+      int columns = (int)((this.start.x - this.bounds.minX) / period) + 1;
       this.origin.x -= columns * period;
     }
     ArrayList entries;
