@@ -4,8 +4,6 @@ import com.belretra.parquet.pattern.InstallableItem;
 import com.belretra.util.Log;
 import com.belretra.x3d.X3DBrowser;
 
-import java.awt.Color;
-
 // Mit diesem Tool werden Fliesen mit Verbundmuster gezeichnet.
 // Referenced classes of package esign:
 //            X3DNodeBase
@@ -21,7 +19,6 @@ public final class BrickPatternTool extends X3DNodeBase
 	public BrickPatternTool(X3DBrowser x3dbrowser, InstallableItem patternItem)
 	{
 		super(x3dbrowser, patternItem);
-		new Color(1, 1, 1);
 		bricksPerRow = 2;
 	}
 

@@ -4,8 +4,6 @@ import com.belretra.parquet.pattern.InstallableItem;
 import com.belretra.util.Log;
 import com.belretra.x3d.X3DBrowser;
 
-import java.awt.Color;
-
 /**
 *  Herringbone parquet pattern.
 */
@@ -21,7 +19,6 @@ public final class HerringbonePattern extends X3DNodeBase {
 	*/
 	public HerringbonePattern(int repeat,X3DBrowser b,InstallableItem r){
 		super(b,r);
-		new Color(1,1,1);
 		repeatFactor=repeat;
 		active=true;
 	}

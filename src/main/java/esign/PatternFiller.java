@@ -519,7 +519,6 @@ public final class PatternFiller extends X3DNodeBase
     ArrayList cuts = this.cutStore.getCuts(item);
     
     double minDistance = cutWidthFor(item);
-    cutWidthFor(item);
     
 
 
@@ -1049,8 +1048,6 @@ public final class PatternFiller extends X3DNodeBase
     }
     
 
-    item.getAlignment();
-    
     int flags = initialized ? 4 : 32;
     if (useAlternate) {
       flags |= 0x8;
