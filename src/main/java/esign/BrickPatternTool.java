@@ -5,8 +5,6 @@ import com.belretra.util.Log;
 import com.belretra.x3d.X3DBrowser;
 
 // Mit diesem Tool werden Fliesen mit Verbundmuster gezeichnet.
-// Referenced classes of package esign:
-//            X3DNodeBase
 
 public final class BrickPatternTool extends X3DNodeBase
 {
