@@ -34,10 +34,10 @@ public final class RibWriter
     
     private static final class MaterialProperties
     {
-        public double itemWidth;
+        public double grooveLeftRight;
         public double sBottom;
         
-        public double itemLength;
+        public double grooveTopBottom;
         public double tBottom;
         
         public double depth;
@@ -94,10 +94,10 @@ public final class RibWriter
                 String dep   = csv.getField(5);
                 String bum   = csv.getField(6);
                 
-                materialProperties.itemWidth   = Double.parseDouble(gVert);
+                materialProperties.grooveLeftRight = Double.parseDouble(gVert);
                 materialProperties.sBottom     = Double.parseDouble(bRand);
                 
-                materialProperties.itemLength  = Double.parseDouble(gHor);
+                materialProperties.grooveTopBottom = Double.parseDouble(gHor);
                 materialProperties.tBottom     = Double.parseDouble(bBot);
 
                 materialProperties.depth       = Double.parseDouble(dep);
@@ -439,8 +439,8 @@ public final class RibWriter
 
                                 String displacementFunction = "fuge";
                                 
-                                double groovesVertical = materialProperties.itemWidth / 1000.0;
-                                double groovesHorizontal = materialProperties.itemLength / 1000.0;
+                                double groovesVertical = materialProperties.grooveLeftRight / 1000.0;
+                                double groovesHorizontal = materialProperties.grooveTopBottom / 1000.0;
                                 
                                 double depth = materialProperties.depth / 1000.0;
                                 
