@@ -494,11 +494,11 @@ public final class RibWriter
                         
                         String surfaceCommand = (this.lightPasses ? "paintedplastic_fuge" : "paintedplastic");
                         
-                        String out = "Surface \"" + surfaceCommand + "\" \"texturename\" \"" + shader + "\" \"Kd\" 1 \"Ks\" 1";
+                        String surface = "Surface \"" + surfaceCommand + "\" \"texturename\" \"" + shader + "\" \"Kd\" 1 \"Ks\" 1";
                         
                         if (this.lightPasses && (materialProperties != null) && (materialProperties.bumpiness != 0.0))
                         {
-                            out += " \"float bumpiness\" " + materialProperties.bumpiness;
+                            surface += " \"float bumpiness\" " + materialProperties.bumpiness;
 
                             Double medianGray = (Double)textureIntensities.get(shape.textureNames[textureIndex]);
                             if (medianGray == null)
@@ -508,11 +508,11 @@ public final class RibWriter
                             }
                             
                             if (medianGray.doubleValue() != -1.0) {
-                                out += " \"float averageintensity\" " + medianGray;
+                                surface += " \"float averageintensity\" " + medianGray;
                             }
                         }
                         
-                        this.out.println(out);
+                        this.out.println(surface);
                         currentTextureIndex = textureIndex;
                     }
                     textureUsage[textureIndex]++;
