@@ -368,8 +368,8 @@ public final class RibWriter
         }
         
         // progress is advanced in 30 steps over all polygons
-        int progressUpdateInterrupt = polygonCount / 30;
-        int progressUpdateCount = progressUpdateInterrupt;
+        int progressUpdateInterval = polygonCount / 30;
+        int progressUpdateCount = progressUpdateInterval;
         
         
         this.out.println("WorldBegin");
@@ -417,7 +417,7 @@ public final class RibWriter
                         if (--progressUpdateCount == 0)
                         {
                             this.progress.advance(1);
-                            progressUpdateCount = progressUpdateInterrupt;
+                            progressUpdateCount = progressUpdateInterval;
                         }
                     }
 
