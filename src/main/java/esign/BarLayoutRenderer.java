@@ -426,18 +426,18 @@ public final class BarLayoutRenderer extends X3DNodeBase {
           
           x -= lengths[rowPhase];
           
-          int segmentOffset;
+          int material;
           if (rowPhase == 0) {
-            segmentOffset = (horizontal ? (row % 2 == 0 ? 0 : 1) : 0);
+            material = (horizontal ? (row % 2 == 0 ? 0 : 1) : 0);
           } else {
-            segmentOffset = 2;
+            material = 2;
           }
           
           // try to add a new barCard to the element
           BarHit hit = addPiece(
                   x, py,
                   false,
-                  segmentOffset,
+                  material,
                   layoutMode
                   );
           
@@ -493,17 +493,17 @@ public final class BarLayoutRenderer extends X3DNodeBase {
         if (rowPhase == 2 && gridStep != -1) {
           px += addGridBar(px, py, false, rowPhase);
         } else {
-          int xOffset;
+          int material;
           if (rowPhase == 0) {
-            xOffset = (horizontal ? (row % 2 == 0 ? 0 : 1) : 0);
+            material = (horizontal ? (row % 2 == 0 ? 0 : 1) : 0);
           } else {
-            xOffset = 2;
+            material = 2;
           }
           
           BarHit hit = addPiece(
                   px, py,
                   false,
-                  xOffset,
+                  material,
                   layoutMode
                   );
           
