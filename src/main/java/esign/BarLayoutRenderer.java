@@ -260,12 +260,12 @@ public final class BarLayoutRenderer extends X3DNodeBase {
       }
 
       // number of bar cards to step back to reach the lower bound
-      int perfectHeight = ((int)(displacement / barCardHeight) + 1);
+      int cardsBack = ((int)(displacement / barCardHeight) + 1);
 
-      startPosition.y -= (perfectHeight * barCardHeight);
+      startPosition.y -= (cardsBack * barCardHeight);
       
       if (barsPerGroup != -1 && returnRows == 0 && stabType != 1) {
-        startPosition.x += (perfectHeight * lengths[2]);
+        startPosition.x += (cardsBack * lengths[2]);
       }
     }
     
