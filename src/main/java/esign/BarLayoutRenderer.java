@@ -57,23 +57,23 @@ public final class BarLayoutRenderer extends X3DNodeBase {
 
   
   public void setBarLayout(double h, double hs, TextureEntry[] te, String[] teName, int gridStep,
-          String iconName, Color itemColor) {
+          String key, Color itemColor) {
     this.gridStep = gridStep;
 
-    defineBars(h, hs, te, teName, iconName, itemColor);
+    defineBars(h, hs, te, teName, key, itemColor);
   }
   
 
   public void configure(TextureEntry[] te, String[] teName, Point p, int groupSize, int maxGroups,
-          int barsPerGroup, int maxRows, String iconName, Color itemColor) {
-    items = te;
-    itemLabels = teName;
+          int barsPerGroup, int maxRows, String key, Color itemColor) {
+    barTextures = te;
+    barTextureNames = teName;
     
     this.barsPerGroup = barsPerGroup;
     this.groupSize = groupSize;
     this.maxGroups = maxGroups;
     this.maxRows = maxRows;
-    this.labelText = iconName;
+    this.barKey = key;
     this.barColor = itemColor;
     
     lastOrigin = p;
@@ -101,11 +101,11 @@ public final class BarLayoutRenderer extends X3DNodeBase {
   
   private Point lastOrigin = null;
   
-  private String labelText;
+  private String barKey;
   private Color barColor;
   
-  private TextureEntry[] items = null;
-  private String[] itemLabels = null;
+  private TextureEntry[] barTextures = null;
+  private String[] barTextureNames = null;
   
   
   /**
@@ -199,7 +199,7 @@ public final class BarLayoutRenderer extends X3DNodeBase {
     int itemCount = 0;
 
     if (barsPerGroup != -1) {
-      defineBars(widths[0], widths[0], items, itemLabels, labelText, barColor);
+      defineBars(widths[0], widths[0], barTextures, barTextureNames, barKey, barColor);
     }
     
     // determine start point of layout
