@@ -64,10 +64,10 @@ public final class HerringbonePattern extends X3DNodeBase {
 		pSt.y-=deep*distToRep;
        
 	
-		int iurandom = (int)((bounds.maxX-pSt.x) / lengths[0])   +   (int)((bounds.maxY-pSt.y) / lengths[0]) + 1;
+		int rowCount = (int)((bounds.maxX-pSt.x) / lengths[0])   +   (int)((bounds.maxY-pSt.y) / lengths[0]) + 1;
 
         if(pMonitor!=null){
-          	pMonitor.beginTask("", iurandom);
+          	pMonitor.beginTask("", rowCount);
         }
 		int j=0;
     	// TOP MIRROR ORG
@@ -131,10 +131,10 @@ public final class HerringbonePattern extends X3DNodeBase {
         if(pMonitor!=null)
             pMonitor.done();
 
-		Renderer retouche = build(angle);
+		Renderer result = build(angle);
 		setAngle(baseAngle);
 
-		return retouche;
+		return result;
 	}
 
 	private void setAngle(double angle){
