@@ -1193,7 +1193,7 @@ public final class PatternFiller extends X3DNodeBase
     for (int j = 0; j < this.elementTotal; j++) {
       InstallableItem item = this.currentDefinition.getItem(j);
       if (this.itemStrings.get(item) == null) {
-        String[] names = item.getTextureNames(this.renderContext.textureSet);
+        String[] names = item.getTextureNames(this.renderContext.textureFolder);
         this.itemStrings.put(item, names);
       }
     }

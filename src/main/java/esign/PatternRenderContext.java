@@ -23,7 +23,7 @@ public class PatternRenderContext
 
     public NodeSet nodeSet;
     public CatalogStore catalog;
-    public File textureSet = TEXTURE_FOLDER;
+    public File textureFolder = TEXTURE_FOLDER;
     public Color defaultColor = new Color(200, 160, 110);
     public Color alternateColor = new Color(170, 130, 90);
     public TextureCache textureCache = new TextureCache(15);
@@ -105,7 +105,7 @@ public class PatternRenderContext
         NodePort port = nodeSet.getNode(0);
         filler.angle = port.angle;
         InstallableItem first = port.items.getItem(0);
-        filler.defineItem(first.getLength(), first.getWidth(), null, first.getTextureNames(textureSet), first.getKey(), defaultColor);
+        filler.defineItem(first.getLength(), first.getWidth(), null, first.getTextureNames(textureFolder), first.getKey(), defaultColor);
         return filler;
     }
 
@@ -142,7 +142,7 @@ public class PatternRenderContext
         {
             String value = ((ItemRef)itemRefs.get(i)).selectedValue;
             if (value != null)
-                names.add(new File(textureSet, value).getPath());
+                names.add(new File(textureFolder, value).getPath());
         }
         return (String[])names.toArray(new String[names.size()]);
     }
