@@ -66,7 +66,7 @@ public final class PatternFiller extends X3DNodeBase
     this.patternSource = renderContext.nodeSet;
   }
   
-  private void drawItem(InstallableItem item)
+  private void defineItem(InstallableItem item)
   {
     String[] names = (String[])this.itemStrings.get(item);
     TextureEntry[] textures = null;
@@ -974,7 +974,7 @@ public final class PatternFiller extends X3DNodeBase
     double boxHeight = element.boxHeight;
     int cellIndex = element.cellIndex;
     
-    drawItem(item);
+    defineItem(item);
     
     int count = points.length;
     
