@@ -68,10 +68,10 @@ public final class LayingSummary
             verschnittLine = "\nVerschnitt: " + (float)wasteAmounts[0] + ", " + (float)wasteAmounts[1] + ", " + (float)wasteAmounts[2] + ", " + (float)wasteAmounts[3];
         }
         
-        return new String("Verlegeart: " + this.layingMethod + "\n" +
+        return "Verlegeart: " + this.layingMethod + "\n" +
                           "Polygonflaeche: " + this.polygonArea +
                           idLine +
                           stueckLine +
-                          verschnittLine);
+                          verschnittLine;
     }
 }
