@@ -57,23 +57,23 @@ public final class BarLayoutRenderer extends X3DNodeBase {
 
   
   public void setBarLayout(double h, double hs, TextureEntry[] te, String[] teName, int gridStep,
-          String iconName, Color itemColor) {
+          String key, Color itemColor) {
     this.gridStep = gridStep;
 
-    defineBars(h, hs, te, teName, iconName, itemColor);
+    defineBars(h, hs, te, teName, key, itemColor);
   }
   
 
   public void configure(TextureEntry[] te, String[] teName, Point p, int groupSize, int maxGroups,
-          int barsPerGroup, int maxRows, String iconName, Color itemColor) {
-    items = te;
-    itemLabels = teName;
+          int barsPerGroup, int maxRows, String key, Color itemColor) {
+    barTextures = te;
+    barTextureNames = teName;
     
     this.barsPerGroup = barsPerGroup;
     this.groupSize = groupSize;
     this.maxGroups = maxGroups;
     this.maxRows = maxRows;
-    this.labelText = iconName;
+    this.barKey = key;
     this.barColor = itemColor;
     
     lastOrigin = p;
@@ -101,11 +101,11 @@ public final class BarLayoutRenderer extends X3DNodeBase {
   
   private Point lastOrigin = null;
   
-  private String labelText;
+  private String barKey;
   private Color barColor;
   
-  private TextureEntry[] items = null;
-  private String[] itemLabels = null;
+  private TextureEntry[] barTextures = null;
+  private String[] barTextureNames = null;
   
   
   /**
@@ -199,7 +199,7 @@ public final class BarLayoutRenderer extends X3DNodeBase {
     int itemCount = 0;
 
     if (barsPerGroup != -1) {
-      defineBars(widths[0], widths[0], items, itemLabels, labelText, barColor);
+      defineBars(widths[0], widths[0], barTextures, barTextureNames, barKey, barColor);
     }
     
     // determine start point of layout
@@ -260,12 +260,12 @@ public final class BarLayoutRenderer extends X3DNodeBase {
       }
 
       // number of bar cards to step back to reach the lower bound
-      int perfectHeight = ((int)(displacement / barCardHeight) + 1);
+      int cardsBack = ((int)(displacement / barCardHeight) + 1);
 
-      startPosition.y -= (perfectHeight * barCardHeight);
+      startPosition.y -= (cardsBack * barCardHeight);
       
       if (barsPerGroup != -1 && returnRows == 0 && stabType != 1) {
-        startPosition.x += (perfectHeight * lengths[2]);
+        startPosition.x += (cardsBack * lengths[2]);
       }
     }
     
@@ -345,10 +345,10 @@ public final class BarLayoutRenderer extends X3DNodeBase {
     // iterate over each row
     while (py <= bounds.maxY) {
       // DEBUG
-      if (Log.isEnabled(8L)) {
-        Log.log(8L, "----------------------------");
-        Log.log(8L, "------ Reihe " + row + " --------");
-        Log.log(8L, "----------------------------");
+      if (Log.isEnabled(Log.DEBUG)) {
+        Log.log(Log.DEBUG, "----------------------------");
+        Log.log(Log.DEBUG, "------ Reihe " + row + " --------");
+        Log.log(Log.DEBUG, "----------------------------");
       }
       
       if (barsPerGroup != -1) {
@@ -426,25 +426,25 @@ public final class BarLayoutRenderer extends X3DNodeBase {
           
           x -= lengths[rowPhase];
           
-          int segmentOffset;
+          int material;
           if (rowPhase == 0) {
-            segmentOffset = (horizontal ? (row % 2 == 0 ? 0 : 1) : 0);
+            material = (horizontal ? (row % 2 == 0 ? 0 : 1) : 0);
           } else {
-            segmentOffset = 2;
+            material = 2;
           }
           
           // try to add a new barCard to the element
           BarHit hit = addPiece(
                   x, py,
                   false,
-                  segmentOffset,
+                  material,
                   layoutMode
                   );
           
           // check if a bar was added successfully
           if (hit.state != 1) {
             // DEBUG
-            if (Log.isEnabled(8L)) {
+            if (Log.isEnabled(Log.DEBUG)) {
               Log.debug("bar added in row: " + row);
             }
 
@@ -493,23 +493,23 @@ public final class BarLayoutRenderer extends X3DNodeBase {
         if (rowPhase == 2 && gridStep != -1) {
           px += addGridBar(px, py, false, rowPhase);
         } else {
-          int xOffset;
+          int material;
           if (rowPhase == 0) {
-            xOffset = (horizontal ? (row % 2 == 0 ? 0 : 1) : 0);
+            material = (horizontal ? (row % 2 == 0 ? 0 : 1) : 0);
           } else {
-            xOffset = 2;
+            material = 2;
           }
           
           BarHit hit = addPiece(
                   px, py,
                   false,
-                  xOffset,
+                  material,
                   layoutMode
                   );
           
           if (hit.state != 1) {
             // DEBUG
-            if (Log.isEnabled(8L)) {
+            if (Log.isEnabled(Log.DEBUG)) {
               Log.debug("bar added in row: " + row);
             }
 

@@ -4,11 +4,7 @@ import com.belretra.parquet.pattern.InstallableItem;
 import com.belretra.util.Log;
 import com.belretra.x3d.X3DBrowser;
 
-import java.awt.Color;
-
 // Mit diesem Tool werden Fliesen mit Verbundmuster gezeichnet.
-// Referenced classes of package esign:
-//            X3DNodeBase
 
 public final class BrickPatternTool extends X3DNodeBase
 {
@@ -21,7 +17,6 @@ public final class BrickPatternTool extends X3DNodeBase
 	public BrickPatternTool(X3DBrowser x3dbrowser, InstallableItem patternItem)
 	{
 		super(x3dbrowser, patternItem);
-		new Color(1, 1, 1);
 		bricksPerRow = 2;
 	}
 
@@ -89,11 +84,11 @@ public final class BrickPatternTool extends X3DNodeBase
 		// Reihenweise Fliesen hinzufügen.
 		while(tileY <= bounds.maxY)
 		{
-			if(Log.isEnabled(8L))
+			if(Log.isEnabled(Log.DEBUG))
 			{
-				Log.write(8L, "----------------------------");
-				Log.write(8L, "------ Reihe " + rowNumber + " --------");
-				Log.write(8L, "----------------------------");
+				Log.write(Log.DEBUG, "----------------------------");
+				Log.write(Log.DEBUG, "------ Reihe " + rowNumber + " --------");
+				Log.write(Log.DEBUG, "----------------------------");
 			}
 
 			rowNumber++;

@@ -4,8 +4,6 @@ import com.belretra.parquet.pattern.InstallableItem;
 import com.belretra.util.Log;
 import com.belretra.x3d.X3DBrowser;
 
-import java.awt.Color;
-
 /**
 *  Herringbone parquet pattern.
 */
@@ -21,7 +19,6 @@ public final class HerringbonePattern extends X3DNodeBase {
 	*/
 	public HerringbonePattern(int repeat,X3DBrowser b,InstallableItem r){
 		super(b,r);
-		new Color(1,1,1);
 		repeatFactor=repeat;
 		active=true;
 	}
@@ -67,20 +64,20 @@ public final class HerringbonePattern extends X3DNodeBase {
 		pSt.y-=deep*distToRep;
        
 	
-		int iurandom = (int)((bounds.maxX-pSt.x) / lengths[0])   +   (int)((bounds.maxY-pSt.y) / lengths[0]) + 1;
+		int rowCount = (int)((bounds.maxX-pSt.x) / lengths[0])   +   (int)((bounds.maxY-pSt.y) / lengths[0]) + 1;
 
         if(pMonitor!=null){
-          	pMonitor.beginTask("", iurandom);
+          	pMonitor.beginTask("", rowCount);
         }
 		int j=0;
     	// TOP MIRROR ORG
 		while(pSt.x+j*lengths[0]<bounds.maxX){
 			float startX=(float)(pSt.x+j*lengths[0]);
 			float startY=(float)(pSt.y-j*lengths[0]);
-			if(Log.isEnabled(8L)){
-				Log.log(8L,"----------------------------");
-       			Log.log(8L,"------ Reihe nach rechts hinten: "+j+" --------");
-       			Log.log(8L,"----------------------------");
+			if(Log.isEnabled(Log.DEBUG)){
+				Log.log(Log.DEBUG,"----------------------------");
+       			Log.log(Log.DEBUG,"------ Reihe nach rechts hinten: "+j+" --------");
+       			Log.log(Log.DEBUG,"----------------------------");
 			}
 
 			while(startX<=bounds.maxX && startY<=bounds.maxY){
@@ -108,10 +105,10 @@ public final class HerringbonePattern extends X3DNodeBase {
 			float startX=(float)(pSt.x-j*lengths[0]);
 			float startY=(float)(pSt.y+j*lengths[0]);
 
-			if(Log.isEnabled(8L)){
-				Log.log(8L,"----------------------------");
-      			Log.log(8L,"------ Reihe nach links vorne: "+j+" --------");
-      			Log.log(8L,"----------------------------");
+			if(Log.isEnabled(Log.DEBUG)){
+				Log.log(Log.DEBUG,"----------------------------");
+      			Log.log(Log.DEBUG,"------ Reihe nach links vorne: "+j+" --------");
+      			Log.log(Log.DEBUG,"----------------------------");
 			}
 
 			while(startX<=bounds.maxX && startY<=bounds.maxY){
@@ -134,10 +131,10 @@ public final class HerringbonePattern extends X3DNodeBase {
         if(pMonitor!=null)
             pMonitor.done();
 
-		Renderer retouche = build(angle);
+		Renderer result = build(angle);
 		setAngle(baseAngle);
 
-		return retouche;
+		return result;
 	}
 
 	private void setAngle(double angle){

@@ -66,7 +66,7 @@ public final class PatternFiller extends X3DNodeBase
     this.patternSource = renderContext.nodeSet;
   }
   
-  private void drawItem(InstallableItem item)
+  private void defineItem(InstallableItem item)
   {
     String[] names = (String[])this.itemStrings.get(item);
     TextureEntry[] textures = null;
@@ -519,7 +519,6 @@ public final class PatternFiller extends X3DNodeBase
     ArrayList cuts = this.cutStore.getCuts(item);
     
     double minDistance = cutWidthFor(item);
-    cutWidthFor(item);
     
 
 
@@ -529,8 +528,7 @@ public final class PatternFiller extends X3DNodeBase
         double length = cut.length;
         
         for (int j = 0; j < stops.size(); j++) {
-          double stop;
-          if (Math.abs((stop = ((Double)stops.get(j)).doubleValue()) - length - posX) < minDistance)
+          if (Math.abs(((Double)stops.get(j)).doubleValue() - length - posX) < minDistance)
           {
             free = false;
             break;
@@ -564,8 +562,7 @@ public final class PatternFiller extends X3DNodeBase
       
       free = true;
       for (int k = 0; k < stops.size(); k++) {
-        double stop;
-        if (Math.abs((stop = ((Double)stops.get(k)).doubleValue()) - cut - posX) < minDistance)
+        if (Math.abs(((Double)stops.get(k)).doubleValue() - cut - posX) < minDistance)
         {
           free = false;
           break;
@@ -750,7 +747,7 @@ public final class PatternFiller extends X3DNodeBase
   private static double[][][] transformPolygons(Transform2D transform, double[][] polygons)
   {
     if (polygons == null) {
-      return (double[][][])null;
+      return null;
     }
     
     double[][][] transformed = new double[polygons.length][][];
@@ -977,7 +974,7 @@ public final class PatternFiller extends X3DNodeBase
     double boxHeight = element.boxHeight;
     int cellIndex = element.cellIndex;
     
-    drawItem(item);
+    defineItem(item);
     
     int count = points.length;
     
@@ -1024,8 +1021,7 @@ public final class PatternFiller extends X3DNodeBase
       variant = element.variant;
     }
     else {
-      double random;
-      variant = (int)(random = Math.random() * this.variantCounts[0]);
+      variant = (int)(Math.random() * this.variantCounts[0]);
     }
     
 
@@ -1052,8 +1048,6 @@ public final class PatternFiller extends X3DNodeBase
     }
     
 
-    item.getAlignment();
-    
     int flags = initialized ? 4 : 32;
     if (useAlternate) {
       flags |= 0x8;
@@ -1096,14 +1090,12 @@ public final class PatternFiller extends X3DNodeBase
     rotate(-angle);
     this.origin = new Point(this.start.x, this.start.y);
     if (this.start.y > this.bounds.minY) {
-      double distance;
-      int rows = (int)((distance = this.start.y - this.bounds.minY) / this.widths[0]) + 1;
+      int rows = (int)((this.start.y - this.bounds.minY) / this.widths[0]) + 1;
       this.origin.y -= rows * this.widths[0];
     }
     if (this.start.x > this.bounds.minX) {
       double period = this.lengths[0] * 2.0D;
-      double distance;
-      int columns = (int)((distance = this.start.x - this.bounds.minX) / period) + 1;
+      int columns = (int)((this.start.x - this.bounds.minX) / period) + 1;
       this.origin.x -= columns * period;
     }
     ArrayList entries;
@@ -1201,7 +1193,7 @@ public final class PatternFiller extends X3DNodeBase
     for (int j = 0; j < this.elementTotal; j++) {
       InstallableItem item = this.currentDefinition.getItem(j);
       if (this.itemStrings.get(item) == null) {
-        String[] names = item.getTextureNames(this.renderContext.textureSet);
+        String[] names = item.getTextureNames(this.renderContext.textureFolder);
         this.itemStrings.put(item, names);
       }
     }

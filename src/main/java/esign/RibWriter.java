@@ -34,10 +34,10 @@ public final class RibWriter
     
     private static final class MaterialProperties
     {
-        public double itemWidth;
+        public double grooveLeftRight;
         public double sBottom;
         
-        public double itemLength;
+        public double grooveTopBottom;
         public double tBottom;
         
         public double depth;
@@ -94,10 +94,10 @@ public final class RibWriter
                 String dep   = csv.getField(5);
                 String bum   = csv.getField(6);
                 
-                materialProperties.itemWidth   = Double.parseDouble(gVert);
+                materialProperties.grooveLeftRight = Double.parseDouble(gVert);
                 materialProperties.sBottom     = Double.parseDouble(bRand);
                 
-                materialProperties.itemLength  = Double.parseDouble(gHor);
+                materialProperties.grooveTopBottom = Double.parseDouble(gHor);
                 materialProperties.tBottom     = Double.parseDouble(bBot);
 
                 materialProperties.depth       = Double.parseDouble(dep);
@@ -368,8 +368,8 @@ public final class RibWriter
         }
         
         // progress is advanced in 30 steps over all polygons
-        int progressUpdateInterrupt = polygonCount / 30;
-        int progressUpdateCount = progressUpdateInterrupt;
+        int progressUpdateInterval = polygonCount / 30;
+        int progressUpdateCount = progressUpdateInterval;
         
         
         this.out.println("WorldBegin");
@@ -417,7 +417,7 @@ public final class RibWriter
                         if (--progressUpdateCount == 0)
                         {
                             this.progress.advance(1);
-                            progressUpdateCount = progressUpdateInterrupt;
+                            progressUpdateCount = progressUpdateInterval;
                         }
                     }
 
@@ -439,8 +439,8 @@ public final class RibWriter
 
                                 String displacementFunction = "fuge";
                                 
-                                double groovesVertical = materialProperties.itemWidth / 1000.0;
-                                double groovesHorizontal = materialProperties.itemLength / 1000.0;
+                                double groovesVertical = materialProperties.grooveLeftRight / 1000.0;
+                                double groovesHorizontal = materialProperties.grooveTopBottom / 1000.0;
                                 
                                 double depth = materialProperties.depth / 1000.0;
                                 
@@ -494,11 +494,11 @@ public final class RibWriter
                         
                         String surfaceCommand = (this.lightPasses ? "paintedplastic_fuge" : "paintedplastic");
                         
-                        String out = "Surface \"" + surfaceCommand + "\" \"texturename\" \"" + shader + "\" \"Kd\" 1 \"Ks\" 1";
+                        String surface = "Surface \"" + surfaceCommand + "\" \"texturename\" \"" + shader + "\" \"Kd\" 1 \"Ks\" 1";
                         
                         if (this.lightPasses && (materialProperties != null) && (materialProperties.bumpiness != 0.0))
                         {
-                            out += " \"float bumpiness\" " + materialProperties.bumpiness;
+                            surface += " \"float bumpiness\" " + materialProperties.bumpiness;
 
                             Double medianGray = (Double)textureIntensities.get(shape.textureNames[textureIndex]);
                             if (medianGray == null)
@@ -508,11 +508,11 @@ public final class RibWriter
                             }
                             
                             if (medianGray.doubleValue() != -1.0) {
-                                out += " \"float averageintensity\" " + medianGray;
+                                surface += " \"float averageintensity\" " + medianGray;
                             }
                         }
                         
-                        this.out.println(out);
+                        this.out.println(surface);
                         currentTextureIndex = textureIndex;
                     }
                     textureUsage[textureIndex]++;
