@@ -37,7 +37,7 @@ public final class ProductPanel extends JPanel {
 	private final ProductPanelModel model = new ProductPanelModel();
 
 	/** Renderer mit dem Key des aktuellen Produkts */
-	private final HQClosure4 renderer;
+	private final ProductListRenderer renderer;
 
 	/** Dialog mit den Details eines Produkts, beim ersten Doppelklick erzeugt */
 	public Details details;
@@ -60,7 +60,7 @@ public final class ProductPanel extends JPanel {
 
 		list = new JList(model);
 		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		renderer = new HQClosure4(this, null);
+		renderer = new ProductListRenderer(this, null);
 		list.setCellRenderer(renderer);
 		list.addMouseListener(new HQClosure12(this));
 		list.setTransferHandler(new HQClosure13());

@@ -9,7 +9,7 @@ import javax.swing.JList;
 /**
  * Renderer für Produktliste mit Hervorhebung des aktuellen Produkts.
  */
-public final class HQClosure4 extends DefaultListCellRenderer {
+public final class ProductListRenderer extends DefaultListCellRenderer {
 	/** Key des selektierten Produkts */
 	public String selectedKey;
 
@@ -21,7 +21,7 @@ public final class HQClosure4 extends DefaultListCellRenderer {
 	 * @param panel Panel
 	 * @param key Key des aktuellen Produkts
 	 */
-	public HQClosure4(final ProductPanel panel, final String key) {
+	public ProductListRenderer(final ProductPanel panel, final String key) {
 		super();
 		selectedKey = key;
 	}
