@@ -76,7 +76,7 @@ public final class ProductPanel extends JPanel {
 		add(typeBox, BorderLayout.NORTH);
 		add(new JScrollPane(list), BorderLayout.CENTER);
 		fillCategories();
-		typeBox.addItemListener(new HQClosure8(this));
+		typeBox.addItemListener(new TypeBoxListener(this));
 	}
 
 	/**

@@ -6,7 +6,7 @@ import java.awt.event.ItemListener;
 /**
  * Listener für Änderungen des ausgewählten Objekt-Typs einer Gruppe.
  */
-public final class HQClosure8 implements ItemListener {
+public final class TypeBoxListener implements ItemListener {
 	/** Panel */
     public final ProductPanel panel;
 
@@ -14,7 +14,7 @@ public final class HQClosure8 implements ItemListener {
 	 * Standard-Konstruktor.
 	 * @param panel Panel
 	 */
-    public HQClosure8(final ProductPanel panel) {
+    public TypeBoxListener(final ProductPanel panel) {
         this.panel = panel;
     }
 
