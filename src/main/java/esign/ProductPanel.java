@@ -62,7 +62,7 @@ public final class ProductPanel extends JPanel {
 		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		renderer = new ProductListRenderer(this, null);
 		list.setCellRenderer(renderer);
-		list.addMouseListener(new HQClosure12(this));
+		list.addMouseListener(new ProductDoubleClickListener(this));
 		list.setTransferHandler(new HQClosure13());
 		list.addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(final ListSelectionEvent e) {

@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 /**
  * Listener für Doppelklick in der Produktliste.
  */
-public final class HQClosure12 extends MouseAdapter {
+public final class ProductDoubleClickListener extends MouseAdapter {
 	/** Panel */
 	public final ProductPanel panel;
 
@@ -17,7 +17,7 @@ public final class HQClosure12 extends MouseAdapter {
 	 * Standard-Konstruktor.
 	 * @param panel Panel
 	 */
-    public HQClosure12 (final ProductPanel panel) {
+    public ProductDoubleClickListener (final ProductPanel panel) {
         this.panel = panel;
     }
 
