@@ -63,7 +63,7 @@ public final class ProductPanel extends JPanel {
 		renderer = new ProductListRenderer(this, null);
 		list.setCellRenderer(renderer);
 		list.addMouseListener(new ProductDoubleClickListener(this));
-		list.setTransferHandler(new HQClosure13());
+		list.setTransferHandler(new ProductTransferHandler());
 		list.addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(final ListSelectionEvent e) {
 				ListProduct selected = (ListProduct) list.getSelectedValue();

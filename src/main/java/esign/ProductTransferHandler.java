@@ -11,7 +11,7 @@ import javax.swing.TransferHandler;
  * Data Transfer handler für Elemente aus der Produktliste,
  * liefert die Auswahl als Plain-Text.
  */
-public final class HQClosure13 extends TransferHandler {
+public final class ProductTransferHandler extends TransferHandler {
     @Override
     public final Transferable createTransferable(final JComponent t) {
         if (!(t instanceof JList)) {
