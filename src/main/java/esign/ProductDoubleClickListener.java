@@ -29,11 +29,11 @@ public final class ProductDoubleClickListener extends MouseAdapter {
         else if (e.getClickCount() != 2) {
 			return;
         }
-		int index = ProductPanel.accessList(panel).locationToIndex(e.getPoint());
+		int index = panel.list.locationToIndex(e.getPoint());
         if (index < 0) {
             return;
         }
-        ListModel model = ProductPanel.accessDisplayList(panel).getModel();
+        ListModel model = panel.list.getModel();
         ListProduct listProduct = (ListProduct) model.getElementAt(index);
         if (panel.details == null) {
             panel.details = new Details(panel.owner.frame);

@@ -31,7 +31,7 @@ public final class ProductPanel extends JPanel {
 	public final JComboBox typeBox = new JComboBox();
 
 	/** Produktliste */
-	private final JList list;
+	final JList list;
 
 	/** Modell der Produktliste */
 	private final ProductPanelModel model = new ProductPanelModel();
@@ -95,22 +95,6 @@ public final class ProductPanel extends JPanel {
 		if (typeBox.getItemCount() > 0) {
 			showGroup(((SelectedItem) typeBox.getItemAt(0)).getGroup());
 		}
-	}
-
-	static HQClosure9 accessModel(final ProductPanel panel) {
-		return panel.model;
-	}
-
-	static HQClosure9 accessListModel(final ProductPanel panel) {
-		return accessModel(panel);
-	}
-
-	static JList accessList(final ProductPanel panel) {
-		return panel.list;
-	}
-
-	static JList accessDisplayList(final ProductPanel panel) {
-		return accessList(panel);
 	}
 
 	/**

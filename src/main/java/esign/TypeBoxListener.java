@@ -26,8 +26,8 @@ public final class TypeBoxListener implements ItemListener {
 		SelectedItem selected = (SelectedItem) panel.typeBox.getSelectedItem();
         if (selected != null) {
             panel.showGroup(selected.getGroup());
-            if (ProductPanel.accessModel(panel).getSize() > 0) {
-                ListProduct first = (ListProduct) ProductPanel.accessListModel(panel).getElementAt(0);
+            if (panel.getModel().getSize() > 0) {
+                ListProduct first = (ListProduct) panel.getModel().getElementAt(0);
                 panel.selectNode(first.getRoot());
             }
         }
