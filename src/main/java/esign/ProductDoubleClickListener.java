@@ -3,7 +3,6 @@ package esign;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -33,8 +32,7 @@ public final class ProductDoubleClickListener extends MouseAdapter {
         if (index < 0) {
             return;
         }
-        ListModel model = panel.list.getModel();
-        ListProduct listProduct = (ListProduct) model.getElementAt(index);
+        ListProduct listProduct = (ListProduct) panel.list.getModel().getElementAt(index);
         if (panel.details == null) {
             panel.details = new Details(panel.owner.frame);
         }
