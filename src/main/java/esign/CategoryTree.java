@@ -94,7 +94,7 @@ public final class CategoryTree implements FloorLibrary {
         return (Category) categoryMap.get(code);
     }
 
-    public final CatalogItem[] getChildren(final String categoryId) {
+    public final CatalogItem[] getCategoryPath(final String categoryId) {
         Category category = getCategory(categoryId);
         if (category == null) {
             return null;

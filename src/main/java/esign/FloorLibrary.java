@@ -8,7 +8,7 @@ public interface FloorLibrary {
      * @param categoryId Code einer Kategorie
      * @return die Kategorie und ihre übergeordneten Kategorien, von unten nach oben; null wenn unbekannt
      */
-    CatalogItem[] getChildren(String categoryId);
+    CatalogItem[] getCategoryPath(String categoryId);
 
     /**
      * @param category Kategorie

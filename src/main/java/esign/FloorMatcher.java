@@ -41,7 +41,7 @@ public final class FloorMatcher {
         final CatalogItem itemWood = new CatalogItem("WoodenFloor");
 
         // find the wooden floor category of the item
-        final CatalogItem[] categoryPath = categories.getChildren(item.getCategoryId());
+        final CatalogItem[] categoryPath = categories.getCategoryPath(item.getCategoryId());
         int subtypeIndex = -1;
 
         if (categoryPath != null) {
