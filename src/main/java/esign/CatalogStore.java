@@ -77,8 +77,8 @@ public final class CatalogStore {
          * @param catalog geladener Katalog
          */
         public void load(final CatalogStore store, final CatalogContainer catalog) {
-            ProductRegistry products = (ProductRegistry) store.products;
-            CategoryTree categories = (CategoryTree) store.categories;
+            ProductRegistry products = store.products;
+            CategoryTree categories = store.categories;
             
             Iterator it = catalog.products.iterator();
             while (it.hasNext()) {
@@ -307,7 +307,7 @@ public final class CatalogStore {
      * @param catalog Katalog-Objekt
      */
     private void collectCategories(final CatalogContainer catalog) {
-        Vector cats = ((Category) categories.rootCategory).getAllCategories();
+        Vector cats = categories.rootCategory.getAllCategories();
         Iterator it = cats.iterator();
         while(it.hasNext()) {
         	Category category = (Category)it.next();
