@@ -34,16 +34,12 @@ public final class PropertiesFilter extends FilterGroup {
         this.matcher = new FilterMatcher() {
             @Override
             public final boolean matches(ListProduct item) {
-                if ((filter.properties != null && filter.properties.size() != 0) && !filter.properties.containsKey(item.getProduct().articleNumber)) {
+                if ((properties != null && properties.size() != 0) && !properties.containsKey(item.getProduct().articleNumber)) {
                         return false;
                 }
                 else {
                     return true;
                 }
-            }
-            public final PropertiesFilter filter;
-            {
-                this.filter = PropertiesFilter.this;
             }
         };
     }
