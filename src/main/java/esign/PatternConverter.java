@@ -12,8 +12,8 @@ import java.util.HashMap;
  * XStream-Converter für Muster-Objekte.
  */
 public final class PatternConverter implements Converter {
-    public final boolean canConvert(final Class aclass) {
-        return aclass.equals(Pattern.class);
+    public final boolean canConvert(final Class clazz) {
+        return clazz.equals(Pattern.class);
     }
 
     public final void marshal(final Object obj, final HierarchicalStreamWriter writer, final MarshallingContext context) {
@@ -78,7 +78,7 @@ public final class PatternConverter implements Converter {
     }
     
     private static boolean readField(final Pattern pattern, final String name, final HierarchicalStreamReader reader, final UnmarshallingContext context) {
-        boolean flag = true;
+        boolean known = true;
         if (name.equals("key")) {
             pattern.key = reader.getValue();
         } else if (name.equals("internal-pattern-key")) {
@@ -92,18 +92,18 @@ public final class PatternConverter implements Converter {
         } else if (name.equals("manufacturer")) {
             pattern.manufacturer = reader.getValue();
         } else if (name.equals("intersect")) {
-            String s1 = reader.getValue();
-            if (s1 != null) {
-                pattern.intersect = Boolean.valueOf(s1);
+            String value = reader.getValue();
+            if (value != null) {
+                pattern.intersect = Boolean.valueOf(value);
             }
         } else if (name.equals("valid-areas")) {
-            String s2 = reader.getAttribute("main");
-            if (s2 != null) {
-                pattern.setValidArea(0, Boolean.valueOf(s2));
+            String main = reader.getAttribute("main");
+            if (main != null) {
+                pattern.setValidArea(0, Boolean.valueOf(main));
             }
-            String s3 = reader.getAttribute("frieze");
-            if (s3 != null) {
-                pattern.setValidArea(1, Boolean.valueOf(s3));
+            String frieze = reader.getAttribute("frieze");
+            if (frieze != null) {
+                pattern.setValidArea(1, Boolean.valueOf(frieze));
             }
         } else if (name.equals("properties")) {
         	pattern.properties = (HashMap)context.convertAnother(null, HashMap.class);
@@ -114,8 +114,8 @@ public final class PatternConverter implements Converter {
         		reader.moveUp();
         	}
         } else {
-            flag = false;
+            known = false;
         }
-        return flag;
+        return known;
     }
 }
