@@ -8,9 +8,6 @@ import com.thoughtworks.xstream.mapper.Mapper;
 
 import java.util.Enumeration;
 
-// Referenced classes of package esign:
-//            MappedConverter, Category
-
 public final class CategoryListConverter extends MappedConverter
 {
 
