@@ -188,7 +188,7 @@ public final class ObjectBrowser extends JPanel {
             if (column == 0) {
                 return pattern.key;
             }
-            return column == 1 ? (Object) Integer.valueOf(pattern.getCount()) : pattern.layoutType;
+            return column == 1 ? Integer.valueOf(pattern.getCount()) : pattern.layoutType;
         }
 
         /**
