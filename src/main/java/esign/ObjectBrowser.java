@@ -76,7 +76,7 @@ public final class ObjectBrowser extends JPanel {
      */
     public ObjectBrowser(final PatternLibrary library) {
         super(new BorderLayout());
-        table = new ViewportTrackingTable(this, tableModel, null);
+        table = new ViewportTrackingTable(tableModel, null);
         table.setAutoCreateRowSorter(true);
         table.setRowHeight(ROW_HEIGHT);
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -298,7 +298,7 @@ public final class ObjectBrowser extends JPanel {
             // Zellen mit eigenem Artikel zählen
             int cells = 0;
             int own = 0;
-            for (Enumeration e = new TreeNodeEnumeration(ObjectBrowser.this, model, root); e.hasMoreElements();) {
+            for (Enumeration e = new TreeNodeEnumeration(model, root); e.hasMoreElements();) {
                 DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
                 if (node != root) {
                     cells++;

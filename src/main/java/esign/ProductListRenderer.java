@@ -18,10 +18,9 @@ public final class ProductListRenderer extends DefaultListCellRenderer {
 
 	/**
 	 * Standard-Konstruktor.
-	 * @param panel Panel
 	 * @param key Key des aktuellen Produkts
 	 */
-	public ProductListRenderer(final ProductPanel panel, final String key) {
+	public ProductListRenderer(final String key) {
 		super();
 		selectedKey = key;
 	}

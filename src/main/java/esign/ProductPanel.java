@@ -60,7 +60,7 @@ public final class ProductPanel extends JPanel {
 
 		list = new JList(model);
 		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		renderer = new ProductListRenderer(this, null);
+		renderer = new ProductListRenderer(null);
 		list.setCellRenderer(renderer);
 		list.addMouseListener(new ProductDoubleClickListener(this));
 		list.setTransferHandler(new ProductTransferHandler());

@@ -25,7 +25,7 @@ public final class TreeNodeEnumeration implements Enumeration {
     /**
      * Creates a new TreeNodeEnumeration for a given user object.
      */
-    public TreeNodeEnumeration(final ObjectBrowser browser, final TreeModel model, final Object userObject) {
+    public TreeNodeEnumeration(final TreeModel model, final Object userObject) {
         super();
 
         this.model = model;

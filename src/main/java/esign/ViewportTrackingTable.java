@@ -15,7 +15,7 @@ public final class ViewportTrackingTable extends JTable {
     /**
      * Creates a new viewport tracking table.
      */
-    public ViewportTrackingTable(final ObjectBrowser browser, final TableModel model, final TableColumnModel field) {
+    public ViewportTrackingTable(final TableModel model, final TableColumnModel field) {
         super(model, field);
     }
 
