@@ -15,8 +15,8 @@ public final class ViewportTrackingTable extends JTable {
     /**
      * Creates a new viewport tracking table.
      */
-    public ViewportTrackingTable(final TableModel model, final TableColumnModel field) {
-        super(model, field);
+    public ViewportTrackingTable(final TableModel model, final TableColumnModel columnModel) {
+        super(model, columnModel);
     }
 
     /**
