@@ -25,7 +25,6 @@ public final class FloorMatcher {
      */
     public FloorMatcher(final CatalogStore catalog) {
         this.catalog = catalog;
-        new CatalogObserver(catalog);
         comparator = new DefaultComparator();
     }
 
