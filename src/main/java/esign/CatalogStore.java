@@ -93,7 +93,6 @@ public final class CatalogStore {
                 categories.addCategory(root, category);
             }
             List items = catalog.items;
-            root = categories.rootCategory.getRoot();
             cit = items.iterator();
             while(cit.hasNext()) {
             	CategoryItems elements = (CategoryItems) cit.next();
