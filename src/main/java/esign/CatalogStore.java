@@ -24,8 +24,6 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.Vector;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -292,8 +290,7 @@ public final class CatalogStore {
      * @param catalog Katalog-Objekt
      */
     private void collectProducts(final CatalogContainer catalog) {
-        Set products = productMap.entrySet();
-        Iterator it = products.iterator();
+        Iterator it = productMap.entrySet().iterator();
         while(it.hasNext()) {
             CatalogProduct product = (CatalogProduct)productMap.get
                     (((Map.Entry)it.next()).getKey());
@@ -306,8 +303,7 @@ public final class CatalogStore {
      * @param catalog Katalog-Objekt
      */
     private void collectCategories(final CatalogContainer catalog) {
-        Vector cats = categories.rootCategory.getAllCategories();
-        Iterator it = cats.iterator();
+        Iterator it = categories.rootCategory.getAllCategories().iterator();
         while(it.hasNext()) {
         	Category category = (Category)it.next();
         	catalog.add(category);
