@@ -24,8 +24,6 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.Vector;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -77,8 +75,8 @@ public final class CatalogStore {
          * @param catalog geladener Katalog
          */
         public void load(final CatalogStore store, final CatalogContainer catalog) {
-            ProductRegistry products = (ProductRegistry) store.products;
-            CategoryTree categories = (CategoryTree) store.categories;
+            ProductRegistry products = store.products;
+            CategoryTree categories = store.categories;
             
             Iterator it = catalog.products.iterator();
             while (it.hasNext()) {
@@ -93,7 +91,6 @@ public final class CatalogStore {
                 categories.addCategory(root, category);
             }
             List items = catalog.items;
-            root = categories.rootCategory.getRoot();
             cit = items.iterator();
             while(cit.hasNext()) {
             	CategoryItems elements = (CategoryItems) cit.next();
@@ -293,8 +290,7 @@ public final class CatalogStore {
      * @param catalog Katalog-Objekt
      */
     private void collectProducts(final CatalogContainer catalog) {
-        Set products = productMap.entrySet();
-        Iterator it = products.iterator();
+        Iterator it = productMap.entrySet().iterator();
         while(it.hasNext()) {
             CatalogProduct product = (CatalogProduct)productMap.get
                     (((Map.Entry)it.next()).getKey());
@@ -307,8 +303,7 @@ public final class CatalogStore {
      * @param catalog Katalog-Objekt
      */
     private void collectCategories(final CatalogContainer catalog) {
-        Vector cats = ((Category) categories.rootCategory).getAllCategories();
-        Iterator it = cats.iterator();
+        Iterator it = categories.rootCategory.getAllCategories().iterator();
         while(it.hasNext()) {
         	Category category = (Category)it.next();
         	catalog.add(category);

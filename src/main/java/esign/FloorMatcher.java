@@ -25,7 +25,6 @@ public final class FloorMatcher {
      */
     public FloorMatcher(final CatalogStore catalog) {
         this.catalog = catalog;
-        new CatalogObserver(catalog);
         comparator = new DefaultComparator();
     }
 
@@ -41,7 +40,7 @@ public final class FloorMatcher {
         final CatalogItem itemWood = new CatalogItem("WoodenFloor");
 
         // find the wooden floor category of the item
-        final CatalogItem[] categoryPath = categories.getChildren(item.getCategoryId());
+        final CatalogItem[] categoryPath = categories.getCategoryPath(item.getCategoryId());
         int subtypeIndex = -1;
 
         if (categoryPath != null) {

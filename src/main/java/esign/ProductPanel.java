@@ -31,13 +31,13 @@ public final class ProductPanel extends JPanel {
 	public final JComboBox typeBox = new JComboBox();
 
 	/** Produktliste */
-	private final JList list;
+	final JList list;
 
 	/** Modell der Produktliste */
 	private final ProductPanelModel model = new ProductPanelModel();
 
 	/** Renderer mit dem Key des aktuellen Produkts */
-	private final HQClosure4 renderer;
+	private final ProductListRenderer renderer;
 
 	/** Dialog mit den Details eines Produkts, beim ersten Doppelklick erzeugt */
 	public Details details;
@@ -60,10 +60,10 @@ public final class ProductPanel extends JPanel {
 
 		list = new JList(model);
 		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		renderer = new HQClosure4(this, null);
+		renderer = new ProductListRenderer(null);
 		list.setCellRenderer(renderer);
-		list.addMouseListener(new HQClosure12(this));
-		list.setTransferHandler(new HQClosure13());
+		list.addMouseListener(new ProductDoubleClickListener(this));
+		list.setTransferHandler(new ProductTransferHandler());
 		list.addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(final ListSelectionEvent e) {
 				ListProduct selected = (ListProduct) list.getSelectedValue();
@@ -76,7 +76,7 @@ public final class ProductPanel extends JPanel {
 		add(typeBox, BorderLayout.NORTH);
 		add(new JScrollPane(list), BorderLayout.CENTER);
 		fillCategories();
-		typeBox.addItemListener(new HQClosure8(this));
+		typeBox.addItemListener(new TypeBoxListener(this));
 	}
 
 	/**
@@ -95,22 +95,6 @@ public final class ProductPanel extends JPanel {
 		if (typeBox.getItemCount() > 0) {
 			showGroup(((SelectedItem) typeBox.getItemAt(0)).getGroup());
 		}
-	}
-
-	static HQClosure9 accessModel(final ProductPanel panel) {
-		return panel.model;
-	}
-
-	static HQClosure9 accessListModel(final ProductPanel panel) {
-		return accessModel(panel);
-	}
-
-	static JList accessList(final ProductPanel panel) {
-		return panel.list;
-	}
-
-	static JList accessDisplayList(final ProductPanel panel) {
-		return accessList(panel);
 	}
 
 	/**

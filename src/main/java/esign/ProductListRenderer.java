@@ -9,7 +9,7 @@ import javax.swing.JList;
 /**
  * Renderer für Produktliste mit Hervorhebung des aktuellen Produkts.
  */
-public final class HQClosure4 extends DefaultListCellRenderer {
+public final class ProductListRenderer extends DefaultListCellRenderer {
 	/** Key des selektierten Produkts */
 	public String selectedKey;
 
@@ -18,10 +18,9 @@ public final class HQClosure4 extends DefaultListCellRenderer {
 
 	/**
 	 * Standard-Konstruktor.
-	 * @param panel Panel
 	 * @param key Key des aktuellen Produkts
 	 */
-	public HQClosure4(final ProductPanel panel, final String key) {
+	public ProductListRenderer(final String key) {
 		super();
 		selectedKey = key;
 	}

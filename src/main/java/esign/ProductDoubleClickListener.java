@@ -3,13 +3,12 @@ package esign;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
 /**
  * Listener für Doppelklick in der Produktliste.
  */
-public final class HQClosure12 extends MouseAdapter {
+public final class ProductDoubleClickListener extends MouseAdapter {
 	/** Panel */
 	public final ProductPanel panel;
 
@@ -17,7 +16,7 @@ public final class HQClosure12 extends MouseAdapter {
 	 * Standard-Konstruktor.
 	 * @param panel Panel
 	 */
-    public HQClosure12 (final ProductPanel panel) {
+    public ProductDoubleClickListener (final ProductPanel panel) {
         this.panel = panel;
     }
 
@@ -29,12 +28,11 @@ public final class HQClosure12 extends MouseAdapter {
         else if (e.getClickCount() != 2) {
 			return;
         }
-		int index = ProductPanel.accessList(panel).locationToIndex(e.getPoint());
+		int index = panel.list.locationToIndex(e.getPoint());
         if (index < 0) {
             return;
         }
-        ListModel model = ProductPanel.accessDisplayList(panel).getModel();
-        ListProduct listProduct = (ListProduct) model.getElementAt(index);
+        ListProduct listProduct = (ListProduct) panel.list.getModel().getElementAt(index);
         if (panel.details == null) {
             panel.details = new Details(panel.owner.frame);
         }

@@ -6,7 +6,7 @@ import java.awt.event.ItemListener;
 /**
  * Listener für Änderungen des ausgewählten Objekt-Typs einer Gruppe.
  */
-public final class HQClosure8 implements ItemListener {
+public final class TypeBoxListener implements ItemListener {
 	/** Panel */
     public final ProductPanel panel;
 
@@ -14,7 +14,7 @@ public final class HQClosure8 implements ItemListener {
 	 * Standard-Konstruktor.
 	 * @param panel Panel
 	 */
-    public HQClosure8(final ProductPanel panel) {
+    public TypeBoxListener(final ProductPanel panel) {
         this.panel = panel;
     }
 
@@ -26,8 +26,8 @@ public final class HQClosure8 implements ItemListener {
 		SelectedItem selected = (SelectedItem) panel.typeBox.getSelectedItem();
         if (selected != null) {
             panel.showGroup(selected.getGroup());
-            if (ProductPanel.accessModel(panel).getSize() > 0) {
-                ListProduct first = (ListProduct) ProductPanel.accessListModel(panel).getElementAt(0);
+            if (panel.getModel().getSize() > 0) {
+                ListProduct first = (ListProduct) panel.getModel().getElementAt(0);
                 panel.selectNode(first.getRoot());
             }
         }
