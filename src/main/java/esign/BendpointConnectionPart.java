@@ -26,7 +26,7 @@ public final class BendpointConnectionPart extends ConnectionPart
     @Override
     public final Element createBendpointFigure()
     {
-        NYClosure connectionEndpointFigure = new NYClosure() {
+        ConnectionFigure connectionEndpointFigure = new ConnectionFigure() {
 
             @Override
             public final void paintFigure(RenderContext graphics)

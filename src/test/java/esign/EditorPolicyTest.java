@@ -169,7 +169,7 @@ public class EditorPolicyTest {
     @Test
     public void bendpointCommandsAndConnectionFigure() {
         BendpointConnectionPart connection = new BendpointConnectionPart();
-        NYClosure line = (NYClosure) connection.getFigure();
+        ConnectionFigure line = (ConnectionFigure) connection.getFigure();
         PointPolygon square = new PointPolygon(4);
         square.addPoint(0, 0);
         square.addPoint(100, 0);

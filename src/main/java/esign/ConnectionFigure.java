@@ -4,7 +4,7 @@ package esign;
  * The figure of a connection: a line through its points, whose ends a
  * locator puts on the source and target.
  */
-public class NYClosure extends ShapeFigure {
+public class ConnectionFigure extends ShapeFigure {
 
     public EndpointLocator locator;
 
