@@ -8,7 +8,7 @@ public class ChildLayoutPolicy extends EditPolicy {
 
     public Layoutable layout = new ElementLayout();
 
-    private final ChildListener listener = new ChClosure() {
+    private final ChildListener listener = new PolicyChildListener() {
         @Override
         public void childAdded(DiagramPart child) {
             if (child instanceof GraphicalEditPart)

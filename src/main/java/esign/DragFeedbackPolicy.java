@@ -29,7 +29,7 @@ public abstract class DragFeedbackPolicy extends ContainerPolicy
 	// Erzeugt einen Listener, der Kindern die primaere Drag Policy hinzufuegt
 	public final ChildListener createPolicy()
 	{
-		return new ChClosure() {
+		return new PolicyChildListener() {
 			@Override
 			public final void childAdded(DiagramPart child)
 			{

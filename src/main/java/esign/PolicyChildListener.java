@@ -3,5 +3,5 @@ package esign;
 /**
  * A child listener that a policy makes; the policy gives the code of its notification.
  */
-public abstract class ChClosure implements ChildListener {
+public abstract class PolicyChildListener implements ChildListener {
 }
