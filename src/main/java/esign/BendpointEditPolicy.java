@@ -74,7 +74,7 @@ public abstract class BendpointEditPolicy
 	 * Resets the shape override after a move or create bendpoint request.
 	 */
 	@Override
-	public final void executeBendpointCommand(Request request) {
+	public final void eraseSourceFeedback(Request request) {
 		if ("move bendpoint".equals(request.type) ||
 			"create bendpoint".equals(request.type))
 			resetShapeOverride();
@@ -266,14 +266,14 @@ public abstract class BendpointEditPolicy
 		if(isPointNearSegment(prevPoint,nextPoint,p)) {
 			if(!bendpointMode) {
 				bendpointMode = true;
-				executeBendpointCommand((Request)request);
+				eraseSourceFeedback((Request)request);
 				removeBendpoint(request);
 			}
 		}
 		else {
 			if(bendpointMode) { // another move in bendpoint mode, break off
 				bendpointMode = false;
-				executeBendpointCommand((Request)request);
+				eraseSourceFeedback((Request)request);
 			}
 			if (shape == null)
 				saveShape();

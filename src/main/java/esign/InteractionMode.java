@@ -9,5 +9,5 @@ public abstract class InteractionMode extends EditPolicy {
     public abstract void showSourceFeedback(Request request);
 
     /** Takes the feedback of a request back when the request ends. */
-    public abstract void executeBendpointCommand(Request request);
+    public abstract void eraseSourceFeedback(Request request);
 }

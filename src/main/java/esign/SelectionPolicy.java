@@ -40,7 +40,7 @@ public abstract class SelectionPolicy extends LayerContainer {
     }
 
     @Override
-    public void executeBendpointCommand(Request request) {
+    public void eraseSourceFeedback(Request request) {
         handleRequest(request);
     }
 

@@ -199,7 +199,7 @@ public class EditorPolicyTest {
         BendpointRequest onLine = new BendpointRequest("move bendpoint", 1, new Point2(50, 50));
         policy.showSourceFeedback(onLine);
         assertEquals(3, line.getPolygon().size);
-        policy.executeBendpointCommand(onLine);
+        policy.eraseSourceFeedback(onLine);
         assertEquals(4, line.getPolygon().size);
         policy.getCommand(onLine).execute();
         assertEquals(3, line.getPolygon().size);
