@@ -266,14 +266,14 @@ public abstract class BendpointEditPolicy
 		if(isPointNearSegment(prevPoint,nextPoint,p)) {
 			if(!bendpointMode) {
 				bendpointMode = true;
-				eraseSourceFeedback((Request)request);
+				eraseSourceFeedback(request);
 				removeBendpoint(request);
 			}
 		}
 		else {
 			if(bendpointMode) { // another move in bendpoint mode, break off
 				bendpointMode = false;
-				eraseSourceFeedback((Request)request);
+				eraseSourceFeedback(request);
 			}
 			if (shape == null)
 				saveShape();

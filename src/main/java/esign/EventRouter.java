@@ -82,7 +82,7 @@ public class EventRouter {
     }
 
     public final void reset() {
-        this.setActiveTool((Tool) null);
+        this.setActiveTool(null);
         if (this.lastSettings != null) {
             // Setting the property lets the viewport's refresh pick the tool
             if (this.lastSettings.property != null) {
@@ -90,7 +90,7 @@ public class EventRouter {
                 return;
             }
 
-            this.canvas.setProperty((PropertyBase) null);
+            this.canvas.setProperty(null);
         }
 
         this.setActiveTool(this.getDefaultTool());

@@ -44,7 +44,7 @@ public Command getCommandFor(EditPart child, Object dropResult) {
 			child.getFigure().translateToAbsolute(childBounds);
 			Rectangle2 r = request.getTransformedRectangle(childBounds);
 			getLayoutContainer().translateToRelative(r);
-			getLayoutContainer().translateFromParent((Translatable) r);
+			getLayoutContainer().translateFromParent(r);
 			r.translate(getGridSize().getNegated());
 			ccmd.add(getCommandFor(child, identity(getResultFor(r))));
 		}
@@ -73,7 +73,7 @@ public Command getCommandFor(EditPart child, Object dropResult) {
 
 		Rectangle2 r = request.getTransformedRectangle(childBounds);
 		getLayoutContainer().translateToRelative(r);
-		getLayoutContainer().translateFromParent((Translatable) r);
+		getLayoutContainer().translateFromParent(r);
 
 		r.translate(getGridSize().getNegated());
 		return getResultFor(r);
