@@ -20,10 +20,10 @@ public abstract class ContainerPolicy extends EditPolicy {
     }
 
     public void addFeedback(Element figure) {
-        createElement("Feedback Layer").addChild(figure);
+        getLayer("Feedback Layer").addChild(figure);
     }
 
     public void removeFeedback(Element figure) {
-        createElement("Feedback Layer").removeChild(figure);
+        getLayer("Feedback Layer").removeChild(figure);
     }
 }

@@ -27,7 +27,7 @@ public abstract class EditPolicy {
     }
 
     /** Returns the layer of the host's view with the given name. */
-    public Element createElement(String name) {
+    public Element getLayer(String name) {
         return host.getLayer(name);
     }
 }

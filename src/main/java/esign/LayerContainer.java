@@ -12,7 +12,7 @@ public abstract class LayerContainer extends InteractionMode implements Adaptabl
 	
     public final void attachLayers() {
         detachLayers();
-        Element y = createElement("Handle Layer");
+        Element y = getLayer("Handle Layer");
         this.layers = createLayers();
         for(int i = 0; i < this.layers.size(); i++) {
         	y.addChild((Element)this.layers.get(i));
@@ -57,7 +57,7 @@ public abstract class LayerContainer extends InteractionMode implements Adaptabl
     public final void detachLayers() {	
     	if (layers == null)
     		return;
-        Element y = createElement("Handle Layer");
+        Element y = getLayer("Handle Layer");
         for(int i = 0; i < layers.size(); i++)
         	y.removeChild((Element)layers.get(i));
         layers = null;

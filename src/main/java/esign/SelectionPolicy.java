@@ -74,7 +74,7 @@ public abstract class SelectionPolicy extends LayerContainer {
         Rectangle2 r = new PreciseRectangle(figure.getBounds());
         figure.translateToAbsolute(r);
         r = request.getTransformedRectangle(r);
-        Element layer = createElement("Feedback Layer");
+        Element layer = getLayer("Feedback Layer");
         layer.translateToRelative(r);
         if (feedback == null) {
             OutlineFigure outline = new OutlineFigure();
@@ -87,7 +87,7 @@ public abstract class SelectionPolicy extends LayerContainer {
 
     public void eraseResizeFeedback() {
         if (feedback != null) {
-            createElement("Feedback Layer").removeChild(feedback);
+            getLayer("Feedback Layer").removeChild(feedback);
             feedback = null;
         }
     }
