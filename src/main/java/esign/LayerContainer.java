@@ -12,10 +12,10 @@ public abstract class LayerContainer extends InteractionMode implements Adaptabl
 	
     public final void attachLayers() {
         detachLayers();
-        Element y = getLayer("Handle Layer");
+        Element layer = getLayer("Handle Layer");
         this.layers = createLayers();
         for(int i = 0; i < this.layers.size(); i++) {
-        	y.addChild((Element)this.layers.get(i));
+        	layer.addChild((Element)this.layers.get(i));
         }
     }
     
@@ -57,9 +57,9 @@ public abstract class LayerContainer extends InteractionMode implements Adaptabl
     public final void detachLayers() {	
     	if (layers == null)
     		return;
-        Element y = getLayer("Handle Layer");
+        Element layer = getLayer("Handle Layer");
         for(int i = 0; i < layers.size(); i++)
-        	y.removeChild((Element)layers.get(i));
+        	layer.removeChild((Element)layers.get(i));
         layers = null;
     }
 }
