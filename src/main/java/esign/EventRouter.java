@@ -16,7 +16,7 @@ public class EventRouter {
     public HitTracker hitTracker = new HitTracker();
     private RefreshListener refreshListener = new RefreshListener() {
         public final void onRefresh() {
-            EventRouter.resetActiveTool(EventRouter.this);
+            updateTool();
         }
     };
 
@@ -208,9 +208,5 @@ public class EventRouter {
             tool.mouseHover(event, view);
         }
 
-    }
-
-    public static void resetActiveTool(EventRouter router) {
-        router.updateTool();
     }
 }
