@@ -25,7 +25,7 @@ public final class ResizableChildPolicy extends SelectionPolicy
 
 	// Erzeugt die Liste der Handles.
 	@Override
-	public final List buildChildList()
+	public final List createSelectionHandles()
 	{
 		List list = new ArrayList();
 		if(handlePositions == 0)

@@ -11,11 +11,11 @@ public abstract class SelectionPolicy extends LayerContainer {
 
     private Element feedback;
 
-    public abstract List buildChildList();
+    public abstract List createSelectionHandles();
 
     @Override
     public List createLayers() {
-        return buildChildList();
+        return createSelectionHandles();
     }
 
     public boolean understandsRequest(Request request) {

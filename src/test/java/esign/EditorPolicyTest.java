@@ -127,18 +127,18 @@ public class EditorPolicyTest {
 
         ResizableChildPolicy child = (ResizableChildPolicy) layout.createPrimaryDragPolicy();
         child.setHost(a);
-        Item east = ((Layer) child.buildChildList().get(1)).getItem();
+        Item east = ((Layer) child.createSelectionHandles().get(1)).getItem();
         assertEquals("resize", east.key);
         assertEquals(new Point2(49, 35), east);
 
         java.lang.reflect.Field mask = ResizableChildPolicy.class.getDeclaredField("handlePositions");
         mask.setAccessible(true);
         mask.setInt(child, 0x10 | 4);
-        List masked = child.buildChildList();
+        List masked = child.createSelectionHandles();
         assertEquals(9, masked.size());
         assertEquals("resize", ((Layer) masked.get(2)).requestType); // SE
         mask.setInt(child, 0);
-        assertEquals(5, child.buildChildList().size());
+        assertEquals(5, child.createSelectionHandles().size());
     }
 
     @Test
