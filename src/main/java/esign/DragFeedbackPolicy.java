@@ -86,7 +86,6 @@ public abstract class DragFeedbackPolicy extends ContainerPolicy
 	@Override
 	public final void handleNotification(Request request)
 	{
-		if(!"add children".equals(request.type) && !"move".equals(request.type) && !"resize children".equals(request.type) && !"create child".equals(request.type) && "clone".equals(request.type));
 		if("create child".equals(request.type))
 			removeDragFeedback();
 	}
@@ -203,7 +202,6 @@ public abstract class DragFeedbackPolicy extends ContainerPolicy
 	@Override
 	public final void handleNotify(Request request)
 	{
-		if(!"add children".equals(request.type) && !"clone".equals(request.type) && !"move".equals(request.type) && !"resize children".equals(request.type) && "create child".equals(request.type));
 		if("create child".equals(request.type))
 		{
 			CreationRequest createRequest = (CreationRequest)request;

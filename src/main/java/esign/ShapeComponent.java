@@ -11,7 +11,6 @@ public class ShapeComponent extends ContainerElement {
     public Shape shape = new EmptyShape();
     
     public ShapeComponent() {
-        new ElementLayout();
         super.layoutBounds = null;
     }
 
