@@ -53,7 +53,6 @@ public class AlignedLayout implements Layoutable
     
     public final void layout(Element c)
     {
-        Element container = this.container;
         Rectangle2 constraints = new SimpleRectangle(getLayoutContainer().expanded(-1,-1));
 
         container.applyInsets(constraints);

@@ -11,8 +11,7 @@ public final class ItemFactory {
 	 * @return Item
 	 */
     public final static Item createItem(final String context, final Object method) {
-        Item item = new Item(context, method);
-        return item;
+        return new Item(context, method);
     }
 
 	/**
