@@ -6,12 +6,12 @@ package esign;
 public final class ItemFactory {
 	/**
 	 * Legt ein Item mit einem Wert an.
-	 * @param context Context
-	 * @param method Wert
+	 * @param key Key
+	 * @param value Wert
 	 * @return Item
 	 */
-    public final static Item createItem(final String context, final Object method) {
-        return new Item(context, method);
+    public final static Item createItem(final String key, final Object value) {
+        return new Item(key, value);
     }
 
 	/**
