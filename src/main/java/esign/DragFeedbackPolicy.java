@@ -7,7 +7,7 @@ public abstract class DragFeedbackPolicy extends ContainerPolicy
 
 	// Attribute
 	private Element dragFeedback;
-	private ChildListener dragPolicy;
+	private ChildListener listener;
 
 	// Konstruktor
 	protected DragFeedbackPolicy()
@@ -18,7 +18,7 @@ public abstract class DragFeedbackPolicy extends ContainerPolicy
 	@Override
 	public final void activate()
 	{
-		setDragPolicy(createPolicy());
+		setListener(createListener());
 		addPoliciesToChildren();
 		super.activate();
 	}
@@ -27,7 +27,7 @@ public abstract class DragFeedbackPolicy extends ContainerPolicy
 	public abstract EditPolicy createPrimaryDragPolicy();
 
 	// Erzeugt einen Listener, der Kindern die primaere Drag Policy hinzufuegt
-	public final ChildListener createPolicy()
+	public final ChildListener createListener()
 	{
 		return new PolicyChildListener() {
 			@Override
@@ -53,7 +53,7 @@ public abstract class DragFeedbackPolicy extends ContainerPolicy
 			removeFeedback(dragFeedback);
 			dragFeedback = null;
 		}
-		setDragPolicy(null);
+		setListener(null);
 		super.deactivate();
 	}
 
@@ -183,14 +183,14 @@ public abstract class DragFeedbackPolicy extends ContainerPolicy
 			return null;
 	}
 
-	// Setzt die EditPolicy.
-	public final void setDragPolicy(ChildListener policy)
+	// Setzt den Listener.
+	public final void setListener(ChildListener listener)
 	{
-		if(dragPolicy != null)
-			host.removeChildListener(dragPolicy);
-		dragPolicy = policy;
-		if(dragPolicy != null)
-			host.addChildListener(dragPolicy);
+		if(this.listener != null)
+			host.removeChildListener(this.listener);
+		this.listener = listener;
+		if(this.listener != null)
+			host.addChildListener(this.listener);
 	}
 
 	// Wird aufgerufen, nachdem ein Kind erzeugt wurde.
