@@ -45,7 +45,7 @@ public Command getCommandFor(EditPart child, Object dropResult) {
 			Rectangle2 r = request.getTransformedRectangle(childBounds);
 			getLayoutContainer().translateToRelative(r);
 			getLayoutContainer().translateFromParent(r);
-			r.translate(getGridSize().getNegated());
+			r.translate(getLayoutOrigin().getNegated());
 			ccmd.add(getCommandFor(child, identity(getResultFor(r))));
 		}
 		return ccmd.unwrap();
@@ -75,7 +75,7 @@ public Command getCommandFor(EditPart child, Object dropResult) {
 		getLayoutContainer().translateToRelative(r);
 		getLayoutContainer().translateFromParent(r);
 
-		r.translate(getGridSize().getNegated());
+		r.translate(getLayoutOrigin().getNegated());
 		return getResultFor(r);
 	}
 
@@ -89,7 +89,7 @@ public Command getCommandFor(EditPart child, Object dropResult) {
 		Dimension2 size=requestselect.size;
 		le.translatePointToRelative(point);
 		le.translatePointFromParent(point);
-		point.translate(getGridSize().getNegated());
+		point.translate(getLayoutOrigin().getNegated());
 		if(size!=null && !size.isEmpty()){
 			size=size.getCopy();
 			le.translateSizeToRelative(size);
@@ -119,7 +119,7 @@ public Command getCommandFor(EditPart child, Object dropResult) {
 		return ccmd.unwrap();
 	}
 	
-	public Point2 getGridSize() {
+	public Point2 getLayoutOrigin() {
 		return  getLayoutContainer().getClientArea().getLocation();
 	}
 
