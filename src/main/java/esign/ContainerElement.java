@@ -137,7 +137,7 @@ public class ContainerElement implements Element {
     }
 
     @Override
-    public boolean contains2(int x, int y) {
+    public boolean containsPoint(int x, int y) {
         return getBounds().contains(x, y);
     }
 

@@ -39,7 +39,7 @@ public interface Element {
 
     void removeChild(Element child);
 
-    boolean contains2(int x, int y);
+    boolean containsPoint(int x, int y);
 
     /** Draws the element and its children. */
     void draw(RenderContext context);

@@ -15,7 +15,7 @@ public class ShapeComponent extends ContainerElement {
     }
 
     @Override
-    public final boolean contains2(int x, int y) {
+    public final boolean containsPoint(int x, int y) {
         if (!this.getBounds().contains(x, y)) {
             return false;
         }
@@ -26,7 +26,7 @@ public class ShapeComponent extends ContainerElement {
             else {
                 List children = super.children;
                 for (int i = 0; i < children.size(); i++) {
-                    if (((Element) children.get(i)).contains2(x, y)) {
+                    if (((Element) children.get(i)).containsPoint(x, y)) {
                         return true;
                     }
                 }

@@ -101,8 +101,8 @@ public class EditorElementsTest {
         path.closePath();
         triangle.setShape(path);
         assertEquals(new Rectangle2(0, 0, 41, 41), triangle.getBounds());
-        assertTrue(triangle.contains2(5, 5));
-        assertFalse(triangle.contains2(35, 35));
+        assertTrue(triangle.containsPoint(5, 5));
+        assertFalse(triangle.containsPoint(35, 35));
 
         PointPolygon points = triangle.getPolygon();
         assertEquals(3, points.size);
