@@ -9,7 +9,7 @@ import java.util.List;
 
 public class EventRouter {
     private Tool defaultTool;
-    public Viewport canvas;
+    public Viewport viewport;
     private ToolStyle lastSettings;
     public Tool activeTool;
     private List listeners = new ArrayList();
@@ -58,7 +58,7 @@ public class EventRouter {
 
     private void updateTool() {
         PropertyBase toolSupplier;
-        if ((toolSupplier = this.canvas.property) != null) {
+        if ((toolSupplier = this.viewport.property) != null) {
             this.setActiveTool(toolSupplier.createTool());
         } else {
             this.setActiveTool(this.getDefaultTool());
@@ -86,11 +86,11 @@ public class EventRouter {
         if (this.lastSettings != null) {
             // Setting the property lets the viewport's refresh pick the tool
             if (this.lastSettings.property != null) {
-                this.canvas.setProperty(this.lastSettings.property);
+                this.viewport.setProperty(this.lastSettings.property);
                 return;
             }
 
-            this.canvas.setProperty(null);
+            this.viewport.setProperty(null);
         }
 
         this.setActiveTool(this.getDefaultTool());
@@ -155,8 +155,8 @@ public class EventRouter {
     public final void setStyle(ToolStyle style) {
         if (this.lastSettings != style) {
             this.lastSettings = style;
-            if (this.canvas != null) {
-                this.canvas.applyStyle(this.lastSettings);
+            if (this.viewport != null) {
+                this.viewport.applyStyle(this.lastSettings);
                 this.reset();
             }
 
@@ -164,16 +164,16 @@ public class EventRouter {
     }
 
     public final void setViewport(Viewport viewport) {
-        if (viewport != this.canvas) {
-            if (this.canvas != null) {
-                this.canvas.removeRefreshListener(this.refreshListener);
+        if (viewport != this.viewport) {
+            if (this.viewport != null) {
+                this.viewport.removeRefreshListener(this.refreshListener);
             }
 
-            this.canvas = viewport;
-            if (this.canvas != null) {
+            this.viewport = viewport;
+            if (this.viewport != null) {
                 viewport.addRefreshListener(this.refreshListener);
                 if (this.lastSettings != null) {
-                    this.canvas.applyStyle(this.lastSettings);
+                    this.viewport.applyStyle(this.lastSettings);
                     this.reset();
                 }
 
