@@ -25,7 +25,7 @@ public final class CircleElement extends GraphicElement {
     }
 
     @Override
-    public final void draw(Canvas canvas, boolean recursive) {
+    public final void draw(Canvas canvas, boolean shadowOnly) {
         canvas.drawCircle(geometry.x, geometry.y, geometry.width);
     }
 
