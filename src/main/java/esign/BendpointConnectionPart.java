@@ -24,7 +24,7 @@ public final class BendpointConnectionPart extends ConnectionPart
 
     // Erzeugt die Verbindungsfigur; das erste Segment wird zusaetzlich weiss gezeichnet.
     @Override
-    public final Element createBendpointFigure()
+    public final Element createConnectionFigure()
     {
         ConnectionFigure connectionEndpointFigure = new ConnectionFigure() {
 

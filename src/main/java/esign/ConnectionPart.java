@@ -5,10 +5,10 @@ package esign;
  */
 public abstract class ConnectionPart extends GraphicalPart {
 
-    public abstract Element createBendpointFigure();
+    public abstract Element createConnectionFigure();
 
     @Override
     public Element createFigure() {
-        return createBendpointFigure();
+        return createConnectionFigure();
     }
 }
