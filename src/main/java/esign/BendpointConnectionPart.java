@@ -4,9 +4,6 @@ import java.awt.Color;
 import java.awt.geom.Line2D;
 import java.awt.geom.PathIterator;
 
-// Referenced classes of package esign:
-//            ConnectionPart
-
 public final class BendpointConnectionPart extends ConnectionPart
 {
 

@@ -2,9 +2,6 @@ package esign;
 
 import java.awt.Image;
 
-// Referenced classes of package esign:
-//            PropertyBase
-
 public class PaletteEntry extends PropertyBase
 {
 
