@@ -33,21 +33,21 @@ public final class BendpointConnectionPart extends ConnectionPart
                 if(path.isDone())
                     return;
                 Line2D.Double line2d = new Line2D.Double();
-                double ad[] = new double[6];
-                int i = path.currentSegment(ad);
-                if(i == 0)
+                double coords[] = new double[6];
+                int type = path.currentSegment(coords);
+                if(type == 0)
                 {
-                    line2d.x1 = ad[0];
-                    line2d.y1 = ad[1];
+                    line2d.x1 = coords[0];
+                    line2d.y1 = coords[1];
                 }
                 path.next();
                 if(path.isDone())
                     return;
-                i = path.currentSegment(ad);
-                if(i == 1)
+                type = path.currentSegment(coords);
+                if(type == 1)
                 {
-                    line2d.x2 = ad[0];
-                    line2d.y2 = ad[1];
+                    line2d.x2 = coords[0];
+                    line2d.y2 = coords[1];
                 }
                 graphics.setForegroundColor(Color.WHITE);
                 graphics.setLineWidth(2);
