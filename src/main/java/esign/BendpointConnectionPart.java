@@ -35,7 +35,7 @@ public final class BendpointConnectionPart extends ConnectionPart
                 Line2D.Double line2d = new Line2D.Double();
                 double coords[] = new double[6];
                 int type = path.currentSegment(coords);
-                if(type == 0)
+                if(type == PathIterator.SEG_MOVETO)
                 {
                     line2d.x1 = coords[0];
                     line2d.y1 = coords[1];
@@ -44,7 +44,7 @@ public final class BendpointConnectionPart extends ConnectionPart
                 if(path.isDone())
                     return;
                 type = path.currentSegment(coords);
-                if(type == 1)
+                if(type == PathIterator.SEG_LINETO)
                 {
                     line2d.x2 = coords[0];
                     line2d.y2 = coords[1];
