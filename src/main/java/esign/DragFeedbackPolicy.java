@@ -137,7 +137,7 @@ public abstract class DragFeedbackPolicy extends ContainerPolicy
 		return null;
 	}
 
-	public final Element getChildFigure()
+	public final Element getHostFigure()
 	{
 		return ((GraphicalPart)host).getFigure();
 	}
