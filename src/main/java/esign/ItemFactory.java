@@ -6,13 +6,12 @@ package esign;
 public final class ItemFactory {
 	/**
 	 * Legt ein Item mit einem Wert an.
-	 * @param context Context
-	 * @param method Wert
+	 * @param key Key
+	 * @param value Wert
 	 * @return Item
 	 */
-    public final static Item createItem(final String context, final Object method) {
-        Item item = new Item(context, method);
-        return item;
+    public final static Item createItem(final String key, final Object value) {
+        return new Item(key, value);
     }
 
 	/**

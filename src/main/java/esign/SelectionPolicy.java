@@ -11,11 +11,11 @@ public abstract class SelectionPolicy extends LayerContainer {
 
     private Element feedback;
 
-    public abstract List buildChildList();
+    public abstract List createSelectionHandles();
 
     @Override
     public List createLayers() {
-        return buildChildList();
+        return createSelectionHandles();
     }
 
     public boolean understandsRequest(Request request) {
@@ -40,7 +40,7 @@ public abstract class SelectionPolicy extends LayerContainer {
     }
 
     @Override
-    public void executeBendpointCommand(Request request) {
+    public void eraseSourceFeedback(Request request) {
         handleRequest(request);
     }
 
@@ -74,7 +74,7 @@ public abstract class SelectionPolicy extends LayerContainer {
         Rectangle2 r = new PreciseRectangle(figure.getBounds());
         figure.translateToAbsolute(r);
         r = request.getTransformedRectangle(r);
-        Element layer = createElement("Feedback Layer");
+        Element layer = getLayer("Feedback Layer");
         layer.translateToRelative(r);
         if (feedback == null) {
             OutlineFigure outline = new OutlineFigure();
@@ -87,7 +87,7 @@ public abstract class SelectionPolicy extends LayerContainer {
 
     public void eraseResizeFeedback() {
         if (feedback != null) {
-            createElement("Feedback Layer").removeChild(feedback);
+            getLayer("Feedback Layer").removeChild(feedback);
             feedback = null;
         }
     }

@@ -11,12 +11,11 @@ public class ShapeComponent extends ContainerElement {
     public Shape shape = new EmptyShape();
     
     public ShapeComponent() {
-        new ElementLayout();
         super.layoutBounds = null;
     }
 
     @Override
-    public final boolean contains2(int x, int y) {
+    public final boolean containsPoint(int x, int y) {
         if (!this.getBounds().contains(x, y)) {
             return false;
         }
@@ -27,7 +26,7 @@ public class ShapeComponent extends ContainerElement {
             else {
                 List children = super.children;
                 for (int i = 0; i < children.size(); i++) {
-                    if (((Element) children.get(i)).contains2(x, y)) {
+                    if (((Element) children.get(i)).containsPoint(x, y)) {
                         return true;
                     }
                 }

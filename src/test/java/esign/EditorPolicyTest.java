@@ -127,18 +127,18 @@ public class EditorPolicyTest {
 
         ResizableChildPolicy child = (ResizableChildPolicy) layout.createPrimaryDragPolicy();
         child.setHost(a);
-        Item east = ((Layer) child.buildChildList().get(1)).getItem();
+        Item east = ((Layer) child.createSelectionHandles().get(1)).getItem();
         assertEquals("resize", east.key);
         assertEquals(new Point2(49, 35), east);
 
         java.lang.reflect.Field mask = ResizableChildPolicy.class.getDeclaredField("handlePositions");
         mask.setAccessible(true);
         mask.setInt(child, 0x10 | 4);
-        List masked = child.buildChildList();
+        List masked = child.createSelectionHandles();
         assertEquals(9, masked.size());
         assertEquals("resize", ((Layer) masked.get(2)).requestType); // SE
         mask.setInt(child, 0);
-        assertEquals(5, child.buildChildList().size());
+        assertEquals(5, child.createSelectionHandles().size());
     }
 
     @Test
@@ -169,7 +169,7 @@ public class EditorPolicyTest {
     @Test
     public void bendpointCommandsAndConnectionFigure() {
         BendpointConnectionPart connection = new BendpointConnectionPart();
-        NYClosure line = (NYClosure) connection.getFigure();
+        ConnectionFigure line = (ConnectionFigure) connection.getFigure();
         PointPolygon square = new PointPolygon(4);
         square.addPoint(0, 0);
         square.addPoint(100, 0);
@@ -199,7 +199,7 @@ public class EditorPolicyTest {
         BendpointRequest onLine = new BendpointRequest("move bendpoint", 1, new Point2(50, 50));
         policy.showSourceFeedback(onLine);
         assertEquals(3, line.getPolygon().size);
-        policy.executeBendpointCommand(onLine);
+        policy.eraseSourceFeedback(onLine);
         assertEquals(4, line.getPolygon().size);
         policy.getCommand(onLine).execute();
         assertEquals(3, line.getPolygon().size);
