@@ -9,7 +9,7 @@ import javax.swing.JTextField;
  */
 public final class BiDialog extends StandardDialog {
 
-    private final RowDao row;
+    private final Customer row;
 
     private final JTextField name = new JTextField(25);
 
@@ -23,11 +23,11 @@ public final class BiDialog extends StandardDialog {
 
     /** a dialog for a new customer */
     public BiDialog(DaoController controller) {
-        this(controller, new RowDao());
+        this(controller, new Customer());
     }
 
     /** a dialog for a stored customer */
-    public BiDialog(DaoController controller, RowDao row) {
+    public BiDialog(DaoController controller, Customer row) {
         super(controller.frame, true);
         setTitle(getString("BiDialog.title"));
         this.row = row;
@@ -50,7 +50,7 @@ public final class BiDialog extends StandardDialog {
     }
 
     /** the customer with the data entered */
-    public RowDao getResult() {
+    public Customer getResult() {
         row.name = name.getText();
         row.street = street.getText();
         row.city = city.getText();

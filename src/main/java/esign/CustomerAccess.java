@@ -11,7 +11,7 @@ public final class CustomerAccess {
 
     private static final DataAccess.RowReader READER = new DataAccess.RowReader() {
         public Object read(ResultSet row) throws SQLException {
-            RowDao customer = new RowDao();
+            Customer customer = new Customer();
             customer.id = row.getInt("ID");
             customer.name = row.getString("NAME");
             customer.street = row.getString("STREET");
@@ -28,7 +28,7 @@ public final class CustomerAccess {
     }
 
     /** stores a new customer and gives it its ID; a customer without a name is refused */
-    public void add(RowDao customer) throws SQLException {
+    public void add(Customer customer) throws SQLException {
         checkName(customer);
         customer.id = DataAccess.insert(
             "INSERT INTO CUSTOMER (NAME, STREET, CITY, PHONE, REPRESENTATIVE_ID) VALUES (?, ?, ?, ?, ?)",
@@ -37,7 +37,7 @@ public final class CustomerAccess {
     }
 
     /** writes the changed data of a stored customer; a customer without a name is refused */
-    public void update(RowDao customer) throws SQLException {
+    public void update(Customer customer) throws SQLException {
         checkName(customer);
         DataAccess.update(
             "UPDATE CUSTOMER SET NAME = ?, STREET = ?, CITY = ?, PHONE = ?, REPRESENTATIVE_ID = ? WHERE ID = ?",
@@ -46,12 +46,12 @@ public final class CustomerAccess {
     }
 
     /** deletes a customer with its building projects and quotes */
-    public void delete(RowDao customer) throws SQLException {
+    public void delete(Customer customer) throws SQLException {
         DataAccess.update("DELETE FROM CUSTOMER WHERE ID = ?", Integer.valueOf(customer.id));
         customer.id = -1;
     }
 
-    private static void checkName(RowDao customer) throws SQLException {
+    private static void checkName(Customer customer) throws SQLException {
         if (customer.name == null || customer.name.trim().length() == 0)
             throw new SQLException(QuoteCreator.getString("CustomerDialog.error.name"));
     }

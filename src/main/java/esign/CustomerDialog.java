@@ -47,7 +47,7 @@ public final class CustomerDialog extends StandardDialog {
         JButton delete = new JButton(getString("CustomerDialog.delete"));
         delete.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                RowDao customer = controller.getCustomer();
+                Customer customer = controller.getCustomer();
                 if (customer != null && JOptionPane.showConfirmDialog(CustomerDialog.this,
                         getString("CustomerDialog.delete.confirm") + " " + customer, getString("MESSAGE"),
                         JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)

@@ -58,7 +58,7 @@ public final class DaoController {
     /** the floor regions of the open project, which quotes are made from */
     public final List floorRegions;
 
-    /** all customers ({@link RowDao}) */
+    /** all customers ({@link Customer}) */
     public final EventList customers = new BasicEventList();
 
     /** all sales representatives ({@link PatternDao}) */
@@ -70,7 +70,7 @@ public final class DaoController {
     /** the panels that show the records, told when the current customer changes */
     final List panels = new ArrayList();
 
-    private RowDao customer;
+    private Customer customer;
 
     public DaoController(Component parent, Frame frame, DatabaseManager databaseManager, List floorRegions) {
         this.parent = parent;
@@ -87,8 +87,8 @@ public final class DaoController {
     /** the quotes made for a customer (kind 1), by a sales representative (2) or for a project (3) */
     public List getQuotes(int daoType, Object record) {
         try {
-            if (record instanceof RowDao)
-                return databaseManager.getQuoteAccess().getQuotes("CUSTOMER_ID", ((RowDao) record).id);
+            if (record instanceof Customer)
+                return databaseManager.getQuoteAccess().getQuotes("CUSTOMER_ID", ((Customer) record).id);
             if (record instanceof PatternDao)
                 return databaseManager.getQuoteAccess().getQuotes("REPRESENTATIVE_ID", ((PatternDao) record).id);
             if (record instanceof StackDao)
@@ -99,12 +99,12 @@ public final class DaoController {
         return new ArrayList();
     }
 
-    public RowDao getCustomer() {
+    public Customer getCustomer() {
         return customer;
     }
 
     /** makes a customer the current one and reads its building projects */
-    public void setCustomer(RowDao customer) {
+    public void setCustomer(Customer customer) {
         this.customer = customer;
         List list = new ArrayList();
         try {
@@ -125,7 +125,7 @@ public final class DaoController {
 
     /** reads all records again */
     public void refresh() {
-        RowDao current = customer, found = null; // clearing the list clears its selection
+        Customer current = customer, found = null; // clearing the list clears its selection
         try {
             List list = databaseManager.getCustomerAccess().getCustomers();
             customers.clear();
@@ -137,12 +137,12 @@ public final class DaoController {
             showError(e);
         }
         for (int i = 0; current != null && i < customers.size(); i++)
-            if (((RowDao) customers.get(i)).id == current.id)
-                found = (RowDao) customers.get(i);
+            if (((Customer) customers.get(i)).id == current.id)
+                found = (Customer) customers.get(i);
         setCustomer(found);
     }
 
-    public void add(RowDao record) {
+    public void add(Customer record) {
         try {
             databaseManager.getCustomerAccess().add(record);
         } catch (SQLException e) {
@@ -150,7 +150,7 @@ public final class DaoController {
         }
     }
 
-    public void update(RowDao record) {
+    public void update(Customer record) {
         try {
             databaseManager.getCustomerAccess().update(record);
         } catch (SQLException e) {
@@ -159,7 +159,7 @@ public final class DaoController {
     }
 
     /** deletes a customer with its projects and quotes */
-    public void delete(RowDao record) {
+    public void delete(Customer record) {
         try {
             databaseManager.getCustomerAccess().delete(record);
         } catch (SQLException e) {
@@ -291,7 +291,7 @@ public final class DaoController {
     private void exportPdf(Quote quote, File file) throws JRException {
         String customerName = "";
         for (int i = 0; i < customers.size(); i++)
-            if (((RowDao) customers.get(i)).id == quote.customerId)
+            if (((Customer) customers.get(i)).id == quote.customerId)
                 customerName = customers.get(i).toString();
         List rows = new ArrayList();
         rows.add(row(QuoteCreator.getString("QuoteCreator.column.product"), QuoteCreator.getString("QuoteCreator.column.quantity"),

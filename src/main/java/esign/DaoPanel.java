@@ -53,7 +53,7 @@ public final class DaoPanel extends JPanel {
                 if (e.getValueIsAdjusting())
                     return;
                 if (DaoPanel.this.daoType == 1)
-                    DaoPanel.this.controller.setCustomer((RowDao) selector.getSelectedValue());
+                    DaoPanel.this.controller.setCustomer((Customer) selector.getSelectedValue());
                 refreshSelection();
                 updateButtons();
             }

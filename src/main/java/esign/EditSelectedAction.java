@@ -19,7 +19,7 @@ public final class EditSelectedAction extends AbstractAction {
   /**
    * Edit a row
    */
-  private void editBi(RowDao row) {
+  private void editBi(Customer row) {
     BiDialog biDialog = new BiDialog(panel.getController(), row);
     biDialog.open();
     
@@ -57,8 +57,8 @@ public final class EditSelectedAction extends AbstractAction {
 
 
   public void actionPerformed(ActionEvent e) {
-    if (panel.getSelector().getSelectedValue() instanceof RowDao) {
-      editBi((RowDao)panel.getSelector().getSelectedValue());
+    if (panel.getSelector().getSelectedValue() instanceof Customer) {
+      editBi((Customer)panel.getSelector().getSelectedValue());
     } else 
     if (panel.getSelector().getSelectedValue() instanceof StackDao) {
       editAh((StackDao)panel.getSelector().getSelectedValue());

@@ -43,7 +43,7 @@ public final class QuoteCreator {
     /** the quote being made */
     public final Quote quote = new Quote();
 
-    public final RowDao customer;
+    public final Customer customer;
 
     public final StackDao project;
 
@@ -72,7 +72,7 @@ public final class QuoteCreator {
 
     private final JCheckBox pdfBox = new JCheckBox(getString("QuoteCreator.pdf"));
 
-    public QuoteCreator(DaoController saver, RowDao customer, StackDao project) {
+    public QuoteCreator(DaoController saver, Customer customer, StackDao project) {
         this.saver = saver;
         this.customer = customer;
         this.project = project;

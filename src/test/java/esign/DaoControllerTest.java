@@ -53,7 +53,7 @@ public class DaoControllerTest
         answer.start();
         SwingUtilities.invokeAndWait(() -> {
             DaoPanel customers = new DaoPanel(controller, 1), projects = new DaoPanel(controller, 3);
-            RowDao customer = new RowDao();
+            Customer customer = new Customer();
             customer.name = "Meier";
             controller.add(customer);
             controller.refresh();

@@ -46,7 +46,7 @@ public class DatabaseManagerTest
             }
             else if (args[i].equals("add"))
             {
-                RowDao customer = new RowDao();
+                Customer customer = new Customer();
                 customer.name = args[++i];
                 try
                 {
@@ -59,11 +59,11 @@ public class DatabaseManagerTest
             }
             else if (args[i].equals("rename"))
             {
-                ((RowDao) customers.get(0)).name = args[++i];
-                access.update((RowDao) customers.get(0));
+                ((Customer) customers.get(0)).name = args[++i];
+                access.update((Customer) customers.get(0));
             }
             else if (args[i].equals("delete"))
-                access.delete((RowDao) customers.get(0));
+                access.delete((Customer) customers.get(0));
         }
         out.append(" ").append(access.getCustomers());
         DatabaseManager.shutdown();

@@ -91,7 +91,7 @@ public class QuoteTest
     @Test
     public void quoteLinesComeFromTheLaidProducts()
     {
-        RowDao customer = new RowDao();
+        Customer customer = new Customer();
         customer.id = 3;
         StackDao project = new StackDao();
         project.id = 5;
@@ -118,7 +118,7 @@ public class QuoteTest
     public void withoutCustomerOrProjectTheCreatorStops() throws Exception
     {
         StackDao project = new StackDao();
-        RowDao customer = new RowDao();
+        Customer customer = new Customer();
         QuoteCreator[] creators = {new QuoteCreator(new DaoController(null, null, null, regions()), null, project),
             new QuoteCreator(new DaoController(null, null, null, regions()), customer, null)};
         for (QuoteCreator creator : creators)

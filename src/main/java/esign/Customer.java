@@ -3,7 +3,7 @@ package esign;
 /**
  * A customer: one row of the table CUSTOMER (kind 1 of the records a {@link DaoPanel} shows).
  */
-public final class RowDao {
+public final class Customer {
 
     /** the ID in the database, -1 while not stored */
     public int id = -1;
