@@ -10,7 +10,7 @@ import javax.swing.JTextField;
  */
 public final class AhDialog extends StandardDialog {
 
-    private final StackDao stack;
+    private final BuildingProject stack;
 
     private final JTextField name = new JTextField(25);
 
@@ -18,11 +18,11 @@ public final class AhDialog extends StandardDialog {
 
     /** a dialog for a new building project */
     public AhDialog(DaoController controller, Frame owner) {
-        this(controller, owner, new StackDao());
+        this(controller, owner, new BuildingProject());
     }
 
     /** a dialog for a stored building project */
-    public AhDialog(DaoController controller, Frame owner, StackDao stack) {
+    public AhDialog(DaoController controller, Frame owner, BuildingProject stack) {
         super(owner, true);
         setTitle(getString("AhDialog.title"));
         this.stack = stack;
@@ -35,7 +35,7 @@ public final class AhDialog extends StandardDialog {
     }
 
     /** the building project with the data entered */
-    public StackDao getResult() {
+    public BuildingProject getResult() {
         stack.name = name.getText();
         stack.location = location.getText();
         return stack;

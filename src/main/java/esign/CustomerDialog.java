@@ -57,7 +57,7 @@ public final class CustomerDialog extends StandardDialog {
         JButton quote = new JButton(getString("CustomerDialog.quote"));
         quote.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                new QuoteCreator(controller, controller.getCustomer(), (StackDao) projectPanel.getSelector().getSelectedValue()).open();
+                new QuoteCreator(controller, controller.getCustomer(), (BuildingProject) projectPanel.getSelector().getSelectedValue()).open();
             }
         });
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));

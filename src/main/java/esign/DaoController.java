@@ -64,7 +64,7 @@ public final class DaoController {
     /** all sales representatives ({@link PatternDao}) */
     public final EventList representatives = new BasicEventList();
 
-    /** the building projects ({@link StackDao}) of the current customer */
+    /** the building projects ({@link BuildingProject}) of the current customer */
     public final EventList projects = new BasicEventList();
 
     /** the panels that show the records, told when the current customer changes */
@@ -91,8 +91,8 @@ public final class DaoController {
                 return databaseManager.getQuoteAccess().getQuotes("CUSTOMER_ID", ((Customer) record).id);
             if (record instanceof PatternDao)
                 return databaseManager.getQuoteAccess().getQuotes("REPRESENTATIVE_ID", ((PatternDao) record).id);
-            if (record instanceof StackDao)
-                return databaseManager.getQuoteAccess().getQuotes("PROJECT_ID", ((StackDao) record).id);
+            if (record instanceof BuildingProject)
+                return databaseManager.getQuoteAccess().getQuotes("PROJECT_ID", ((BuildingProject) record).id);
         } catch (SQLException e) {
             showError(e);
         }
@@ -171,7 +171,7 @@ public final class DaoController {
     }
 
     /** stores a new building project of the current customer */
-    public void add(StackDao record) {
+    public void add(BuildingProject record) {
         record.customerId = customer.id;
         try {
             databaseManager.getQuoteAccess().add(record);
@@ -180,7 +180,7 @@ public final class DaoController {
         }
     }
 
-    public void update(StackDao record) {
+    public void update(BuildingProject record) {
         try {
             databaseManager.getQuoteAccess().update(record);
         } catch (SQLException e) {

@@ -33,7 +33,7 @@ public final class EditSelectedAction extends AbstractAction {
   /**
    * Edit a stack
    */
-  private void editAh(StackDao stack) {
+  private void editAh(BuildingProject stack) {
     AhDialog ahDialog = new AhDialog(panel.getController(), panel.getDialogOwner(), stack);
     ahDialog.open();
     
@@ -60,8 +60,8 @@ public final class EditSelectedAction extends AbstractAction {
     if (panel.getSelector().getSelectedValue() instanceof Customer) {
       editBi((Customer)panel.getSelector().getSelectedValue());
     } else 
-    if (panel.getSelector().getSelectedValue() instanceof StackDao) {
-      editAh((StackDao)panel.getSelector().getSelectedValue());
+    if (panel.getSelector().getSelectedValue() instanceof BuildingProject) {
+      editAh((BuildingProject)panel.getSelector().getSelectedValue());
     } else 
     if (panel.getSelector().getSelectedValue() instanceof PatternDao) {
       editPn((PatternDao)panel.getSelector().getSelectedValue());

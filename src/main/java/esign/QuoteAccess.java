@@ -13,7 +13,7 @@ public final class QuoteAccess {
 
     private static final DataAccess.RowReader PROJECT_READER = new DataAccess.RowReader() {
         public Object read(ResultSet row) throws SQLException {
-            StackDao project = new StackDao();
+            BuildingProject project = new BuildingProject();
             project.id = row.getInt("ID");
             project.customerId = row.getInt("CUSTOMER_ID");
             project.name = row.getString("NAME");
@@ -69,13 +69,13 @@ public final class QuoteAccess {
     }
 
     /** stores a new building project and gives it its ID */
-    public void add(StackDao project) throws SQLException {
+    public void add(BuildingProject project) throws SQLException {
         project.id = DataAccess.insert("INSERT INTO BUILDING_PROJECT (CUSTOMER_ID, NAME, LOCATION) VALUES (?, ?, ?)",
             Integer.valueOf(project.customerId), project.name, project.location);
     }
 
     /** writes the changed data of a stored building project */
-    public void update(StackDao project) throws SQLException {
+    public void update(BuildingProject project) throws SQLException {
         DataAccess.update("UPDATE BUILDING_PROJECT SET NAME = ?, LOCATION = ? WHERE ID = ?",
             project.name, project.location, Integer.valueOf(project.id));
     }

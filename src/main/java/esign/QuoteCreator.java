@@ -45,7 +45,7 @@ public final class QuoteCreator {
 
     public final Customer customer;
 
-    public final StackDao project;
+    public final BuildingProject project;
 
     /** stores the quote */
     public final DaoController saver;
@@ -72,7 +72,7 @@ public final class QuoteCreator {
 
     private final JCheckBox pdfBox = new JCheckBox(getString("QuoteCreator.pdf"));
 
-    public QuoteCreator(DaoController saver, Customer customer, StackDao project) {
+    public QuoteCreator(DaoController saver, Customer customer, BuildingProject project) {
         this.saver = saver;
         this.customer = customer;
         this.project = project;

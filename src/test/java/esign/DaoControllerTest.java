@@ -60,7 +60,7 @@ public class DaoControllerTest
             out.append(newAction(projects).isEnabled());
             customers.getSelector().setSelectedIndex(0);
             out.append(' ').append(newAction(projects).isEnabled());
-            StackDao project = new StackDao();
+            BuildingProject project = new BuildingProject();
             project.name = "Villa";
             controller.add(project);
             controller.refresh(); // keeps the customer and shows its new project

@@ -93,7 +93,7 @@ public class QuoteTest
     {
         Customer customer = new Customer();
         customer.id = 3;
-        StackDao project = new StackDao();
+        BuildingProject project = new BuildingProject();
         project.id = 5;
         project.name = "House";
         QuoteCreator creator = new QuoteCreator(new DaoController(null, null, null, regions()), customer, project);
@@ -117,7 +117,7 @@ public class QuoteTest
     @Test
     public void withoutCustomerOrProjectTheCreatorStops() throws Exception
     {
-        StackDao project = new StackDao();
+        BuildingProject project = new BuildingProject();
         Customer customer = new Customer();
         QuoteCreator[] creators = {new QuoteCreator(new DaoController(null, null, null, regions()), null, project),
             new QuoteCreator(new DaoController(null, null, null, regions()), customer, null)};
