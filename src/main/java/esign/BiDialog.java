@@ -37,7 +37,7 @@ public final class BiDialog extends StandardDialog {
         phone.setText(row.phone);
         representative.addItem(null);
         for (int i = 0; i < controller.representatives.size(); i++) {
-            PatternDao item = (PatternDao) controller.representatives.get(i);
+            SalesRepresentative item = (SalesRepresentative) controller.representatives.get(i);
             representative.addItem(item);
             if (item.id == row.representativeId)
                 representative.setSelectedItem(item);
@@ -55,7 +55,7 @@ public final class BiDialog extends StandardDialog {
         row.street = street.getText();
         row.city = city.getText();
         row.phone = phone.getText();
-        PatternDao item = (PatternDao) representative.getSelectedItem();
+        SalesRepresentative item = (SalesRepresentative) representative.getSelectedItem();
         row.representativeId = item == null ? -1 : item.id;
         return row;
     }

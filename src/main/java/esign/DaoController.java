@@ -61,7 +61,7 @@ public final class DaoController {
     /** all customers ({@link Customer}) */
     public final EventList customers = new BasicEventList();
 
-    /** all sales representatives ({@link PatternDao}) */
+    /** all sales representatives ({@link SalesRepresentative}) */
     public final EventList representatives = new BasicEventList();
 
     /** the building projects ({@link BuildingProject}) of the current customer */
@@ -89,8 +89,8 @@ public final class DaoController {
         try {
             if (record instanceof Customer)
                 return databaseManager.getQuoteAccess().getQuotes("CUSTOMER_ID", ((Customer) record).id);
-            if (record instanceof PatternDao)
-                return databaseManager.getQuoteAccess().getQuotes("REPRESENTATIVE_ID", ((PatternDao) record).id);
+            if (record instanceof SalesRepresentative)
+                return databaseManager.getQuoteAccess().getQuotes("REPRESENTATIVE_ID", ((SalesRepresentative) record).id);
             if (record instanceof BuildingProject)
                 return databaseManager.getQuoteAccess().getQuotes("PROJECT_ID", ((BuildingProject) record).id);
         } catch (SQLException e) {
@@ -188,7 +188,7 @@ public final class DaoController {
         }
     }
 
-    public void add(PatternDao record) {
+    public void add(SalesRepresentative record) {
         try {
             databaseManager.getSalesAccess().add(record);
         } catch (SQLException e) {
@@ -196,7 +196,7 @@ public final class DaoController {
         }
     }
 
-    public void update(PatternDao record) {
+    public void update(SalesRepresentative record) {
         try {
             databaseManager.getSalesAccess().update(record);
         } catch (SQLException e) {

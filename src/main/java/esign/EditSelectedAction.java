@@ -46,7 +46,7 @@ public final class EditSelectedAction extends AbstractAction {
   /**
    * Edit a pattern
    */
-  private void editPn(PatternDao pattern) {
+  private void editPn(SalesRepresentative pattern) {
     PnDialog pnDialog = new PnDialog(panel.getController(), panel.getDialogOwner(), pattern);
     pnDialog.open();
     
@@ -63,8 +63,8 @@ public final class EditSelectedAction extends AbstractAction {
     if (panel.getSelector().getSelectedValue() instanceof BuildingProject) {
       editAh((BuildingProject)panel.getSelector().getSelectedValue());
     } else 
-    if (panel.getSelector().getSelectedValue() instanceof PatternDao) {
-      editPn((PatternDao)panel.getSelector().getSelectedValue());
+    if (panel.getSelector().getSelectedValue() instanceof SalesRepresentative) {
+      editPn((SalesRepresentative)panel.getSelector().getSelectedValue());
     } else {
       throw new IllegalArgumentException("DAO type not known!");
     }

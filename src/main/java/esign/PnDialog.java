@@ -10,7 +10,7 @@ import javax.swing.JTextField;
  */
 public final class PnDialog extends StandardDialog {
 
-    private final PatternDao pattern;
+    private final SalesRepresentative pattern;
 
     private final JTextField name = new JTextField(25);
 
@@ -18,11 +18,11 @@ public final class PnDialog extends StandardDialog {
 
     /** a dialog for a new sales representative */
     public PnDialog(DaoController controller, Frame owner) {
-        this(controller, owner, new PatternDao());
+        this(controller, owner, new SalesRepresentative());
     }
 
     /** a dialog for a stored sales representative */
-    public PnDialog(DaoController controller, Frame owner, PatternDao pattern) {
+    public PnDialog(DaoController controller, Frame owner, SalesRepresentative pattern) {
         super(owner, true);
         setTitle(getString("PnDialog.title"));
         this.pattern = pattern;
@@ -35,7 +35,7 @@ public final class PnDialog extends StandardDialog {
     }
 
     /** the sales representative with the data entered */
-    public PatternDao getResult() {
+    public SalesRepresentative getResult() {
         pattern.name = name.getText();
         pattern.phone = phone.getText();
         return pattern;

@@ -11,7 +11,7 @@ public final class SalesAccess {
 
     private static final DataAccess.RowReader READER = new DataAccess.RowReader() {
         public Object read(ResultSet row) throws SQLException {
-            PatternDao representative = new PatternDao();
+            SalesRepresentative representative = new SalesRepresentative();
             representative.id = row.getInt("ID");
             representative.name = row.getString("NAME");
             representative.phone = row.getString("PHONE");
@@ -25,13 +25,13 @@ public final class SalesAccess {
     }
 
     /** stores a new sales representative and gives it its ID */
-    public void add(PatternDao representative) throws SQLException {
+    public void add(SalesRepresentative representative) throws SQLException {
         representative.id = DataAccess.insert("INSERT INTO SALES_REPRESENTATIVE (NAME, PHONE) VALUES (?, ?)",
             representative.name, representative.phone);
     }
 
     /** writes the changed data of a stored sales representative */
-    public void update(PatternDao representative) throws SQLException {
+    public void update(SalesRepresentative representative) throws SQLException {
         DataAccess.update("UPDATE SALES_REPRESENTATIVE SET NAME = ?, PHONE = ? WHERE ID = ?",
             representative.name, representative.phone, Integer.valueOf(representative.id));
     }

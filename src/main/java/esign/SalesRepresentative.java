@@ -4,7 +4,7 @@ package esign;
  * A sales representative: one row of the table SALES_REPRESENTATIVE (kind 2 of the
  * records a {@link DaoPanel} shows).
  */
-public final class PatternDao {
+public final class SalesRepresentative {
 
     /** the ID in the database, -1 while not stored */
     public int id = -1;
