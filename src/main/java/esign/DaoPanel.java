@@ -114,17 +114,17 @@ public final class DaoPanel extends JPanel {
     }
 
     /** the controller that stores customers */
-    public DaoController getRowController() {
+    public DaoController getCustomerController() {
         return controller;
     }
 
     /** the controller that stores building projects */
-    public DaoController getStackController() {
+    public DaoController getProjectController() {
         return controller;
     }
 
     /** the controller that stores sales representatives */
-    public DaoController getPatternController() {
+    public DaoController getRepresentativeController() {
         return controller;
     }
 

@@ -17,54 +17,54 @@ public final class EditSelectedAction extends AbstractAction {
 
 
   /**
-   * Edit a row
+   * Edit a customer
    */
-  private void editBi(Customer row) {
-    BiDialog biDialog = new BiDialog(panel.getController(), row);
-    biDialog.open();
+  private void editCustomer(Customer customer) {
+    CustomerEditDialog dialog = new CustomerEditDialog(panel.getController(), customer);
+    dialog.open();
     
-    if (!biDialog.hasBeenCanceled()) {
-      panel.getRowController().update(biDialog.getResult());
+    if (!dialog.hasBeenCanceled()) {
+      panel.getCustomerController().update(dialog.getResult());
     }
 
   }
   
   
   /**
-   * Edit a stack
+   * Edit a building project
    */
-  private void editAh(BuildingProject stack) {
-    AhDialog ahDialog = new AhDialog(panel.getController(), panel.getDialogOwner(), stack);
-    ahDialog.open();
+  private void editProject(BuildingProject project) {
+    ProjectEditDialog dialog = new ProjectEditDialog(panel.getController(), panel.getDialogOwner(), project);
+    dialog.open();
     
-    if (!ahDialog.hasBeenCanceled()) {
-      panel.getStackController().update(ahDialog.getResult());
+    if (!dialog.hasBeenCanceled()) {
+      panel.getProjectController().update(dialog.getResult());
     }
   }
   
   
   /**
-   * Edit a pattern
+   * Edit a sales representative
    */
-  private void editPn(SalesRepresentative pattern) {
-    PnDialog pnDialog = new PnDialog(panel.getController(), panel.getDialogOwner(), pattern);
-    pnDialog.open();
+  private void editRepresentative(SalesRepresentative representative) {
+    RepresentativeEditDialog dialog = new RepresentativeEditDialog(panel.getController(), panel.getDialogOwner(), representative);
+    dialog.open();
     
-    if (!pnDialog.hasBeenCanceled()) {
-      panel.getPatternController().update(pnDialog.getResult());
+    if (!dialog.hasBeenCanceled()) {
+      panel.getRepresentativeController().update(dialog.getResult());
     }
   }
 
 
   public void actionPerformed(ActionEvent e) {
     if (panel.getSelector().getSelectedValue() instanceof Customer) {
-      editBi((Customer)panel.getSelector().getSelectedValue());
+      editCustomer((Customer)panel.getSelector().getSelectedValue());
     } else 
     if (panel.getSelector().getSelectedValue() instanceof BuildingProject) {
-      editAh((BuildingProject)panel.getSelector().getSelectedValue());
+      editProject((BuildingProject)panel.getSelector().getSelectedValue());
     } else 
     if (panel.getSelector().getSelectedValue() instanceof SalesRepresentative) {
-      editPn((SalesRepresentative)panel.getSelector().getSelectedValue());
+      editRepresentative((SalesRepresentative)panel.getSelector().getSelectedValue());
     } else {
       throw new IllegalArgumentException("DAO type not known!");
     }

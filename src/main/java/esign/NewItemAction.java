@@ -17,59 +17,59 @@ public final class NewItemAction extends AbstractAction {
 
 
   /**
-   * Create new row
+   * Create new customer
    */
-  private void createBi() {
-    BiDialog biDialog = new BiDialog(panel.getController());
-    biDialog.open();
+  private void createCustomer() {
+    CustomerEditDialog dialog = new CustomerEditDialog(panel.getController());
+    dialog.open();
 
-    if (!biDialog.hasBeenCanceled()) {
-      panel.getRowController().add(biDialog.getResult());
+    if (!dialog.hasBeenCanceled()) {
+      panel.getCustomerController().add(dialog.getResult());
     }
 
-    biDialog.dispose();
+    dialog.dispose();
   }
   
   
   /**
-   * Create new stack
+   * Create new building project
    */
-  private void createAh() {
-    AhDialog ahDialog = new AhDialog(panel.getController(), panel.getDialogOwner());
-    ahDialog.open();
+  private void createProject() {
+    ProjectEditDialog dialog = new ProjectEditDialog(panel.getController(), panel.getDialogOwner());
+    dialog.open();
 
-    if (!ahDialog.hasBeenCanceled()) {
-      panel.getStackController().add(ahDialog.getResult());
+    if (!dialog.hasBeenCanceled()) {
+      panel.getProjectController().add(dialog.getResult());
     }
 
-    ahDialog.dispose();
+    dialog.dispose();
   }
 
   
   /**
-   * Create new pattern 
+   * Create new sales representative 
    */
-  private void createPn() {
-    PnDialog pnDialog = new PnDialog(panel.getController(), panel.getDialogOwner());
-    pnDialog.open();
+  private void createRepresentative() {
+    RepresentativeEditDialog dialog = new RepresentativeEditDialog(panel.getController(), panel.getDialogOwner());
+    dialog.open();
 
-    if (!pnDialog.hasBeenCanceled()) {
-      panel.getPatternController().add(pnDialog.getResult());
+    if (!dialog.hasBeenCanceled()) {
+      panel.getRepresentativeController().add(dialog.getResult());
     }
 
-    pnDialog.dispose();
+    dialog.dispose();
   }
 
   
   public void actionPerformed(ActionEvent e) {
     if (panel.getDaoType() == 1) {
-      createBi();
+      createCustomer();
     } else 
     if (panel.getDaoType() == 3) {
-      createAh();
+      createProject();
     } else 
     if (panel.getDaoType() == 2) {
-      createPn();
+      createRepresentative();
     } else 
     {
       throw new IllegalArgumentException("DAO type not known!");

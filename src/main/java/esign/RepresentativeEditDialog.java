@@ -8,26 +8,26 @@ import javax.swing.JTextField;
 /**
  * Edits a sales representative: name and phone.
  */
-public final class PnDialog extends StandardDialog {
+public final class RepresentativeEditDialog extends StandardDialog {
 
-    private final SalesRepresentative pattern;
+    private final SalesRepresentative representative;
 
     private final JTextField name = new JTextField(25);
 
     private final JTextField phone = new JTextField(25);
 
     /** a dialog for a new sales representative */
-    public PnDialog(DaoController controller, Frame owner) {
+    public RepresentativeEditDialog(DaoController controller, Frame owner) {
         this(controller, owner, new SalesRepresentative());
     }
 
     /** a dialog for a stored sales representative */
-    public PnDialog(DaoController controller, Frame owner, SalesRepresentative pattern) {
+    public RepresentativeEditDialog(DaoController controller, Frame owner, SalesRepresentative representative) {
         super(owner, true);
         setTitle(getString("PnDialog.title"));
-        this.pattern = pattern;
-        name.setText(pattern.name);
-        phone.setText(pattern.phone);
+        this.representative = representative;
+        name.setText(representative.name);
+        phone.setText(representative.phone);
     }
 
     public JComponent createContentPanel() {
@@ -36,8 +36,8 @@ public final class PnDialog extends StandardDialog {
 
     /** the sales representative with the data entered */
     public SalesRepresentative getResult() {
-        pattern.name = name.getText();
-        pattern.phone = phone.getText();
-        return pattern;
+        representative.name = name.getText();
+        representative.phone = phone.getText();
+        return representative;
     }
 }

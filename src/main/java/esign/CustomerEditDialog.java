@@ -7,9 +7,9 @@ import javax.swing.JTextField;
 /**
  * Edits a customer: name, address, phone and the sales representative who looks after it.
  */
-public final class BiDialog extends StandardDialog {
+public final class CustomerEditDialog extends StandardDialog {
 
-    private final Customer row;
+    private final Customer customer;
 
     private final JTextField name = new JTextField(25);
 
@@ -22,24 +22,24 @@ public final class BiDialog extends StandardDialog {
     private final JComboBox representative = new JComboBox();
 
     /** a dialog for a new customer */
-    public BiDialog(DaoController controller) {
+    public CustomerEditDialog(DaoController controller) {
         this(controller, new Customer());
     }
 
     /** a dialog for a stored customer */
-    public BiDialog(DaoController controller, Customer row) {
+    public CustomerEditDialog(DaoController controller, Customer customer) {
         super(controller.frame, true);
         setTitle(getString("BiDialog.title"));
-        this.row = row;
-        name.setText(row.name);
-        street.setText(row.street);
-        city.setText(row.city);
-        phone.setText(row.phone);
+        this.customer = customer;
+        name.setText(customer.name);
+        street.setText(customer.street);
+        city.setText(customer.city);
+        phone.setText(customer.phone);
         representative.addItem(null);
         for (int i = 0; i < controller.representatives.size(); i++) {
             SalesRepresentative item = (SalesRepresentative) controller.representatives.get(i);
             representative.addItem(item);
-            if (item.id == row.representativeId)
+            if (item.id == customer.representativeId)
                 representative.setSelectedItem(item);
         }
     }
@@ -51,12 +51,12 @@ public final class BiDialog extends StandardDialog {
 
     /** the customer with the data entered */
     public Customer getResult() {
-        row.name = name.getText();
-        row.street = street.getText();
-        row.city = city.getText();
-        row.phone = phone.getText();
+        customer.name = name.getText();
+        customer.street = street.getText();
+        customer.city = city.getText();
+        customer.phone = phone.getText();
         SalesRepresentative item = (SalesRepresentative) representative.getSelectedItem();
-        row.representativeId = item == null ? -1 : item.id;
-        return row;
+        customer.representativeId = item == null ? -1 : item.id;
+        return customer;
     }
 }

@@ -8,26 +8,26 @@ import javax.swing.JTextField;
 /**
  * Edits a building project of the current customer: name and location of the site.
  */
-public final class AhDialog extends StandardDialog {
+public final class ProjectEditDialog extends StandardDialog {
 
-    private final BuildingProject stack;
+    private final BuildingProject project;
 
     private final JTextField name = new JTextField(25);
 
     private final JTextField location = new JTextField(25);
 
     /** a dialog for a new building project */
-    public AhDialog(DaoController controller, Frame owner) {
+    public ProjectEditDialog(DaoController controller, Frame owner) {
         this(controller, owner, new BuildingProject());
     }
 
     /** a dialog for a stored building project */
-    public AhDialog(DaoController controller, Frame owner, BuildingProject stack) {
+    public ProjectEditDialog(DaoController controller, Frame owner, BuildingProject project) {
         super(owner, true);
         setTitle(getString("AhDialog.title"));
-        this.stack = stack;
-        name.setText(stack.name);
-        location.setText(stack.location);
+        this.project = project;
+        name.setText(project.name);
+        location.setText(project.location);
     }
 
     public JComponent createContentPanel() {
@@ -36,8 +36,8 @@ public final class AhDialog extends StandardDialog {
 
     /** the building project with the data entered */
     public BuildingProject getResult() {
-        stack.name = name.getText();
-        stack.location = location.getText();
-        return stack;
+        project.name = name.getText();
+        project.location = location.getText();
+        return project;
     }
 }
