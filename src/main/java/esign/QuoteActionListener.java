@@ -39,8 +39,8 @@ public class QuoteActionListener implements ActionListener {
         creator.quote.configuration = config;
         creator.quote.label = creator.label;
 
-        if (QuoteCreator.scaleBox(creator).isSelected()) {
-            final ScaleItem entry = (ScaleItem) QuoteCreator.scaleCombo(creator)
+        if (creator.scaleBox.isSelected()) {
+            final ScaleItem entry = (ScaleItem) creator.scaleCombo
                 .getSelectedItem();
             int scale = entry.scale;
 
@@ -56,9 +56,9 @@ public class QuoteActionListener implements ActionListener {
 
         creator.saver.save(
             creator.quote,
-            QuoteCreator.scaleBox(creator).isSelected(),
-            QuoteCreator.saveBox(creator).isSelected(),
-            QuoteCreator.pdfBox(creator).isSelected());
+            creator.scaleBox.isSelected(),
+            creator.saveBox.isSelected(),
+            creator.pdfBox.isSelected());
     }
 
     /**

@@ -63,14 +63,14 @@ public final class QuoteCreator {
 
     private final JTextField currencyField = new JTextField("EUR", 5);
 
-    private final JCheckBox scaleBox = new JCheckBox(getString("QuoteCreator.scale"));
+    final JCheckBox scaleBox = new JCheckBox(getString("QuoteCreator.scale"));
 
-    private final JComboBox scaleCombo = new JComboBox(new ScaleItem[] {new ScaleItem(-1, getString("QuoteCreator.scale.auto")),
+    final JComboBox scaleCombo = new JComboBox(new ScaleItem[] {new ScaleItem(-1, getString("QuoteCreator.scale.auto")),
         new ScaleItem(20, "1:20"), new ScaleItem(50, "1:50"), new ScaleItem(100, "1:100"), new ScaleItem(200, "1:200")});
 
-    private final JCheckBox saveBox = new JCheckBox(getString("QuoteCreator.save"));
+    final JCheckBox saveBox = new JCheckBox(getString("QuoteCreator.save"));
 
-    private final JCheckBox pdfBox = new JCheckBox(getString("QuoteCreator.pdf"));
+    final JCheckBox pdfBox = new JCheckBox(getString("QuoteCreator.pdf"));
 
     public QuoteCreator(DaoController saver, Customer customer, BuildingProject project) {
         this.saver = saver;
@@ -235,21 +235,5 @@ public final class QuoteCreator {
                 return scale;
         }
         return Math.max(scale, (int) Math.ceil(needed));
-    }
-
-    static JCheckBox scaleBox(QuoteCreator creator) {
-        return creator.scaleBox;
-    }
-
-    static JComboBox scaleCombo(QuoteCreator creator) {
-        return creator.scaleCombo;
-    }
-
-    static JCheckBox saveBox(QuoteCreator creator) {
-        return creator.saveBox;
-    }
-
-    static JCheckBox pdfBox(QuoteCreator creator) {
-        return creator.pdfBox;
     }
 }
