@@ -8,9 +8,6 @@ import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 
 import java.util.ArrayList;
 
-// Referenced classes of package esign:
-//            Quote
-
 public final class QuoteConverter implements Converter
 {
 
