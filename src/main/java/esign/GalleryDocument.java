@@ -378,13 +378,13 @@ public final class GalleryDocument extends JPanel {
     }
 
     /** The file of the piece choices that belongs to a cached image. */
-    public static File getCacheFile(File imageFile) {
+    public static File getDataFile(File imageFile) {
         return imageFile == null ? null : withExtension(imageFile, ".dat");
     }
 
     /** The piece choices of the image shown. */
     public final File getInstallationFile() {
-        return getCacheFile(getCacheFile());
+        return getDataFile(getCacheFile());
     }
 
     /** The file of the edited piece choices that belongs to a choices file. */

@@ -225,10 +225,10 @@ public final class ProgressMonitorDialog extends BaseDialog {
         }
 
         File file;
-        File cache;
-        if ((cache = GalleryDocument.getCacheFile(file = this.model.getFile())) != null && cache.exists()) {
+        File data;
+        if ((data = GalleryDocument.getDataFile(file = this.model.getFile())) != null && data.exists()) {
             DataLoader loadTask;
-            (loadTask = new DataLoader(this.items)).load(cache);
+            (loadTask = new DataLoader(this.items)).load(data);
         }
 
         this.scheduleRender();
