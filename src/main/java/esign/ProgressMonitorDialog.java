@@ -103,8 +103,7 @@ public final class ProgressMonitorDialog extends BaseDialog {
             public ItemRef selected = null;
 
             private static JPopupMenu createMenu() {
-                JPopupMenu popup;
-                return popup = new JPopupMenu();
+                return new JPopupMenu();
             }
 
             @Override
@@ -208,8 +207,7 @@ public final class ProgressMonitorDialog extends BaseDialog {
 
             if (scaleX < 1.0D || scaleY < 1.0D) {
                 scale = Math.min(scaleX, scaleY);
-                AffineTransformOp transformOp;
-                image = (transformOp = new AffineTransformOp(AffineTransform.getScaleInstance(scale, scale), 2)).filter(original, null);
+                image = new AffineTransformOp(AffineTransform.getScaleInstance(scale, scale), 2).filter(original, null);
             }
         }
 
@@ -224,11 +222,9 @@ public final class ProgressMonitorDialog extends BaseDialog {
             ++i;
         }
 
-        File file;
         File data;
-        if ((data = GalleryDocument.getDataFile(file = this.model.getFile())) != null && data.exists()) {
-            DataLoader loadTask;
-            (loadTask = new DataLoader(this.items)).load(data);
+        if ((data = GalleryDocument.getDataFile(this.model.getFile())) != null && data.exists()) {
+            new DataLoader(this.items).load(data);
         }
 
         this.scheduleRender();
@@ -296,12 +292,10 @@ public final class ProgressMonitorDialog extends BaseDialog {
             List refs;
             int index = 0;
 
-            PatternRenderContext ctx;
-            for (refs = (ctx = (PatternRenderContext) this.items.get(j)).getItemRefs(); index < refs.size(); ++index) {
+            for (refs = ((PatternRenderContext) this.items.get(j)).getItemRefs(); index < refs.size(); ++index) {
                 ItemRef ref = (ItemRef) refs.get(index);
-                Polygon2D glyphBounds;
 
-                if ((glyphBounds = new Polygon2D(ref.outline[0], ref.outline[1], ref.outline[0].length)).contains(point.x, point.z)) {
+                if (new Polygon2D(ref.outline[0], ref.outline[1], ref.outline[0].length).contains(point.x, point.z)) {
                     hitRef = ref;
                     break;
                 }
