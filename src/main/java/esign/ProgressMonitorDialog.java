@@ -111,7 +111,7 @@ public final class ProgressMonitorDialog extends BaseDialog {
                 if (this.selected == null) {
                     return;
                 }
-                if (event.getButton() == 1) {
+                if (event.getButton() == MouseEvent.BUTTON1) {
                     String[] choices = this.selected.options.getChoices(((PatternRenderContext) ProgressMonitorDialog.this.items.get(0)).catalog);
                     int index;
 
@@ -207,7 +207,7 @@ public final class ProgressMonitorDialog extends BaseDialog {
 
             if (scaleX < 1.0D || scaleY < 1.0D) {
                 scale = Math.min(scaleX, scaleY);
-                image = new AffineTransformOp(AffineTransform.getScaleInstance(scale, scale), 2).filter(original, null);
+                image = new AffineTransformOp(AffineTransform.getScaleInstance(scale, scale), AffineTransformOp.TYPE_BILINEAR).filter(original, null);
             }
         }
 
@@ -357,7 +357,7 @@ public final class ProgressMonitorDialog extends BaseDialog {
             }
 
             if (this.preview == null || this.preview.getWidth() != source.getWidth() || this.preview.getHeight() != source.getHeight()) {
-                this.preview = new BufferedImage(source.getWidth(), source.getHeight(), 5);
+                this.preview = new BufferedImage(source.getWidth(), source.getHeight(), BufferedImage.TYPE_3BYTE_BGR);
             }
 
             if (this.backgroundImage != null) {
