@@ -53,8 +53,8 @@ public final class ProgressMonitorDialog extends BaseDialog {
         }
 
         ValidationReport result = new ValidationReport();
-        DefaultMessageResources equation = new DefaultMessageResources(ApplicationConfig.messageBundle);
-        if (!ClientValidator.INSTANCE.validate(this.model.background, client.account, result, equation)) {
+        DefaultMessageResources messages = new DefaultMessageResources(ApplicationConfig.messageBundle);
+        if (!ClientValidator.INSTANCE.validate(this.model.background, client.account, result, messages)) {
             return false;
         }
 
@@ -320,17 +320,17 @@ public final class ProgressMonitorDialog extends BaseDialog {
 
         @Override
         public final ImageSource2 createImageSource() {
-            ImageSource2 task;
-            (task = super.createImageSource()).setCacheSize(15);
-            if (task.offscreen) {
-                task.doubleBuffered = false;
+            ImageSource2 source;
+            (source = super.createImageSource()).setCacheSize(15);
+            if (source.offscreen) {
+                source.doubleBuffered = false;
             }
 
             if (this.renderOptions != null) {
-                task.setOptions(this.renderOptions);
+                source.setOptions(this.renderOptions);
             }
 
-            return task;
+            return source;
         }
 
         public final BufferedImage renderPreview() {
