@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 import java.util.logging.Level;
 
 /**
@@ -77,19 +76,19 @@ public final class RenderCacheTask extends GalleryDocument.RenderJob {
 
                 // combine the area with the areas of children that are not rendered
                 if (entry.sceneObject != null) {
-                    PolygonArea area = ((SceneObject) entry.sceneObject).area;
+                    PolygonArea area = entry.sceneObject.area;
 
-                    for (Iterator<SceneObject> iter = ((List<SceneObject>) entry.sceneObject.children).iterator(); iter.hasNext();) {
+                    for (Iterator<SceneObject> iter = entry.sceneObject.children.iterator(); iter.hasNext();) {
                         final SceneObject node = iter.next();
                         final RenderEntry child = (RenderEntry) document.entriesByNode.get(node);
                         if ((child != null) && !child.isReady()) {
-                            area = PolygonArea.combine(area, ((SceneObject) child.sceneObject).area, 0);
+                            area = PolygonArea.combine(area, child.sceneObject.area, 0);
 
                             // combine grandchildren
-                            for (Iterator<SceneObject> iter1 = ((List<SceneObject>) child.sceneObject.children).iterator(); iter1.hasNext();) {
+                            for (Iterator<SceneObject> iter1 = child.sceneObject.children.iterator(); iter1.hasNext();) {
                                 final RenderEntry grandchild = (RenderEntry) document.entriesByNode.get(iter1.next());
                                 if ((grandchild != null) && !grandchild.isReady())
-                                    area = PolygonArea.combine(area, ((SceneObject) grandchild.sceneObject).area, 0);
+                                    area = PolygonArea.combine(area, grandchild.sceneObject.area, 0);
                             }
                         }
                     }
