@@ -107,8 +107,7 @@ public final class RenderCacheTask extends GalleryDocument.RenderJob {
         }
 
         // reserve 30% for image rendering
-        final LimitedTextWrapper image = new LimitedTextWrapper(progress, 30);
-        document.imageRenderer.progressMonitor = image;
+        document.imageRenderer.progressMonitor = new LimitedTextWrapper(progress, 30);
 
         // check for output directory
         final File ribDir = new File("renderman");
