@@ -63,6 +63,6 @@ public final class LogicalOperator extends Operator {
                 break;
             default: break;
         }
-        stack.push(new Double((double)result));
+        stack.push(new Double(result));
     }
 }

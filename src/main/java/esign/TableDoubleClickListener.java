@@ -55,7 +55,7 @@ public final class TableDoubleClickListener extends MouseAdapter {
             && e.getClickCount() >= 2) {
 
       // show details
-      ((DaoController)panel.getController()).openQuote(clickedRecord);
+      panel.getController().openQuote(clickedRecord);
     }
   }
 
