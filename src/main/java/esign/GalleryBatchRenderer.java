@@ -68,8 +68,7 @@ public final class GalleryBatchRenderer implements ProgressTask {
                 for (int j = 0; j < children.size(); j++) {
                     ListProduct item = (ListProduct) children.get(j);
                     
-                    FilterGroup match = null;
-                    if ((match = options.match(item)) != null)
+                    if (options.match(item) != null)
                     	work.add(item);
                 }
             }
@@ -100,8 +99,6 @@ public final class GalleryBatchRenderer implements ProgressTask {
     			if (work.contains(item)) {
 
     				final FilterGroup group = options.match(item);
-                    
-                    final ListProduct listProduct = item;
                     
                     try {
                         EventQueue.invokeAndWait(new Runnable() {
@@ -137,7 +134,7 @@ public final class GalleryBatchRenderer implements ProgressTask {
                 	
                                 // select product
                                 objectBrowser.refresh();
-                                productPanel.setProduct(listProduct.getProduct());
+                                productPanel.setProduct(item.getProduct());
                                 host.refresh();
                             }
                         });
