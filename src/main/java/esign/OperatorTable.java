@@ -13,25 +13,25 @@ public final class OperatorTable extends Hashtable
 
     // PUBLIC_______________________________________________________
 
-	public final Object putOperator(String s, Operator operator)
+	public final Object putOperator(String name, Operator operator)
 	{
-		return super.put(s, operator);
+		return super.put(name, operator);
 	}
 
 	@Override
-	public Object put(Object obj, Object obj1)
+	public Object put(Object key, Object value)
 	{
-		return putOperator((String)obj, (Operator)obj1);
+		return putOperator((String)key, (Operator)value);
 	}
 
-	public final Operator getOperator(String s)
+	public final Operator getOperator(String name)
 	{
-		return (Operator)super.get(s);
+		return (Operator)super.get(name);
 	}
 
 	@Override
-	public Object get(Object obj)
+	public Object get(Object key)
 	{
-		return getOperator((String)obj);
+		return getOperator((String)key);
 	}
 }
