@@ -166,22 +166,11 @@ public final class RenderCacheTask extends GalleryDocument.RenderJob {
 
         if (!progress.isCanceled() || (progress.isCanceled() && (target != null))) {
             EventQueue.invokeLater(new Runnable() {
-                /**
-                 * The image that was rendered or null if not available.
-                 */
-                public final BufferedImage bitmap;
-                public final RenderCacheTask task;
-
-                {
-                    task = RenderCacheTask.this;
-                    bitmap = target;
-                }
-
                 public final void run() {
-                    if (bitmap != null)
-                        task.document.setPreview(bitmap);
+                    if (target != null)
+                        document.setPreview(target);
                     else
-                        task.document.setPreview(task.document.imageRenderer.backgroundImage);
+                        document.setPreview(document.imageRenderer.backgroundImage);
                 }
             });
         }

@@ -27,14 +27,8 @@ public final class SelectAllOnFocus extends FocusAdapter {
         // check if the component is showing at all
         if ((component.getWidth() > 0) && (component.getHeight() > 0))
             EventQueue.invokeLater(new Runnable() {
-                public final JTextField textField;
-
-                {
-                    textField = component;
-                }
-
                 public final void run() {
-                    textField.selectAll();
+                    component.selectAll();
                 }
             });
     }
