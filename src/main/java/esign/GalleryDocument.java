@@ -332,10 +332,6 @@ public final class GalleryDocument extends JPanel {
         return contexts;
     }
 
-    public final List getContext() {
-        return getRenderContexts();
-    }
-
     public final List getDataSource() {
         return getRenderContexts();
     }
@@ -371,10 +367,6 @@ public final class GalleryDocument extends JPanel {
     /** The cached image of the current interior, product and pattern; null where no interior is shown. */
     public final File getCacheFile() {
         return background == null ? null : new File(new File(CACHE_DIR, background.name), getBaseName() + ".jpg");
-    }
-
-    public final File getFile() {
-        return getCacheFile();
     }
 
     /** The file of the piece choices that belongs to a cached image. */

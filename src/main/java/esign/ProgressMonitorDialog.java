@@ -223,7 +223,7 @@ public final class ProgressMonitorDialog extends BaseDialog {
         }
 
         File data;
-        if ((data = GalleryDocument.getDataFile(this.model.getFile())) != null && data.exists()) {
+        if ((data = this.model.getInstallationFile()) != null && data.exists()) {
             new DataLoader(this.items).load(data);
         }
 

@@ -102,7 +102,7 @@ public final class RenderCacheTask extends GalleryDocument.RenderJob {
 
         // load data file
         if ((dataFile != null) && dataFile.exists()) {
-            final DataLoader loader = new DataLoader(document.getContext());
+            final DataLoader loader = new DataLoader(document.getRenderContexts());
             loader.load(dataFile);
         }
 
