@@ -47,7 +47,7 @@ public final class CustomerDialog extends StandardDialog {
         JButton delete = new JButton(getString("CustomerDialog.delete"));
         delete.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                RowDao customer = controller.getCustomer();
+                Customer customer = controller.getCustomer();
                 if (customer != null && JOptionPane.showConfirmDialog(CustomerDialog.this,
                         getString("CustomerDialog.delete.confirm") + " " + customer, getString("MESSAGE"),
                         JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
@@ -57,7 +57,7 @@ public final class CustomerDialog extends StandardDialog {
         JButton quote = new JButton(getString("CustomerDialog.quote"));
         quote.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                new QuoteCreator(controller, controller.getCustomer(), (StackDao) projectPanel.getSelector().getSelectedValue()).open();
+                new QuoteCreator(controller, controller.getCustomer(), (BuildingProject) projectPanel.getSelector().getSelectedValue()).open();
             }
         });
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));

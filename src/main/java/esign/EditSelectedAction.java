@@ -17,54 +17,54 @@ public final class EditSelectedAction extends AbstractAction {
 
 
   /**
-   * Edit a row
+   * Edit a customer
    */
-  private void editBi(RowDao row) {
-    BiDialog biDialog = new BiDialog(panel.getController(), row);
-    biDialog.open();
+  private void editCustomer(Customer customer) {
+    CustomerEditDialog dialog = new CustomerEditDialog(panel.getController(), customer);
+    dialog.open();
     
-    if (!biDialog.hasBeenCanceled()) {
-      panel.getRowController().update(biDialog.getResult());
+    if (!dialog.hasBeenCanceled()) {
+      panel.getCustomerController().update(dialog.getResult());
     }
 
   }
   
   
   /**
-   * Edit a stack
+   * Edit a building project
    */
-  private void editAh(StackDao stack) {
-    AhDialog ahDialog = new AhDialog(panel.getController(), panel.getDialogOwner(), stack);
-    ahDialog.open();
+  private void editProject(BuildingProject project) {
+    ProjectEditDialog dialog = new ProjectEditDialog(panel.getController(), panel.getDialogOwner(), project);
+    dialog.open();
     
-    if (!ahDialog.hasBeenCanceled()) {
-      panel.getStackController().update(ahDialog.getResult());
+    if (!dialog.hasBeenCanceled()) {
+      panel.getProjectController().update(dialog.getResult());
     }
   }
   
   
   /**
-   * Edit a pattern
+   * Edit a sales representative
    */
-  private void editPn(PatternDao pattern) {
-    PnDialog pnDialog = new PnDialog(panel.getController(), panel.getDialogOwner(), pattern);
-    pnDialog.open();
+  private void editRepresentative(SalesRepresentative representative) {
+    RepresentativeEditDialog dialog = new RepresentativeEditDialog(panel.getController(), panel.getDialogOwner(), representative);
+    dialog.open();
     
-    if (!pnDialog.hasBeenCanceled()) {
-      panel.getPatternController().update(pnDialog.getResult());
+    if (!dialog.hasBeenCanceled()) {
+      panel.getRepresentativeController().update(dialog.getResult());
     }
   }
 
 
   public void actionPerformed(ActionEvent e) {
-    if (panel.getSelector().getSelectedValue() instanceof RowDao) {
-      editBi((RowDao)panel.getSelector().getSelectedValue());
+    if (panel.getSelector().getSelectedValue() instanceof Customer) {
+      editCustomer((Customer)panel.getSelector().getSelectedValue());
     } else 
-    if (panel.getSelector().getSelectedValue() instanceof StackDao) {
-      editAh((StackDao)panel.getSelector().getSelectedValue());
+    if (panel.getSelector().getSelectedValue() instanceof BuildingProject) {
+      editProject((BuildingProject)panel.getSelector().getSelectedValue());
     } else 
-    if (panel.getSelector().getSelectedValue() instanceof PatternDao) {
-      editPn((PatternDao)panel.getSelector().getSelectedValue());
+    if (panel.getSelector().getSelectedValue() instanceof SalesRepresentative) {
+      editRepresentative((SalesRepresentative)panel.getSelector().getSelectedValue());
     } else {
       throw new IllegalArgumentException("DAO type not known!");
     }

@@ -332,10 +332,6 @@ public final class GalleryDocument extends JPanel {
         return contexts;
     }
 
-    public final List getContext() {
-        return getRenderContexts();
-    }
-
     public final List getDataSource() {
         return getRenderContexts();
     }
@@ -373,18 +369,14 @@ public final class GalleryDocument extends JPanel {
         return background == null ? null : new File(new File(CACHE_DIR, background.name), getBaseName() + ".jpg");
     }
 
-    public final File getFile() {
-        return getCacheFile();
-    }
-
     /** The file of the piece choices that belongs to a cached image. */
-    public static File getCacheFile(File imageFile) {
+    public static File getDataFile(File imageFile) {
         return imageFile == null ? null : withExtension(imageFile, ".dat");
     }
 
     /** The piece choices of the image shown. */
     public final File getInstallationFile() {
-        return getCacheFile(getCacheFile());
+        return getDataFile(getCacheFile());
     }
 
     /** The file of the edited piece choices that belongs to a choices file. */

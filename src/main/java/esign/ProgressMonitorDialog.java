@@ -53,8 +53,8 @@ public final class ProgressMonitorDialog extends BaseDialog {
         }
 
         ValidationReport result = new ValidationReport();
-        DefaultMessageResources equation = new DefaultMessageResources(ApplicationConfig.messageBundle);
-        if (!ClientValidator.INSTANCE.validate(this.model.background, client.account, result, equation)) {
+        DefaultMessageResources messages = new DefaultMessageResources(ApplicationConfig.messageBundle);
+        if (!ClientValidator.INSTANCE.validate(this.model.background, client.account, result, messages)) {
             return false;
         }
 
@@ -103,8 +103,7 @@ public final class ProgressMonitorDialog extends BaseDialog {
             public ItemRef selected = null;
 
             private static JPopupMenu createMenu() {
-                JPopupMenu popup;
-                return popup = new JPopupMenu();
+                return new JPopupMenu();
             }
 
             @Override
@@ -112,7 +111,7 @@ public final class ProgressMonitorDialog extends BaseDialog {
                 if (this.selected == null) {
                     return;
                 }
-                if (event.getButton() == 1) {
+                if (event.getButton() == MouseEvent.BUTTON1) {
                     String[] choices = this.selected.options.getChoices(((PatternRenderContext) ProgressMonitorDialog.this.items.get(0)).catalog);
                     int index;
 
@@ -208,8 +207,7 @@ public final class ProgressMonitorDialog extends BaseDialog {
 
             if (scaleX < 1.0D || scaleY < 1.0D) {
                 scale = Math.min(scaleX, scaleY);
-                AffineTransformOp transformOp;
-                image = (transformOp = new AffineTransformOp(AffineTransform.getScaleInstance(scale, scale), 2)).filter(original, null);
+                image = new AffineTransformOp(AffineTransform.getScaleInstance(scale, scale), AffineTransformOp.TYPE_BILINEAR).filter(original, null);
             }
         }
 
@@ -224,11 +222,9 @@ public final class ProgressMonitorDialog extends BaseDialog {
             ++i;
         }
 
-        File file;
-        File cache;
-        if ((cache = GalleryDocument.getCacheFile(file = this.model.getFile())) != null && cache.exists()) {
-            DataLoader loadTask;
-            (loadTask = new DataLoader(this.items)).load(cache);
+        File data;
+        if ((data = this.model.getInstallationFile()) != null && data.exists()) {
+            new DataLoader(this.items).load(data);
         }
 
         this.scheduleRender();
@@ -296,12 +292,10 @@ public final class ProgressMonitorDialog extends BaseDialog {
             List refs;
             int index = 0;
 
-            PatternRenderContext ctx;
-            for (refs = (ctx = (PatternRenderContext) this.items.get(j)).getItemRefs(); index < refs.size(); ++index) {
+            for (refs = ((PatternRenderContext) this.items.get(j)).getItemRefs(); index < refs.size(); ++index) {
                 ItemRef ref = (ItemRef) refs.get(index);
-                Polygon2D glyphBounds;
 
-                if ((glyphBounds = new Polygon2D(ref.outline[0], ref.outline[1], ref.outline[0].length)).contains(point.x, point.z)) {
+                if (new Polygon2D(ref.outline[0], ref.outline[1], ref.outline[0].length).contains(point.x, point.z)) {
                     hitRef = ref;
                     break;
                 }
@@ -326,17 +320,17 @@ public final class ProgressMonitorDialog extends BaseDialog {
 
         @Override
         public final ImageSource2 createImageSource() {
-            ImageSource2 task;
-            (task = super.createImageSource()).setCacheSize(15);
-            if (task.offscreen) {
-                task.doubleBuffered = false;
+            ImageSource2 source;
+            (source = super.createImageSource()).setCacheSize(15);
+            if (source.offscreen) {
+                source.doubleBuffered = false;
             }
 
             if (this.renderOptions != null) {
-                task.setOptions(this.renderOptions);
+                source.setOptions(this.renderOptions);
             }
 
-            return task;
+            return source;
         }
 
         public final BufferedImage renderPreview() {
@@ -363,7 +357,7 @@ public final class ProgressMonitorDialog extends BaseDialog {
             }
 
             if (this.preview == null || this.preview.getWidth() != source.getWidth() || this.preview.getHeight() != source.getHeight()) {
-                this.preview = new BufferedImage(source.getWidth(), source.getHeight(), 5);
+                this.preview = new BufferedImage(source.getWidth(), source.getHeight(), BufferedImage.TYPE_3BYTE_BGR);
             }
 
             if (this.backgroundImage != null) {

@@ -43,9 +43,9 @@ public final class QuoteCreator {
     /** the quote being made */
     public final Quote quote = new Quote();
 
-    public final RowDao customer;
+    public final Customer customer;
 
-    public final StackDao project;
+    public final BuildingProject project;
 
     /** stores the quote */
     public final DaoController saver;
@@ -63,16 +63,16 @@ public final class QuoteCreator {
 
     private final JTextField currencyField = new JTextField("EUR", 5);
 
-    private final JCheckBox scaleBox = new JCheckBox(getString("QuoteCreator.scale"));
+    final JCheckBox scaleBox = new JCheckBox(getString("QuoteCreator.scale"));
 
-    private final JComboBox scaleCombo = new JComboBox(new ScaleItem[] {new ScaleItem(-1, getString("QuoteCreator.scale.auto")),
+    final JComboBox scaleCombo = new JComboBox(new ScaleItem[] {new ScaleItem(-1, getString("QuoteCreator.scale.auto")),
         new ScaleItem(20, "1:20"), new ScaleItem(50, "1:50"), new ScaleItem(100, "1:100"), new ScaleItem(200, "1:200")});
 
-    private final JCheckBox saveBox = new JCheckBox(getString("QuoteCreator.save"));
+    final JCheckBox saveBox = new JCheckBox(getString("QuoteCreator.save"));
 
-    private final JCheckBox pdfBox = new JCheckBox(getString("QuoteCreator.pdf"));
+    final JCheckBox pdfBox = new JCheckBox(getString("QuoteCreator.pdf"));
 
-    public QuoteCreator(DaoController saver, RowDao customer, StackDao project) {
+    public QuoteCreator(DaoController saver, Customer customer, BuildingProject project) {
         this.saver = saver;
         this.customer = customer;
         this.project = project;
@@ -235,21 +235,5 @@ public final class QuoteCreator {
                 return scale;
         }
         return Math.max(scale, (int) Math.ceil(needed));
-    }
-
-    static JCheckBox scaleBox(QuoteCreator creator) {
-        return creator.scaleBox;
-    }
-
-    static JComboBox scaleCombo(QuoteCreator creator) {
-        return creator.scaleCombo;
-    }
-
-    static JCheckBox saveBox(QuoteCreator creator) {
-        return creator.saveBox;
-    }
-
-    static JCheckBox pdfBox(QuoteCreator creator) {
-        return creator.pdfBox;
     }
 }

@@ -53,14 +53,14 @@ public class DaoControllerTest
         answer.start();
         SwingUtilities.invokeAndWait(() -> {
             DaoPanel customers = new DaoPanel(controller, 1), projects = new DaoPanel(controller, 3);
-            RowDao customer = new RowDao();
+            Customer customer = new Customer();
             customer.name = "Meier";
             controller.add(customer);
             controller.refresh();
             out.append(newAction(projects).isEnabled());
             customers.getSelector().setSelectedIndex(0);
             out.append(' ').append(newAction(projects).isEnabled());
-            StackDao project = new StackDao();
+            BuildingProject project = new BuildingProject();
             project.name = "Villa";
             controller.add(project);
             controller.refresh(); // keeps the customer and shows its new project

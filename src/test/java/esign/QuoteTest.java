@@ -91,9 +91,9 @@ public class QuoteTest
     @Test
     public void quoteLinesComeFromTheLaidProducts()
     {
-        RowDao customer = new RowDao();
+        Customer customer = new Customer();
         customer.id = 3;
-        StackDao project = new StackDao();
+        BuildingProject project = new BuildingProject();
         project.id = 5;
         project.name = "House";
         QuoteCreator creator = new QuoteCreator(new DaoController(null, null, null, regions()), customer, project);
@@ -117,8 +117,8 @@ public class QuoteTest
     @Test
     public void withoutCustomerOrProjectTheCreatorStops() throws Exception
     {
-        StackDao project = new StackDao();
-        RowDao customer = new RowDao();
+        BuildingProject project = new BuildingProject();
+        Customer customer = new Customer();
         QuoteCreator[] creators = {new QuoteCreator(new DaoController(null, null, null, regions()), null, project),
             new QuoteCreator(new DaoController(null, null, null, regions()), customer, null)};
         for (QuoteCreator creator : creators)
