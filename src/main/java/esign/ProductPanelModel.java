@@ -9,7 +9,7 @@ import javax.swing.AbstractListModel;
 /**
  * The products (ListProduct) of the category shown in the product panel.
  */
-public final class ProductPanelModel extends AbstractListModel implements HQClosure9 {
+public final class ProductPanelModel extends AbstractListModel implements ProductListModel {
     private final List products = new ArrayList();
 
     public final void setProducts(List items) {

@@ -7,7 +7,7 @@ import javax.swing.ListModel;
 /**
  * Interface für das Listenmodell der Produktliste.
  */
-public interface HQClosure9 extends ListModel {
+public interface ProductListModel extends ListModel {
     /**
      * Gibt den Index für ein Element im Modell zurück.
      * @param x Element
