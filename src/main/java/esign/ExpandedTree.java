@@ -12,7 +12,7 @@ public final class ExpandedTree extends JTree {
     /**
      * Creates a new expanded tree.
      */
-    public ExpandedTree(final ObjectBrowser browser, final TreeModel model) {
+    public ExpandedTree(final TreeModel model) {
         super(model);
 
         // standard settings

@@ -132,7 +132,7 @@ public final class GalleryDocument extends JPanel {
         background = interiors.getScene();
 
         treeModel = new GalleryTreeModel(selection);
-        tree = new ExpandedTree(context.objectBrowser, treeModel);
+        tree = new ExpandedTree(treeModel);
         tree.setCellRenderer(new DefaultTreeCellRenderer() {
             public Component getTreeCellRendererComponent(JTree t, Object value, boolean sel, boolean expanded,
                 boolean leaf, int row, boolean focus) {
@@ -159,7 +159,7 @@ public final class GalleryDocument extends JPanel {
         JPanel anglePanel = new JPanel();
         anglePanel.add(new JLabel(getString("Gallery.angle")));
         anglePanel.add(angleField);
-        angleField.addFocusListener(new SelectAllOnFocus(this));
+        angleField.addFocusListener(new SelectAllOnFocus());
         angleField.addActionListener(e -> {
             try {
                 setAngle(Double.parseDouble(angleField.getText().trim()));
@@ -261,7 +261,7 @@ public final class GalleryDocument extends JPanel {
          * imported into the interior shown (call reload afterwards).
          */
         public Object[] getPathTo(Object node) {
-            for (Enumeration e = new TreeWalkEnumeration(GalleryDocument.this, this, root); e.hasMoreElements();) {
+            for (Enumeration e = new TreeWalkEnumeration(this, root); e.hasMoreElements();) {
                 Object element = e.nextElement();
                 if (node.equals(element)) {
                     if (element == root)

@@ -293,7 +293,7 @@ public final class ObjectBrowser extends JPanel {
                 (parent >= 0 && parent < nodes.length && parent != i ? nodes[parent] : root).add(nodes[i]);
             }
             DefaultTreeModel model = new DefaultTreeModel(root);
-            scroll.setViewportView(new ExpandedTree(ObjectBrowser.this, model));
+            scroll.setViewportView(new ExpandedTree(model));
 
             // Zellen mit eigenem Artikel zählen
             int cells = 0;

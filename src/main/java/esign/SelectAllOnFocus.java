@@ -14,7 +14,7 @@ public final class SelectAllOnFocus extends FocusAdapter {
     /**
      * Creates a new automatically selecting text field focus listener.
      */
-    public SelectAllOnFocus(final GalleryDocument browser) {
+    public SelectAllOnFocus() {
         super();
     }
 

@@ -24,7 +24,7 @@ public final class TreeWalkEnumeration implements Enumeration {
     /**
      * Creates a new TreeWalkEnumeration for a given user object.
      */
-    public TreeWalkEnumeration(final GalleryDocument browser, final TreeModel model, final Object userObject) {
+    public TreeWalkEnumeration(final TreeModel model, final Object userObject) {
         super();
         this.model = model;
 

@@ -85,7 +85,7 @@ public class GalleryImagingTest {
         root.add(a);
         root.add(new DefaultMutableTreeNode("b"));
         List names = new ArrayList();
-        for (TreeWalkEnumeration e = new TreeWalkEnumeration(null, new DefaultTreeModel(root), root); e.hasMoreElements();)
+        for (TreeWalkEnumeration e = new TreeWalkEnumeration(new DefaultTreeModel(root), root); e.hasMoreElements();)
             names.add(e.nextElement().toString());
         assertEquals(Arrays.asList("r", "a", "a1", "a2", "b"), names);
     }
