@@ -30,7 +30,7 @@ public class PatternRenderContext
     /** die zu belegende Flaeche (Raumkoordinaten) */
     public PolygonArea area;
     /** Fortschritt des naechsten render() */
-    public ProgressMonitor wrapper;
+    public ProgressMonitor monitor;
 
     private Vector itemRefs = new Vector();
 
@@ -90,7 +90,7 @@ public class PatternRenderContext
     {
         reset();
         PatternFiller filler = createFiller();
-        filler.compute(wrapper);
+        filler.compute(monitor);
         itemRefs = filler.itemRefs;
     }
 
@@ -112,8 +112,8 @@ public class PatternRenderContext
     /** laesst die Flaeche diesmal leer */
     public final void skip()
     {
-        if (wrapper != null)
-            wrapper.done();
+        if (monitor != null)
+            monitor.done();
     }
 
     public final void reset()

@@ -72,7 +72,7 @@ public final class RenderCacheTask extends GalleryDocument.RenderJob {
             final PatternRenderContext context = entry.context;
             if (entry.isReady()) {
                 // render the entry
-                context.wrapper = new LimitedTextWrapper(progress, step);
+                context.monitor = new LimitedTextWrapper(progress, step);
 
                 // combine the area with the areas of children that are not rendered
                 if (entry.sceneObject != null) {
