@@ -277,7 +277,7 @@ public final class ProgressMonitorDialog extends BaseDialog {
     }
 
     public final ItemRef findItemAt(int x, int y) {
-        ImageSource2 source = this.renderTask.imageSource;
+        FloorRenderer source = this.renderTask.imageSource;
         ItemRef hitRef = null;
 
         // Image rows run top-down, the image source's y axis bottom-up
@@ -319,8 +319,8 @@ public final class ProgressMonitorDialog extends BaseDialog {
         }
 
         @Override
-        public final ImageSource2 createImageSource() {
-            ImageSource2 source;
+        public final FloorRenderer createImageSource() {
+            FloorRenderer source;
             (source = super.createImageSource()).setCacheSize(15);
             if (source.offscreen) {
                 source.doubleBuffered = false;

@@ -5,19 +5,19 @@ import java.awt.image.BufferedImage;
 
 /**
  * Renders floor groups over a background photo: holds the image source that
- * draws the floor (the Java2D stand-in ImageSource2, see README, "Stand-ins")
+ * draws the floor (the Java2D stand-in FloorRenderer, see README, "Stand-ins")
  * and puts its result onto the photo.
  */
 public class RenderTask {
-    public ImageSource2 imageSource;
+    public FloorRenderer imageSource;
     public ProgressMonitor progressMonitor;
     public BufferedImage backgroundImage;
 
     /**
      * Creates the image source in the size of the background image.
      */
-    public ImageSource2 createImageSource() {
-        return new ImageSource2(backgroundImage.getWidth(), backgroundImage.getHeight());
+    public FloorRenderer createImageSource() {
+        return new FloorRenderer(backgroundImage.getWidth(), backgroundImage.getHeight());
     }
 
     /**

@@ -46,7 +46,7 @@ public final class RibWriter
     }
     
     
-    public final void readImageInfo(ImageSource2 src)
+    public final void readImageInfo(FloorRenderer src)
     {
         this.width  = src.getWidth();
         this.height = src.getHeight();

@@ -22,7 +22,7 @@ import javax.imageio.ImageIO;
  * group colour), with their joints, projected into the photo through the plane
  * projection that the interior's floor corners give. No shading, no reflections.
  */
-public final class ImageSource2 {
+public final class FloorRenderer {
     private final int width;
     private final int height;
 
@@ -44,7 +44,7 @@ public final class ImageSource2 {
     private int current = 0;
     private Map textureColors = createCache(32);
 
-    public ImageSource2(int width, int height) {
+    public FloorRenderer(int width, int height) {
         this.width = width;
         this.height = height;
     }
