@@ -332,10 +332,6 @@ public final class GalleryDocument extends JPanel {
         return contexts;
     }
 
-    public final List getDataSource() {
-        return getRenderContexts();
-    }
-
     /**
      * Makes the entry of the interior's floor: the pattern of the pattern browser with
      * the product of the product panel, turned by the angle.

@@ -56,9 +56,9 @@ public class GalleryDocumentTest {
         // the gallery saved the choices of its render beside the cached image
         assertTrue(document.getInstallationFile().exists());
         File file = new File(temp.getRoot(), "choices.dat");
-        new DataLoader(document.getDataSource()).save(file);
+        new DataLoader(document.getRenderContexts()).save(file);
         first.selectedValue = "other.jpg";
-        new DataLoader(document.getDataSource()).load(file);
+        new DataLoader(document.getRenderContexts()).load(file);
         assertEquals(chosen, first.selectedValue);
     }
 

@@ -38,7 +38,7 @@ public class EditInstallationAction extends BaseAction {
 				dataFile.delete();
 				File regionFile = GalleryDocument.toRegionFile(dataFile);
 				if (regionFile != null) {
-					DataLoader loader = new DataLoader(document.getDataSource());
+					DataLoader loader = new DataLoader(document.getRenderContexts());
 					loader.save(regionFile);
 				}
 			}
