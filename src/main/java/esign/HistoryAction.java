@@ -35,11 +35,11 @@ public abstract class HistoryAction extends AbstractAction implements UndoManage
     }
 
     /** whether the history lets the action run now */
-    public abstract boolean isRedoEnabled();
+    public abstract boolean canRun();
 
     public void refresh()
     {
-        setEnabled(isRedoEnabled());
+        setEnabled(canRun());
     }
 
     /** the work of the action on the history */

@@ -8,7 +8,7 @@ public final class RedoAction extends HistoryAction {
     }
 
     @Override
-    public final boolean isRedoEnabled() {
+    public final boolean canRun() {
         return this.getHistory().canRedo();
     }
 

@@ -142,7 +142,7 @@ public class ParkettstudioClient extends B3DClient {
                 setText(getString("UndoAction.text"));
             }
 
-            public boolean isRedoEnabled() {
+            public boolean canRun() {
                 return getHistory().m_index >= 0;
             }
 
