@@ -123,7 +123,7 @@ public final class BoundingBox
 		if (angle == 0) 
 			 return boundsOfPoints2D(vertices[0]);
 		
-		Transform2 transformX = Transform2.fromAxisAngle(new Vector4f( 0, 1, 0, (float)angle));
+		Transform3D transformX = Transform3D.fromAxisAngle(new Vector4f( 0, 1, 0, (float)angle));
 		
 		for (int i=0; i < vertices.length; i++) 
 		{

@@ -10,13 +10,13 @@ public final class BoundsUtil {
 	/**
 	 * @return the transformation of a transform node: translation * center * rotation * scale * -center
 	 */
-	public static Transform2 transformOf(Renderer renderer) {
+	public static Transform3D transformOf(Renderer renderer) {
 		Vec3f center = renderer.getCenter();
-		Transform2 t = Transform2.fromTranslation(renderer.getTranslation());
-		t.multiply(Transform2.fromTranslation(center));
-		t.multiply(Transform2.fromAxisAngle(renderer.getRotation()));
-		t.multiply(Transform2.fromScale(renderer.getScale()));
-		t.multiply(Transform2.fromTranslation(new Vec3f(-center.x, -center.y, -center.z)));
+		Transform3D t = Transform3D.fromTranslation(renderer.getTranslation());
+		t.multiply(Transform3D.fromTranslation(center));
+		t.multiply(Transform3D.fromAxisAngle(renderer.getRotation()));
+		t.multiply(Transform3D.fromScale(renderer.getScale()));
+		t.multiply(Transform3D.fromTranslation(new Vec3f(-center.x, -center.y, -center.z)));
 		return t;
 	}
 
@@ -24,7 +24,7 @@ public final class BoundsUtil {
 	 * Calls the action for each visible shape below the node, with the transformation of
 	 * the shape's coordinates into the coordinates that <code>toParent</code> maps into.
 	 */
-	public static void visitShapes(Choice node, Transform2 toParent, BiConsumer<ShapeNode, Transform2> action) {
+	public static void visitShapes(Choice node, Transform3D toParent, BiConsumer<ShapeNode, Transform3D> action) {
 		if (node instanceof ShapeNode) {
 			action.accept((ShapeNode) node, toParent);
 		} else if (node instanceof ChoiceHolder) {
@@ -34,7 +34,7 @@ public final class BoundsUtil {
 			if (which >= 0 && which < choices.length)
 				visitShapes(choices[which], toParent, action);
 		} else if (node instanceof GroupNode) {
-			Transform2 t = Transform2.identity();
+			Transform3D t = Transform3D.identity();
 			t.multiply(toParent);
 			if (node instanceof Renderer)
 				t.multiply(transformOf((Renderer) node));
@@ -52,7 +52,7 @@ public final class BoundsUtil {
 		max.set(-Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE);
 		Vec3f p = new Vec3f();
 		for (int i = 0; i < nodes.length; i++) {
-			visitShapes(nodes[i], Transform2.identity(), (shape, t) -> {
+			visitShapes(nodes[i], Transform3D.identity(), (shape, t) -> {
 				FaceSet geometry = shape.getGeometry();
 				if (geometry == null || geometry.getCoord() == null)
 					return;

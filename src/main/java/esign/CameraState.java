@@ -34,7 +34,7 @@ public final class CameraState implements Serializable
     public final void moveForward(float distance)
     {
         //transform motion vector
-        Transform2 rot = Transform2.fromAxisAngle(rotation);
+        Transform3D rot = Transform3D.fromAxisAngle(rotation);
         Vec3f move = new Vec3f( 0, 0, -distance);
         rot.transform(move);
         
@@ -54,7 +54,7 @@ public final class CameraState implements Serializable
     public final void moveBy(float dx, float dz, float dy)
     {
         //transform motion vector
-        Transform2 rot = Transform2.fromAxisAngle(new Vector4f( 0, 1, 0, yaw - 3.14f));
+        Transform3D rot = Transform3D.fromAxisAngle(new Vector4f( 0, 1, 0, yaw - 3.14f));
         Vec3f move = new Vec3f( dz, 0, dx);
         rot.transform(move);
         
@@ -100,15 +100,15 @@ public final class CameraState implements Serializable
     private void updateRotation()
     {
         //build rotation from pitch, roll and yaw
-        Transform2 rotv = Transform2.fromAxisAngle(new Vector4f(1, 0, 0, -pitch));
-        Transform2 roth = Transform2.fromAxisAngle(new Vector4f( 0, 1, 0, yaw - 3.14f));
+        Transform3D rotv = Transform3D.fromAxisAngle(new Vector4f(1, 0, 0, -pitch));
+        Transform3D roth = Transform3D.fromAxisAngle(new Vector4f( 0, 1, 0, yaw - 3.14f));
         roth.multiply(rotv);
       
-        Transform2 rot;
+        Transform3D rot;
         if (roll != 0)
         {
           //roll in z axis
-          Transform2 rotz = Transform2.fromAxisAngle(new Vector4f(0, 0, 1, roll ));
+          Transform3D rotz = Transform3D.fromAxisAngle(new Vector4f(0, 0, 1, roll ));
           rotz.multiply(roth);
           rot = rotz;
         }
@@ -153,7 +153,7 @@ public final class CameraState implements Serializable
         else
         {
             //other rotations: derive from euler angles
-            float[] pose = Transform2.fromAxisAngle(rotation).toEulerAngles();
+            float[] pose = Transform3D.fromAxisAngle(rotation).toEulerAngles();
             yaw = pose[1] + 3.14f;
             pitch = -pose[0];
             roll = pose[2];

@@ -137,7 +137,7 @@ public final class FloorRenderer {
      * @param placement transform applied to the floor point found
      * @return the point (y = 0 on the floor) or null where the pixel shows no floor
      */
-    public final Vec3f pick(int x, int y, Transform2 placement) {
+    public final Vec3f pick(int x, int y, Transform3D placement) {
         double u = x, v = height - y;
         if (!floorOutline.contains(u, v))
             return null;

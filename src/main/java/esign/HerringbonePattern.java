@@ -139,7 +139,7 @@ public final class HerringbonePattern extends X3DNodeBase {
 
 	private void setAngle(double angle){
 		this.angle=angle;
-		rotation=Transform2.fromRotation(new Vector4f(0.0f,1.0f,0.0f,(float)this.angle));
+		rotation=Transform3D.fromRotation(new Vector4f(0.0f,1.0f,0.0f,(float)this.angle));
 	}
 
 }

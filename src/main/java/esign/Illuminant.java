@@ -16,7 +16,7 @@ public interface Illuminant extends Choice {
 
     void setSoftness(float softness);
 
-    void setPosition(Transform2 transform, float distance);
+    void setPosition(Transform3D transform, float distance);
 
     int[][] computeMap(BufferedImage source, BufferedImage target);
 

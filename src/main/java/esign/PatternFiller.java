@@ -1234,12 +1234,12 @@ public final class PatternFiller extends X3DNodeBase
       double angle = element.cell.angle;
       
 
-      Transform2 turn = Transform2.fromRotation(new Vector4f(0.0F, 1.0F, 0.0F, (float)angle));
+      Transform3D turn = Transform3D.fromRotation(new Vector4f(0.0F, 1.0F, 0.0F, (float)angle));
       
       double posX = element.posX;
       double posY = element.posY;
-      Transform2 placement;
-      (placement = Transform2.fromTranslation(new Vec3f((float)posX, 0.0F, (float)posY))).multiply(turn);
+      Transform3D placement;
+      (placement = Transform3D.fromTranslation(new Vec3f((float)posX, 0.0F, (float)posY))).multiply(turn);
       
       int count;
       float[][][] texCoords = new float[count = element.polygons.length][][];

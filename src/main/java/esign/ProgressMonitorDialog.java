@@ -282,7 +282,7 @@ public final class ProgressMonitorDialog extends BaseDialog {
 
         // Image rows run top-down, the image source's y axis bottom-up
         Vec3f point;
-        if ((point = source.pick(x, source.getHeight() - y, Transform2.identity())) == null) {
+        if ((point = source.pick(x, source.getHeight() - y, Transform3D.identity())) == null) {
             point = new Vec3f(0.0F, 0.0F, 0.0F);
         }
 

@@ -73,8 +73,8 @@ public class View3DPanel extends JPanel {
 			return;
 
 		// turn about the centre of the scene and fit it into the panel
-		Transform2 turn = Transform2.fromAxisAngle(new Vector4f(1, 0, 0, pitch));
-		turn.multiply(Transform2.fromAxisAngle(new Vector4f(0, 1, 0, yaw)));
+		Transform3D turn = Transform3D.fromAxisAngle(new Vector4f(1, 0, 0, pitch));
+		turn.multiply(Transform3D.fromAxisAngle(new Vector4f(0, 1, 0, yaw)));
 		Vec3f size = max.subtract(min);
 		float diagonal = (float) Math.sqrt(size.x * size.x + size.y * size.y + size.z * size.z);
 		float s = 0.9f * Math.min(getWidth(), getHeight()) / Math.max(diagonal, 1e-3f);

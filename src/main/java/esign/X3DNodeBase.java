@@ -51,7 +51,7 @@ public abstract class X3DNodeBase
     /** Drehung des Musters (Bogenmass) */
     public double angle = 0.0D;
     /** die Drehung als 3D-Transformation */
-    public Transform2 rotation = Transform2.identity();
+    public Transform3D rotation = Transform3D.identity();
     /** dreht Punkte aus dem Musterkoordinatensystem zurueck in den Raum */
     public Transform2D rotationTransform = new Transform2D();
 

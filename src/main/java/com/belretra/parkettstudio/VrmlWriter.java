@@ -4,7 +4,7 @@ import esign.BoundsUtil;
 import esign.Choice;
 import esign.FaceSet;
 import esign.TextureEntry;
-import esign.Transform2;
+import esign.Transform3D;
 import esign.Vec3f;
 
 import java.awt.Color;
@@ -18,7 +18,7 @@ public final class VrmlWriter {
     public static void write(Choice root, PrintWriter out) {
         out.println("#VRML V2.0 utf8");
         out.println("# Parkett Studio");
-        BoundsUtil.visitShapes(root, Transform2.identity(), (shape, t) -> {
+        BoundsUtil.visitShapes(root, Transform3D.identity(), (shape, t) -> {
             FaceSet geometry = shape.getGeometry();
             if (geometry == null || geometry.getCoord() == null)
                 return;

@@ -3,23 +3,23 @@ package esign;
 /**
  * Affine 3D transformation as a 4x4 matrix (column vectors: p' = M * p).
  */
-public final class Transform2 {
+public final class Transform3D {
 	public final double[][] m = new double[4][4];
 
-	private Transform2() {
+	private Transform3D() {
 		for (int i = 0; i < 4; i++)
 			m[i][i] = 1;
 	}
 
-	public static Transform2 identity() {
-		return new Transform2();
+	public static Transform3D identity() {
+		return new Transform3D();
 	}
 
 	/**
 	 * Rotation given as axis and angle (VRML rotation).
 	 */
-	public static Transform2 fromAxisAngle(Vector4f rotation) {
-		Transform2 t = new Transform2();
+	public static Transform3D fromAxisAngle(Vector4f rotation) {
+		Transform3D t = new Transform3D();
 		double x = rotation.x, y = rotation.y, z = rotation.z;
 		double length = Math.sqrt(x * x + y * y + z * z);
 		if (length == 0)
@@ -40,20 +40,20 @@ public final class Transform2 {
 		return t;
 	}
 
-	public static Transform2 fromRotation(Vector4f rotation) {
+	public static Transform3D fromRotation(Vector4f rotation) {
 		return fromAxisAngle(rotation);
 	}
 
-	public static Transform2 fromTranslation(Vec3f translation) {
-		Transform2 t = new Transform2();
+	public static Transform3D fromTranslation(Vec3f translation) {
+		Transform3D t = new Transform3D();
 		t.m[0][3] = translation.x;
 		t.m[1][3] = translation.y;
 		t.m[2][3] = translation.z;
 		return t;
 	}
 
-	public static Transform2 fromScale(Vec3f scale) {
-		Transform2 t = new Transform2();
+	public static Transform3D fromScale(Vec3f scale) {
+		Transform3D t = new Transform3D();
 		t.m[0][0] = scale.x;
 		t.m[1][1] = scale.y;
 		t.m[2][2] = scale.z;
@@ -63,7 +63,7 @@ public final class Transform2 {
 	/**
 	 * Sets this transformation to this * other (other is applied first).
 	 */
-	public final void multiply(Transform2 other) {
+	public final void multiply(Transform3D other) {
 		double[][] r = new double[4][4];
 		for (int i = 0; i < 4; i++)
 			for (int j = 0; j < 4; j++)
